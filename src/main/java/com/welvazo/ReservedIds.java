@@ -1,0 +1,4 @@
+package com.welvazo;
+
+public final class ReservedIds {
+}

@@ -1,0 +1,26 @@
+package com.welvazo.app.progress;
+
+/**
+ * this runnable merely delegates an onCreate call
+ */
+final class CreateDispatch implements Runnable {
+
+    /**
+     * The listener and info are captured at dispatch time. run() later calls onCreate with that
+     * same info object.
+     */
+    final ProgressListener listener;
+    
+    private final ProgressInfo info;
+    
+    CreateDispatch(ProgressListener alistener, ProgressInfo ainfo) {
+        listener = alistener;
+        info = ainfo;
+    }
+
+    @Override
+	public final void run() {
+        listener.onCreate(info);
+    }
+    
+}

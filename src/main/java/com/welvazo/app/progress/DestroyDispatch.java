@@ -1,0 +1,26 @@
+package com.welvazo.app.progress;
+
+/**
+ * this runnable merely delegates an onDestroy call
+ */
+final class DestroyDispatch implements Runnable {
+
+    /**
+     * The listener and info are captured at dispatch time. run() later calls onDestroy with that
+     * same info object.
+     */
+    final ProgressListener listener;
+    
+    private final ProgressInfo info;
+    
+    DestroyDispatch(ProgressListener alistener, ProgressInfo ainfo) {
+        listener = alistener;
+        info = ainfo;
+    }
+
+    @Override
+	public final void run() {
+        listener.onDestroy(info);
+    }
+    
+}

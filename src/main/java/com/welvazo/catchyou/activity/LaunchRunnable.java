@@ -1,0 +1,22 @@
+package com.welvazo.catchyou.activity;
+
+/**
+ * 在主线程中执行启动页的后续跳转
+ */
+final class LaunchRunnable implements Runnable {
+
+    /**
+     * 所属活动类
+     */
+    final LaunchActivity activity;
+
+    LaunchRunnable(LaunchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // Passes the owning activity to LaunchActivity's static access$800.
+        LaunchActivity.access$800(activity);
+    }
+}

@@ -1,0 +1,19 @@
+package com.welvazo.catchyou.activity.account;
+
+import android.view.View;
+
+/**
+ * Click handler that delegates to RegisterPhoneActivity.submitPhone and keeps no state of its own.
+ */
+final class RegisterPhoneClickListener implements View.OnClickListener {
+	final RegisterPhoneActivity activity;
+
+	RegisterPhoneClickListener(RegisterPhoneActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		RegisterPhoneActivity.submitPhone(this.activity);
+	}
+}

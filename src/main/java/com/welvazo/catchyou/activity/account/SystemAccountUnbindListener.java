@@ -1,0 +1,20 @@
+package com.welvazo.catchyou.activity.account;
+
+import android.view.View;
+
+/**
+ * Click handler that starts unbinding the account on this screen.
+ */
+final class SystemAccountUnbindListener implements View.OnClickListener
+{
+	final SystemAccountActivity activity;
+	
+	SystemAccountUnbindListener (SystemAccountActivity activity)
+	{
+		this.activity = activity;
+	}
+	@Override
+	public final void onClick (android.view.View view) {
+		SystemAccountActivity.unbindAccount (activity);
+	}
+}

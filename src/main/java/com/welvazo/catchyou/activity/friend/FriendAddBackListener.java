@@ -1,0 +1,27 @@
+package com.welvazo.catchyou.activity.friend;
+
+import com.welvazo.sdk.callback.Condition;
+import com.welvazo.uisdk.dialog.ActionListener;
+
+/**
+ * Dialog listener whose retry starts Renren binding with the given condition. Hiding does nothing.
+ */
+final class FriendAddBackListener implements ActionListener {
+    final FriendAddActivity activity;
+    private final Condition callback;
+
+    FriendAddBackListener(FriendAddActivity activity, Condition callback) {
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onRetry() {
+        activity.bindRenren(callback);
+    }
+
+    @Override
+    public void onHide() {
+
+    }
+}

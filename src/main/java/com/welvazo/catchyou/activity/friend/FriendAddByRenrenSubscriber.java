@@ -1,0 +1,45 @@
+package com.welvazo.catchyou.activity.friend;
+
+import com.welvazo.catchyou.R;
+import com.welvazo.catchyou.api.ErrorMessenger;
+import com.welvazo.social.renren.api.RenrenCallback;
+import com.welvazo.social.renren.api.RenrenResponse;
+import com.welvazo.social.renren.error.ApiError;
+import com.welvazo.social.renren.model.RenrenFriendsResult;
+
+/**
+ * Receives the Renren friend list used for matching.
+ */
+final class FriendAddByRenrenSubscriber extends RenrenCallback {
+
+    final FriendAddByRenrenActivity activity;
+
+    FriendAddByRenrenSubscriber(FriendAddByRenrenActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(RenrenResponse response) {
+        RenrenFriendsResult result = (RenrenFriendsResult) response;
+        activity.friendsResult = result;
+        FriendAddByRenrenActivity.onFriendsFetched(activity);
+    }
+
+    @Override
+    public void onResponse(ApiError response) {
+        activity.hideProgress();
+        // A recoverable API error reloads the results instead of showing an error. A null error
+        // falls through to the error message.
+        if (response != null && response.isRecoverable()) {
+            FriendAddByRenrenActivity.loadResults(activity);
+        } else {
+            ErrorMessenger.showError(activity.activity, R.string.msg_fail_match_renren, response);
+        }
+    }
+
+    @Override
+    public void onError(Throwable t) {
+        activity.hideProgress();
+        ErrorMessenger.showError(activity.activity, R.string.msg_fail_match_renren, t);
+    }
+}

@@ -1,0 +1,26 @@
+package com.welvazo.catchyou.activity.friend;
+
+import com.welvazo.uisdk.dialog.DialogListener;
+
+/**
+ * 从微博添加好友的对话框监听器
+ */
+final class FriendAddByWeiboListener implements DialogListener {
+    private final FriendAddByWeiboActivity activity;
+
+    FriendAddByWeiboListener(FriendAddByWeiboActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Confirm retries loading Weibo friends; cancel takes no action.
+     */
+    @Override
+    public final void onConfirm() {
+        FriendAddByWeiboActivity.retryFromDialog(activity);
+    }
+
+    @Override
+    public final void onCancel() {
+    }
+}

@@ -1,0 +1,18 @@
+package com.welvazo.catchyou.activity.friend;
+
+import com.welvazo.uisdk.view.freshandfooter.RefreshListener;
+
+final class FriendsListBottomLoadListener implements RefreshListener {
+
+    FriendsListBottomLoadListener(final FriendsListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onRefresh() {
+        // false selects the bottom load path of loadPage.
+        FriendsListActivity.loadPage(activity, false);
+    }
+
+    final FriendsListActivity activity;
+}

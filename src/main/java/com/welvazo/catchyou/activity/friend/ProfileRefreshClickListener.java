@@ -1,0 +1,18 @@
+package com.welvazo.catchyou.activity.friend;
+
+import android.view.View;
+
+final class ProfileRefreshClickListener implements View.OnClickListener {
+
+    ProfileRefreshClickListener(final ProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        // Any click forwards to refreshProfile, and the clicked view is ignored.
+        ProfileActivity.refreshProfile(activity);
+    }
+
+    final ProfileActivity activity;
+}

@@ -1,0 +1,16 @@
+package com.welvazo.catchyou.activity.friend.refactor;
+
+import com.welvazo.util.KeyExtractor;
+
+final class OtherFriendsSortKey implements KeyExtractor {
+	final UpdateFriendListRunnable owner;
+	OtherFriendsSortKey(UpdateFriendListRunnable owner){
+		this.owner=owner;
+	}
+
+	@Override
+	public String extractKey(Object o) {
+		// Sort key is the friend's display name.
+		return ((FriendItem) o).name;
+	}
+}

@@ -1,0 +1,9 @@
+package com.welvazo.catchyou.activity.friend.refactor;
+
+/**
+ * Reports the outcome of submitting an invite post.
+ */
+public interface PostResultCallback {
+    void onSuccess();
+    void onFailure(String errorMessage);
+}

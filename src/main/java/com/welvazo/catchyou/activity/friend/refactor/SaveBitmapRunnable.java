@@ -1,0 +1,32 @@
+package com.welvazo.catchyou.activity.friend.refactor;
+
+import android.graphics.Bitmap;
+
+import com.welvazo.util.FileUtil;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+
+final class SaveBitmapRunnable implements Runnable {
+	final InviteSocialPostFragment fragment;
+	SaveBitmapRunnable(InviteSocialPostFragment fragment){
+		this.fragment=fragment;
+	}
+
+	@Override
+	public void run() {
+        fragment.imageFile = new File(FileUtil.newImagePath(".png"));
+        // FileOutputStream fails if the parent directories are missing, so they are created first.
+        FileUtil.mkParentDirs(fragment.imageFile);
+        try {
+            // PNG is lossless, so the quality argument 0 is ignored.
+            fragment.bitmap.compress(Bitmap.CompressFormat.PNG, 0, new FileOutputStream(fragment.imageFile));
+            // Set only after the file opened, so a failed open leaves the view with no click
+            // action.
+            fragment.imageView.setOnClickListener(new OpenSavedImageListener(this));
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+}

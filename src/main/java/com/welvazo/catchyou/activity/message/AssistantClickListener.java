@@ -1,0 +1,17 @@
+package com.welvazo.catchyou.activity.message;
+
+import android.view.View;
+
+final class AssistantClickListener implements View.OnClickListener {
+  final CatchyouAssistantActivity activity;
+
+  AssistantClickListener(CatchyouAssistantActivity assistantActivity) {
+    this.activity = assistantActivity;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    // Any click on the attached view clears the assistant conversation.
+    CatchyouAssistantActivity.clearConversation(this.activity);
+  }
+}

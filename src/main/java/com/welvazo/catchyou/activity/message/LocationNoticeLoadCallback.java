@@ -1,0 +1,55 @@
+package com.welvazo.catchyou.activity.message;
+
+import android.util.Log;
+
+import com.welvazo.sdk.api.ApiCallback;
+import com.welvazo.sdk.core.ResultCallback;
+import com.welvazo.sdk.core.SdkException;
+import com.welvazo.uisdk.view.freshandfooter.PullFreshListView;
+
+/**
+ * Ends a location notice refresh. Error and failure both turn the indicator off; success reloads
+ * the list first.
+ */
+final class LocationNoticeLoadCallback extends ApiCallback {
+
+    final LocationNoticeRefresher refresher;
+
+    LocationNoticeLoadCallback(LocationNoticeRefresher refresher) {
+
+        this.refresher = refresher;
+    }
+
+    /**
+     * listView must be a PullFreshListView, or this cast throws ClassCastException.
+     */
+    private void setRefreshing(boolean refreshing) {
+
+        ((PullFreshListView) this.refresher.activity.listView).setRefreshing(refreshing);
+    }
+
+    @Override
+    public final void onApiError(SdkException e) {
+
+        this.setRefreshing(false);
+    }
+
+    @Override
+    public final void onSuccess(ResultCallback result) {
+
+        Log.i(LocationNoticeActivity.class.getSimpleName(), "onComplete");
+
+        // The list is read again through the activity. The parsed result passed in is not used
+        // here.
+        this.refresher.activity.loadNotices();
+
+        this.setRefreshing(true);
+    }
+
+    @Override
+    public final void onFailure(Throwable t) {
+
+        this.setRefreshing(false);
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.welvazo.catchyou.activity.message.chat;
+
+import com.welvazo.catchyou.view.GlideCallback;
+import com.welvazo.catchyou.view.MessageListItemView;
+
+/**
+ * Points the adapter's voicePlayer at this item view only while it is attached. Detaching resets
+ * it to null.
+ */
+final class ItemViewAttachListener implements GlideCallback {
+	final MessageAdapter parent;
+	private final MessageListItemView itemView;
+
+	ItemViewAttachListener(MessageAdapter messageAdapter,
+			MessageListItemView view) {
+		this.parent = messageAdapter;
+		itemView = view;
+	}
+
+	@Override
+	public final void onAttach() {
+		this.parent.voicePlayer = this.itemView;
+	}
+
+	@Override
+	public final void onDetach() {
+		this.parent.voicePlayer = null;
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.welvazo.catchyou.activity.my;
+
+import com.welvazo.catchyou.activity.my.friends.FriendViewHolder;
+import com.welvazo.uisdk.dialog.ConfirmDialogListener;
+
+/**
+ * onCancel clears the open flag and the tick. onConfirm leaves both as they are.
+ */
+final class OpenToMeCancelDialogListener implements ConfirmDialogListener {
+
+    OpenToMeCancelDialogListener(MyFriendsOpenToMeAddActivity activity, FriendViewHolder item) {
+        this.activity = activity;
+        this.item = item;
+    }
+
+    final MyFriendsOpenToMeAddActivity activity;
+    private final FriendViewHolder item ;
+
+    @Override
+    public final void onCancel() {
+        item.userInfo.putExtra(activity.openFlagKey, Boolean.valueOf(false));
+        item.setSelectIconSelected(false);
+    }
+
+    @Override
+    public final void onConfirm() {}
+}

@@ -1,0 +1,34 @@
+package com.welvazo.catchyou.activity.my;
+
+import com.welvazo.catchyou.activity.my.friends.FriendViewHolder;
+import com.welvazo.uisdk.dialog.DialogCallback;
+
+/**
+ * Dialog callback for one friend row: confirming clears the open flag on that user and unticks the
+ * row. Cancel changes nothing.
+ */
+final class SeeMeAddCallback implements DialogCallback {
+
+    final MyFriendsSeeMeAddActivity activity;
+
+    private final FriendViewHolder item;
+
+    SeeMeAddCallback(MyFriendsSeeMeAddActivity activity, FriendViewHolder item) {
+        this.activity = activity;
+        this.item = item;
+    }
+
+    @Override
+    public void onConfirm() {
+        // 将该标记置为false
+        item.userInfo.setFlag(activity.openFlagKey, false);
+
+        // 取消界面上的已选项打钩
+        item.setSelectIconSelected(false);
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+}

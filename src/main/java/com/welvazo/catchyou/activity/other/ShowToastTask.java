@@ -1,0 +1,30 @@
+package com.welvazo.catchyou.activity.other;
+
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Hides the host activity's progress view, shows its empty view, then shows the message as a long
+ * toast.
+ */
+final class ShowToastTask implements Runnable {
+
+    private final String message;
+
+    @Override
+    public final void run() {
+
+        host.activity.progress.setVisibility(View.GONE);
+        host.activity.emptyView.setVisibility(View.VISIBLE);
+
+        Toast.makeText(host.activity.getApplicationContext(), message, Toast.LENGTH_LONG).show();
+    }
+
+    final SaveImageRunnable host;
+
+    ShowToastTask(SaveImageRunnable host, String message) {
+
+        this.host = host;
+        this.message = message;
+    }
+}

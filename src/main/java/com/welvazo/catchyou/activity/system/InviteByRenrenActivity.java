@@ -1,0 +1,47 @@
+package com.welvazo.catchyou.activity.system;
+
+import android.os.Bundle;
+
+import com.welvazo.catchyou.R;
+import com.welvazo.catchyou.ServerConfig;
+import com.welvazo.catchyou.activity.base.InputBaseActivity;
+import com.welvazo.catchyou.util.ShareHelper;
+import com.welvazo.uisdk.dialog.LoadingIndicator;
+
+/**
+ * Fills the input with the server share text and shares the edited text to Renren. The screen
+ * closes only when the share reports success.
+ */
+public class InviteByRenrenActivity extends InputBaseActivity {
+
+	LoadingIndicator progress = new LoadingIndicator(this);
+
+	
+	@Override
+	protected final void onSendClicked() {
+
+		progress.show(R.string.invite_by_renren_sharing_to_renren);
+
+		String text = getInputText();
+
+		ShareHelper.shareToRenren(this, text, progress, new InviteRenrenCallback(this));
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+
+		setTitle(R.string.invite_by_renren);
+		setSendButtonText(R.string.invite_by_renren_send);
+		setInputText(ServerConfig.getShareText());
+	}
+
+	@Override
+	protected void onDestroy() {
+
+		super.onDestroy();
+
+		progress.release();
+	}
+}

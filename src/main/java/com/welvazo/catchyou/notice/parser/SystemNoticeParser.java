@@ -1,0 +1,18 @@
+package com.welvazo.catchyou.notice.parser;
+
+import com.welvazo.catchyou.model.Notice;
+
+import org.json.JSONObject;
+
+public final class SystemNoticeParser extends NoticeListParser {
+    
+    @Override
+    protected final int getType() { return 5; }
+    
+    @Override
+    protected final boolean parseItem(JSONObject obj, Notice item) {
+        item.params = obj.optJSONObject("params");
+        return true;
+    }
+    
+}

@@ -1,0 +1,22 @@
+package com.welvazo.catchyou.test;
+
+import com.welvazo.sdk.net.socket.ResponseListener;
+import com.welvazo.sdk.socket.message.InboundMessage;
+import com.welvazo.sdk.socket.message.OutgoingMessage;
+import com.welvazo.sdk.util.Logger;
+
+final class SocketListener implements ResponseListener {
+
+	final SocketTester tester;
+
+	SocketListener(SocketTester theTester) {
+		tester = theTester;
+	}
+
+	@Override
+	public final void onResponse(OutgoingMessage outgoing, InboundMessage inbound) {
+		String info = "SocketTest: Listener: " + outgoing + ":" + inbound;
+		Logger.logMarker();
+		tester.socketClient.removeListener(tester);
+	}
+}

@@ -1,0 +1,6 @@
+package com.welvazo.map;
+
+/**
+ * Has no members, so it holds no state or behaviour.
+ */
+public final class MapLibrary {}

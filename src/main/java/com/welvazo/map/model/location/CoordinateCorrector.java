@@ -1,0 +1,14 @@
+package com.welvazo.map.model.location;
+
+/**
+ * 坐标偏差
+ * 
+ */
+public interface CoordinateCorrector {
+
+	/**
+	 * A null result makes LocationTask keep the uncorrected coordinates.
+	 */
+	public GeoPoint correct(double latitude, double longitude);
+
+}

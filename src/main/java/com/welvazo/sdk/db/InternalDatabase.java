@@ -1,0 +1,41 @@
+package com.welvazo.sdk.db;
+
+import com.welvazo.sdk.ContextHolder;
+import com.welvazo.sdk.database.DatabaseInstaller;
+import com.welvazo.sdk.database.manager.DbManager;
+import com.welvazo.sdk.util.Logger;
+
+/**
+ * Opens a database only after confirming that an asset with the same name exists.
+ */
+public final class InternalDatabase extends DbManager
+{
+	protected static String lastDbName = null;
+	public InternalDatabase(String dbName)
+	{
+		super(ContextHolder.appContext,dbName);
+	}
+	
+	@Override
+	protected final boolean openDatabase(boolean writable)
+	{
+		if(dbName == null)
+		{
+			Logger.logError("Fail to open DB: db name is null");
+			return false;
+		}
+		
+		// The asset check is skipped when the name matches the last one that passed. This static
+		// lastDbName is separate from ExternalDatabase's.
+		if(lastDbName == null || lastDbName.equals(dbName) == false)
+		{
+			if(DatabaseInstaller.assetExists(ContextHolder.appContext, dbName) == false)
+			{
+				Logger.logError("Fail to open DB: db is not exists");
+				return false;
+			}
+			lastDbName = dbName;
+		}
+		return super.openDatabase(writable);
+	}
+}

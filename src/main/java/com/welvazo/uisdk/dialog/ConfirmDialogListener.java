@@ -1,0 +1,10 @@
+package com.welvazo.uisdk.dialog;
+
+/**
+ * Callbacks for ConfirmDialog buttons; the negative one also fires on back.
+ */
+public interface ConfirmDialogListener {
+    void onNegativeClick();
+
+    void onPositiveClick();
+}

@@ -1,0 +1,10 @@
+package com.welvazo.uisdk.dialog;
+
+/**
+ * Receives the chosen option; the cancel entry has no callback.
+ */
+public interface ImageChooserListener {
+    void onFirstOption();
+
+    void onSecondOption();
+}

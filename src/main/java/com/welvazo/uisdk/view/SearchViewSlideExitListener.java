@@ -1,0 +1,24 @@
+package com.welvazo.uisdk.view;
+
+import android.view.View;
+
+import com.welvazo.sdk.animation.ViewUpdateListener;
+import com.welvazo.sdk.util.AttributeTool;
+
+final class SearchViewSlideExitListener
+		implements ViewUpdateListener
+{
+	final SearchView searchView;
+	
+    SearchViewSlideExitListener(SearchView searchView) 
+	{
+		this.searchView = searchView;
+	}
+
+	@Override
+	public final void onUpdate(float value, View view)
+	{
+		// The value is truncated to whole pixels, with flags false, true.
+		AttributeTool.setDimension(view, (int)value, false, true);
+	}
+}

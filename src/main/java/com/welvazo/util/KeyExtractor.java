@@ -1,0 +1,5 @@
+package com.welvazo.util;
+
+public interface KeyExtractor {
+    String extractKey(Object object);
+}
