@@ -65,8 +65,34 @@ public final class ServerConfig {
 		return timeout;
 	}
 
+	/**
+	 * The local server setting: -Dcatchyou.server=HOST points the API, file, version and IM addresses at
+	 * HOST (ports catchyou.server.http, .dispatch, .im; defaults 8080, 7000, 8000). Unset, the addresses below stay.
+	 */
+	public static String getLocalServer() {
+		return System.getProperty("catchyou.server");
+	}
+
+	private static int getLocalPort(String name, int defaultPort) {
+		return Integer.getInteger("catchyou.server." + name, defaultPort);
+	}
+
+	private static String getLocalHttpUrl() {
+		return "http://" + getLocalServer() + ":" + getLocalPort("http", 8080);
+	}
+
+	public static String getVersionUrl() {
+		if (getLocalServer() != null) {
+			return getLocalHttpUrl() + "/version/android_version_a.php";
+		}
+		return "https://app.example/version/android_version_a.php";
+	}
+
 	public static String getApiUrl() {
 		String result;
+		if (getLocalServer() != null) {
+			return getLocalHttpUrl() + "/index.php";
+		}
     	// loggingEnabled is checked before debugMode, so the internal address wins whenever
     	// logging is on. All server getters here use that same order.
     	if (ConfigHolder.loggingEnabled) {
@@ -82,6 +108,9 @@ public final class ServerConfig {
 	
 	public static String getFileUrl() {
 		String result;
+		if (getLocalServer() != null) {
+			return getLocalHttpUrl();
+		}
     	if (ConfigHolder.loggingEnabled) {
 			result = "http://10.0.1.66";
 		} else if (ConfigHolder.debugMode) {
@@ -115,6 +144,9 @@ public final class ServerConfig {
 	 */
 	private static ServerAddress getLongLinkServer() {
 		ServerAddress result;
+		if (getLocalServer() != null) {
+			return new ServerAddress(getLocalServer(), getLocalPort("dispatch", 7000));
+		}
 		if (ConfigHolder.loggingEnabled) {
 			result = new ServerAddress("10.0.1.97", 7000);
 		} else if (ConfigHolder.debugMode) {
@@ -127,6 +159,9 @@ public final class ServerConfig {
 	
 	private static ServerAddress getShortLinkServer() {
 		ServerAddress result;
+		if (getLocalServer() != null) {
+			return new ServerAddress(getLocalServer(), getLocalPort("im", 8000));
+		}
 		if (ConfigHolder.loggingEnabled) {
 			result = new ServerAddress("10.0.1.97", 8000);
 		} else if (ConfigHolder.debugMode) {

@@ -1,5 +1,6 @@
 package com.welvazo.catchyou.util;
 
+import com.welvazo.catchyou.ServerConfig;
 import com.welvazo.catchyou.api.feedback.VersionCheckTask;
 import com.welvazo.sdk.api.ApiCallback;
 import com.welvazo.sdk.http.HttpUtils;
@@ -17,7 +18,7 @@ final class VersionRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			final String config = HttpUtils.httpGet("https://app.example/version/android_version_a.php", null);
+			final String config = HttpUtils.httpGet(ServerConfig.getVersionUrl(), null);
 			final VersionCheckTask task = new VersionCheckTask();
 			task.parseBody(config);
 			task.handleResult(null, null);

@@ -2,6 +2,7 @@ package com.welvazo.catchyou.util;
 
 import android.os.AsyncTask;
 
+import com.welvazo.catchyou.ServerConfig;
 import com.welvazo.catchyou.api.feedback.VersionCheckTask;
 import com.welvazo.sdk.api.ApiCallback;
 import com.welvazo.sdk.http.HttpUtils;
@@ -21,7 +22,7 @@ final class VersionTask extends AsyncTask<Object, Void, Object> {
 	private static Object fetchVersionInfo() {
 		Object result = null;
 		try {
-			final String config = HttpUtils.httpGet("https://app.example/version/android_version_a.php", null);
+			final String config = HttpUtils.httpGet(ServerConfig.getVersionUrl(), null);
 			Logger.logNullMarker();
 			result = new VersionCheckTask();
 			((VersionCheckTask) result).parseBody(config);
