@@ -10,7 +10,7 @@ import com.welvazo.catchyou.model.AccountProfile;
 import com.welvazo.catchyou.model.LocationRecord;
 import com.welvazo.catchyou.model.SocialAccount;
 import com.welvazo.catchyou.contacts.ContactRepository;
-import com.welvazo.catchyou.contacts.TagDao;
+import com.welvazo.catchyou.contacts.TagRepository;
 import com.welvazo.catchyou.util.AppBroadcasts;
 import com.welvazo.catchyou.util.Notifier;
 import com.welvazo.sdk.ContextHolder;
@@ -83,7 +83,7 @@ public final class AccountManager extends SharedPreferencesStore {
 	public static void saveUser(LocationRecord record){
 		if(getUserId() != null && record != null){
 			final ExternalDatabase db = UserDao.openDb();
-			if(db.openReadable()){
+			if(db.openWritable()){
 				final ContentValues values = new ContentValues();
 				record.writeToValues(values);
 				db.upsert("user", values, "user_id");
@@ -91,7 +91,7 @@ public final class AccountManager extends SharedPreferencesStore {
 			}
 		}
 		if (account != null) {
-			account.record = record;
+			account.location = record;
 		}
 		AppBroadcasts.sendLocationUpdated();
 	}
@@ -109,11 +109,11 @@ public final class AccountManager extends SharedPreferencesStore {
 	}
 	
 	public static boolean savePhoneTemp(long phone) {
-		return instance.put("phoneTemp", phone);
+		return instance.putLong("phoneTemp", phone);
 	}
 	
 	public static boolean saveVerifyCode(String code) {
-		return instance.put("verify_code", code);
+		return instance.putString("verify_code", code);
 	}
 	
 	/**
@@ -168,13 +168,14 @@ public final class AccountManager extends SharedPreferencesStore {
 	}
 	
 	/**
-	 * Returns 1 when the profile is complete, 2 when it is not and location is unavailable,
+	 * Returns 1 when the own location is hidden (a user status is set), 2 when it is not and
+	 * location is unavailable,
 	 * otherwise 0. hasLoginStatus counts 1 and 2 alike.
 	 */
 	public static int getLoginStatus() {
 		int result = 0;
 		AccountProfile account = loadAccount();
-		boolean loggedIn = account == null? false : account.isComplete();
+		boolean loggedIn = account == null? false : account.hasStatus();
 		if (loggedIn) {
 			result = 1;
 		} else if (!LocationTool.isLocationAvailable()) {
@@ -184,13 +185,13 @@ public final class AccountManager extends SharedPreferencesStore {
 	}
 	
 	public static boolean setRegisterPhoneOperateType(int type) {
-		return instance.put("registerPhoneOperateType", type);
+		return instance.putInt("registerPhoneOperateType", type);
 	}
 	
 	public static boolean saveVerifyPhoneRequest(long phone) {
 		// The result of the time write is ignored; only the phone write decides the return value.
-		instance.put("verifyPhoneTime", System.currentTimeMillis());
-		return instance.put("verifyPhone", phone);
+		instance.putLong("verifyPhoneTime", System.currentTimeMillis());
+		return instance.putLong("verifyPhone", phone);
 	}
 	
 	public static boolean saveAccountIds(String socketUid, String socketToken, String socketInfo) {
@@ -234,7 +235,7 @@ public final class AccountManager extends SharedPreferencesStore {
 	}
 	
 	public static boolean setBindActivity(int state) {
-		return instance.put("bindWhichActivity", state);
+		return instance.putInt("bindWhichActivity", state);
 	}
 	
 	/**
@@ -279,7 +280,7 @@ public final class AccountManager extends SharedPreferencesStore {
 	}
 	
 	public static boolean setStoreApiError(int stateCode) {
-		return instance.put("store_api_error", stateCode);
+		return instance.putInt("store_api_error", stateCode);
 	}
 	
 	public static int checkCredentials() {
@@ -334,7 +335,7 @@ public final class AccountManager extends SharedPreferencesStore {
 	
 	public static LocationRecord getUserProfile() {
 		AccountProfile profile = loadAccount();
-		return profile == null? null : profile.record;
+		return profile == null? null : profile.location;
 	}
 	
 	/**
@@ -367,7 +368,7 @@ public final class AccountManager extends SharedPreferencesStore {
 	 * Stores is_reg = 2, the value isRegistered checks, and returns the result of the put.
 	 */
 	public static boolean isRegisterComplete() {
-		return instance.put("is_reg", 2);
+		return instance.putInt("is_reg", 2);
 	}
 	
 	public static int getRegisterType() {
@@ -426,8 +427,12 @@ public final class AccountManager extends SharedPreferencesStore {
 		return result;
 	}
 	
+	public static long getVerifyCodeTime() {
+		return instance.getLong2("verify_code_get_time", Long.MIN_VALUE);
+	}
+
 	public static boolean saveVerifyCodeTime() {
-		return instance.put("verify_code_get_time", System.currentTimeMillis());
+		return instance.putLong("verify_code_get_time", System.currentTimeMillis());
 	}
 	
 	public static boolean initModules() {
@@ -438,9 +443,9 @@ public final class AccountManager extends SharedPreferencesStore {
 		boolean weiboLoggedIn = WeiboSession.isLoggedIn();
 		
 		ContactRepository.prepare();
-		TagDao.clearTags();
+		TagRepository.clearTags();
 		ExternalDatabase.resetDbName();
-		Notifier.notifyPush(ContextHolder.context);
+		Notifier.cancelAll2(ContextHolder.appContext);
 		
 		SocketManagerProvider.shutdownSocketManager();
 		// True only if clearing succeeded and both social sessions existed. The sessions are

@@ -38,7 +38,7 @@ public final class AppTool {
 			SocketManagerProvider.setShutdown(false);
 			ConfigHolder.setAppKey(ResourceUtil.getStringResource(R.string.app_english_name));
 			
-			ErrorMessenger.requestTimestamp(new TimestampRequest(), new EmptyCallback());
+			ErrorMessenger.getUnreadMessageCount(new TimestampRequest(), new EmptyCallback());
 			Notifier.notifyUnread();
 			SystemDaemonThread.ensureStarted();
 
@@ -80,12 +80,12 @@ public final class AppTool {
 			= new ServiceConnector(CommunicationService.class);
 	
 	public static void checkCommunication() {
-		final String message = "check:" + ProcessUtil.getProcessName(ContextHolder.context);
+		final String message = "check:" + ProcessUtil.getCurrentProcessName(ContextHolder.appContext);
 		Logger.logNullMarker();
 		final CommunicationService service = (CommunicationService) serviceHelper.getService();
 		// When the service is not yet bound, this only logs an error.
 		if (service != null) {
-			CommunicationService.stopServices();
+			service.checkConnection();
 		} else {
 			Logger.logError("communication service is null");
 		}

@@ -77,7 +77,7 @@ public final class ServerConfig {
 		return Integer.getInteger("catchyou.server." + name, defaultPort);
 	}
 
-	private static String getLocalHttpUrl() {
+	public static String getLocalHttpUrl() {
 		return "http://" + getLocalServer() + ":" + getLocalPort("http", 8080);
 	}
 
@@ -142,7 +142,7 @@ public final class ServerConfig {
 	/**
 	 * The long link uses port 7000 and the short link port 8000 in every mode.
 	 */
-	private static ServerAddress getLongLinkServer() {
+	public static ServerAddress getLongLinkServer() {
 		ServerAddress result;
 		if (getLocalServer() != null) {
 			return new ServerAddress(getLocalServer(), getLocalPort("dispatch", 7000));

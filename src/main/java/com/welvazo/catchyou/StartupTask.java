@@ -18,7 +18,7 @@ final class StartupTask implements Runnable {
 		
 		RequestHelper.requestFuture("relation/blacklist", null, null, new RelationListTask());
 		RequestHelper.requestFuture("tag/list", null, null, new TagListTask());
-		ErrorMessenger.requestTimestamp(new TimestampRequest(), null);
+		ErrorMessenger.getUnreadMessageCountAsync(new TimestampRequest(), null);
 		// Adds the helper conversation only when none exists, so repeated logins do not duplicate
 		// it.
 		if (ChatDao.getSpecialConversation() == null) {

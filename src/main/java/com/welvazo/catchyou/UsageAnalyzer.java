@@ -114,12 +114,12 @@ public final class UsageAnalyzer {
 	private static Context context = null;
 
 	/**
-	 * Caches ContextHolder.context on first success. Until that is set, every call logs an error
+	 * Caches ContextHolder.appContext on first success. Until that is set, every call logs an error
 	 * and returns false.
 	 */
 	private static boolean ensureContext() {
 		if (context == null) {
-			context = ContextHolder.context;
+			context = ContextHolder.appContext;
 			if (context == null) {
 				Log.e("UsageAnalyzer", "launchApplication: not inited, Call init(context) in you Application's onCreate()");
 				return false;

@@ -63,7 +63,7 @@ final class DelegatingListener extends ProgressListener {
 		Iterator iter = listeners.iterator();
 		while (iter.hasNext()) {
 			ProgressListener delegate = (ProgressListener) iter.next();
-			delegate.onSuccess(event);
+			delegate.onStop(event);
 		}
 		clearAndDetach();
 	}
@@ -72,7 +72,7 @@ final class DelegatingListener extends ProgressListener {
 		Iterator iter = listeners.iterator();
 		while (iter.hasNext()) {
 			ProgressListener delegate = (ProgressListener) iter.next();
-			delegate.onFailure(event);
+			delegate.onError(event);
 		}
 		clearAndDetach();
 	}
@@ -116,17 +116,17 @@ final class DelegatingListener extends ProgressListener {
 	}
 
 	@Override
-	public final void onCacheWrite(ProgressInfo event) {
+	public final void onFinish(ProgressInfo event) {
 		dispatchCacheWrite((DownloadEvent) event);
 	}
 
 	@Override
-	public final void onSuccess(ProgressInfo event) {
+	public final void onStop(ProgressInfo event) {
 		dispatchSuccess((DownloadEvent) event);
 	}
 
 	@Override
-	public final void onFailure(ProgressInfo event) {
+	public final void onError(ProgressInfo event) {
 		dispatchFailure((DownloadEvent) event);
 	}
 

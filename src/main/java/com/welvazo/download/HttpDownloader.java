@@ -74,7 +74,7 @@ public final class HttpDownloader {
 				total += num;
 				out.write(buf, 0, num);
 				task.updateProgress(total);
-				listener.onDownloading(task);
+				listener.onProgress(task);
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -94,23 +94,23 @@ public final class HttpDownloader {
 		if (conn != null) {
 			conn.disconnect();
 		}
-		// A stop, read error or malformed URL all end here: the temp file is deleted and onStopped
+		// A stop, read error or malformed URL all end here: the temp file is deleted and onStop
 		// is reported, not an error.
 		if (!done) {
 			Log.v("HttpFileDownloader", "download: deleting unfinished file");
 			FileUtil.deleteFile(file);
-			listener.onStopped(task);
+			listener.onStop(task);
 		} else {
-			// Copy failure reports onDownloadError with a localized title instead of completion.
+			// Copy failure reports onError with a localized title instead of completion.
 			result = FileUtil.copyFile(file, downloadRequestFile);
 			FileUtil.deleteFile(file);
 			if (result) {
-				listener.onDownloadComplete(task);
+				listener.onFinish(task);
 			} else {
 				String errorMessage = AppInfo.getString(StringRes.fileSaveFailed);
 				Log.e("HttpFileDownloader", "download: " + errorMessage);
 				task.setTitle(errorMessage);
-				listener.onDownloadError(task);
+				listener.onError(task);
 			}
 			// Only logged, never failed. With an unknown length (-1) this always fires.
 			if (task.contentLength != task.getCurrent()) {
@@ -134,9 +134,9 @@ public final class HttpDownloader {
 		stopped = false;
 		if (isStopped()) {
 			Log.v("HttpFileDownloader", "start: stopped before start downloading");
-			listener.onStopped(task);
+			listener.onStop(task);
 		} else {
-			listener.onDownloadStart(task);
+			listener.onStart(task);
 			download();
 		}
 	}

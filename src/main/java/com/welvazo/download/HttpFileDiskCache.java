@@ -2,9 +2,9 @@ package com.welvazo.download;
 
 import android.util.Log;
 
-import com.welvazo.app.io.DiskLruEditor;
-import com.welvazo.app.io.DiskLruFileCache;
-import com.welvazo.app.io.DiskLruSnapshot;
+import com.welvazo.app.support.DiskLruEditor;
+import com.welvazo.app.support.DiskLruCache;
+import com.welvazo.app.support.DiskLruSnapshot;
 import com.welvazo.util.FileUtil;
 
 import java.io.File;
@@ -14,7 +14,7 @@ import java.io.OutputStream;
 
 public final class HttpFileDiskCache {
 
-	private DiskLruFileCache diskCache = null;
+	private DiskLruCache diskCache = null;
 
 	private final Object lock = new Object();
 	private boolean initializing = true;
@@ -69,7 +69,7 @@ public final class HttpFileDiskCache {
 				// null and every lookup misses.
 				if (FileUtil.getUsableSpace(cacheDir) > maxSize) {
 					try {
-						diskCache = DiskLruFileCache.open(cacheDir, appVersion, maxSize);
+						diskCache = DiskLruCache.open(cacheDir, appVersion, maxSize);
 						Log.v("HttpFileDiskCache", "disk cache initialized");
 					} catch (IOException e) {
 						Log.e("HttpFileDiskCache", "initDiskCache: " + e);

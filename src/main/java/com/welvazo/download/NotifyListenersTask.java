@@ -23,7 +23,7 @@ final class NotifyListenersTask implements Runnable {
 		Iterator iter = task.delegate.listeners.iterator();
 		while (iter.hasNext()) {
 			ProgressListener delegate = (ProgressListener) iter.next();
-			delegate.onDownloadComplete(this.event);
+			delegate.onFinish(this.event);
 		}
 		task.delegate.clearAndDetach();
 	}

@@ -105,7 +105,7 @@ public final class ResultDispatcher {
 	// 有缓存的uid时直接回调，否则先请求uid
 	private static void fetchUidThen(a_2 auth,
 			Filter callback, g listener) {
-		long uid = WeiboSession.getUid();
+		long uid = WeiboSession.getUid2();
 		// Only a positive cached uid skips the lookup. In that case the callback runs
 		// synchronously on the caller's thread.
 		if (uid > 0) {

@@ -18,7 +18,7 @@ public final class MapGeocoder {
 			// The geocoder is created before the task is queued, so the task reads a non-null
 			// static field.
 			ensureGeocoder();
-			AppInfo.execute(new ReverseGeocodeTask(lat, lng, callback));
+			AppInfo.runInBackground(new ReverseGeocodeTask(lat, lng, callback));
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.welvazo.map;
 
+import com.welvazo.catchyou.R;
+
 /**
  * Resource id of the map layout.
  */

@@ -5,16 +5,16 @@ import java.security.NoSuchAlgorithmException;
 
 public final class StringUtil {
     /**
-     * 计算摘要并返回十六进制字符串，算法不可用时返回hashCode
+     * 计算MD5摘要并返回十六进制字符串，算法不可用时返回hashCode
      */
-    public static String digestHex(String data) {
+    public static String md5(String data) {
         if (data == null) {
             return null;
         }
         String result = null;
         try {
             MessageDigest digest = MessageDigest
-                    .getInstance("");
+                    .getInstance("MD5");
             digest.update(data.getBytes());
             final byte[] resultByte = digest.digest();
             final StringBuilder sb = new StringBuilder();

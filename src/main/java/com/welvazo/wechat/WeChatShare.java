@@ -3,6 +3,7 @@ package com.welvazo.wechat;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.welvazo.sdk.util.BitmapUtil;
 import com.welvazo.sdk.util.Logger;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
@@ -71,7 +72,7 @@ public final class WeChatShare {
                         // must not use it after sharing.
                         bitmap.recycle();
                     }
-                    thumb = BitmapUtils.toBytes(thumbBmp);
+                    thumb = BitmapUtil.toBytes(thumbBmp);
                 }
             } catch (Exception e) {
                 Logger.logExceptionWithTag(e, "createThumb");

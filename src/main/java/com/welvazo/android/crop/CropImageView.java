@@ -105,7 +105,7 @@ class CropImageView extends ImageViewTouchBase {
 			int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
 
-		if (ImageSupport.getBitmap() != null) {
+		if (getBitmap() != null) {
 			for (HighlightView hv : highlightViews) {
 				hv.matrix.set(getImageMatrix());
 				hv.update();

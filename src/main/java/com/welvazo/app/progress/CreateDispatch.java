@@ -1,12 +1,12 @@
 package com.welvazo.app.progress;
 
 /**
- * this runnable merely delegates an onCreate call
+ * this runnable merely delegates an onStart call
  */
 final class CreateDispatch implements Runnable {
 
     /**
-     * The listener and info are captured at dispatch time. run() later calls onCreate with that
+     * The listener and info are captured at dispatch time. run() later calls onStart with that
      * same info object.
      */
     final ProgressListener listener;
@@ -20,7 +20,7 @@ final class CreateDispatch implements Runnable {
 
     @Override
 	public final void run() {
-        listener.onCreate(info);
+        listener.onStart(info);
     }
     
 }

@@ -1,12 +1,12 @@
 package com.welvazo.app.progress;
 
 /**
- * this runnable merely delegates an onDestroy call
+ * this runnable merely delegates an onError call
  */
 final class DestroyDispatch implements Runnable {
 
     /**
-     * The listener and info are captured at dispatch time. run() later calls onDestroy with that
+     * The listener and info are captured at dispatch time. run() later calls onError with that
      * same info object.
      */
     final ProgressListener listener;
@@ -20,7 +20,7 @@ final class DestroyDispatch implements Runnable {
 
     @Override
 	public final void run() {
-        listener.onDestroy(info);
+        listener.onError(info);
     }
     
 }

@@ -1,12 +1,12 @@
 package com.welvazo.app.progress;
 
 /**
- * this runnable merely delegates an onPause call
+ * this runnable merely delegates an onStop call
  */
 final class PauseDispatch implements Runnable {
 
     /**
-     * The listener and info are captured at dispatch time. run() later calls onPause with that
+     * The listener and info are captured at dispatch time. run() later calls onStop with that
      * same info object.
      */
     final ProgressListener listener;
@@ -20,7 +20,7 @@ final class PauseDispatch implements Runnable {
 
     @Override
 	public final void run() {
-        listener.onPause(info);
+        listener.onStop(info);
     }
     
 }

@@ -1,12 +1,12 @@
 package com.welvazo.app.progress;
 
 /**
- * this runnable merely delegates an onResume call
+ * this runnable merely delegates an onFinish call
  */
 final class ResumeDispatch implements Runnable {
 
     /**
-     * The listener and info are captured at dispatch time. run() later calls onResume with that
+     * The listener and info are captured at dispatch time. run() later calls onFinish with that
      * same info object.
      */
     final ProgressListener listener;
@@ -20,7 +20,7 @@ final class ResumeDispatch implements Runnable {
 
     @Override
 	public final void run() {
-        listener.onResume(info);
+        listener.onFinish(info);
     }
     
 }

@@ -1,12 +1,12 @@
 package com.welvazo.app.progress;
 
 /**
- * this runnable merely delegates an onStart call
+ * this runnable merely delegates an onProgress call
  */
 final class StartDispatch implements Runnable {
 
     /**
-     * The listener and info are captured at dispatch time. run() later calls onStart with that
+     * The listener and info are captured at dispatch time. run() later calls onProgress with that
      * same info object.
      */
     final ProgressListener listener;
@@ -20,7 +20,7 @@ final class StartDispatch implements Runnable {
     
     @Override
 	public final void run() {
-        listener.onStart(info);
+        listener.onProgress(info);
     }
     
 }

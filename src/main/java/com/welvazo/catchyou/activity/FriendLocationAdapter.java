@@ -70,7 +70,7 @@ final class FriendLocationAdapter extends BaseAdapter {
             // Reset before loading because the avatar view may belong to a recycled row.
             WebImageUtil.reset(avatar);
             // A missing profile or avatar passes a null URL to loadImage.
-            avatar.loadImage(friend.profile != null && friend.profile.avatar != null ? friend.profile.avatar.getUrl() : null);
+            avatar.loadImage(friend.profile != null && friend.profile.avatar != null ? friend.profile.avatar.getMediumUrl() : null);
         }
 
         if (friend.userId != null) {

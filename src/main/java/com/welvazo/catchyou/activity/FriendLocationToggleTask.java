@@ -20,9 +20,9 @@ final class FriendLocationToggleTask implements Runnable {
         // is closed.
         if (activity.mapContainer != null) {
             if (activity.panelOpen) {
-                activity.mapContainer.setExpanded(false);
+                activity.mapContainer.setGesturesEnabled(false);
             } else {
-                activity.mapContainer.setExpanded(true);
+                activity.mapContainer.setGesturesEnabled(true);
             }
         }
     }

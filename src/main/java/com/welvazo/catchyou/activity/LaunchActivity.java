@@ -20,7 +20,7 @@ import com.welvazo.catchyou.util.VersionChecker;
 import com.welvazo.sdk.callback.Filter;
 import com.welvazo.sdk.util.ActivityNavigator;
 import com.welvazo.sdk.util.Logger;
-import com.welvazo.sdk.util.ViewUtil;
+import com.welvazo.sdk.util.AttributeTool;
 
 /**
  * Entry screen with login, register and two social logins. The buttons show after a delay unless
@@ -46,10 +46,10 @@ public class LaunchActivity extends NaviBarActivity implements View.OnClickListe
 
     // Returns true when the guide page takes over; otherwise reveals the login buttons.
     final boolean showGuideOrButtons() {
-        boolean guideShown = GuidePageActivity.showIfNeeded(this);
+        boolean guideShown = GuidePageActivity.navigateByRegState(this);
 
         if (!guideShown) {
-            ViewUtil.moveTo(buttonsGroup, 0, false, true);
+            AttributeTool.setDimension(buttonsGroup, 0, false, true);
             loginButtons.setVisibility(View.VISIBLE);
 
             final AlphaAnimation animation = new AlphaAnimation(0.0F, 1.0F);
@@ -143,7 +143,7 @@ public class LaunchActivity extends NaviBarActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        oauthHelper.showProgress();
+        oauthHelper.hideProgress();
 
         // Dismisses any open progress dialog so it does not outlive the activity.
         if (progressDialog != null) {

@@ -16,7 +16,7 @@ final class LaunchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Passes the owning activity to LaunchActivity's static access$800.
-        LaunchActivity.access$800(activity);
+        // Reveals the buttons unless the guide page takes over.
+        activity.showGuideOrButtons();
     }
 }

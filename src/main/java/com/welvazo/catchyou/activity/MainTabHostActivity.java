@@ -63,7 +63,7 @@ public class MainTabHostActivity extends MainTabHostBaseActivity {
 
         secureErrorDialog = new ConfirmDialog(this, titleId, msgId, new MainTabHostDialogListener(this));
 
-        secureErrorDialog.setButtonStyle(-1);
+        secureErrorDialog.setNegativeText(-1);
         // Not cancelable, so back cannot close it; only its listener ends it.
         secureErrorDialog.setCancelable(false);
         secureErrorDialog.show();
@@ -142,7 +142,7 @@ public class MainTabHostActivity extends MainTabHostBaseActivity {
         AppBroadcasts.registerUnreadCount(forceLogoutReceiver);
         AppTool.checkCommunication();
 
-        if (VersionChecker.isCheckRunning()) {
+        if (VersionChecker.isDailyCheckDue()) {
             VersionChecker.checkVersionAsync(null);
         }
 

@@ -18,14 +18,14 @@ final class MainTabHostDialogListener implements ConfirmDialogListener {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onPositiveClick() {
         // Both outcomes clear the stored dialog reference; only confirm also logs the user out.
         activity.secureErrorDialog = null;
         Navigator.logout(activity);
     }
 
     @Override
-    public final void onCancel() {
+    public final void onNegativeClick() {
         activity.secureErrorDialog = null;
     }
 }

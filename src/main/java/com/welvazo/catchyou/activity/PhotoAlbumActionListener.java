@@ -18,7 +18,7 @@ final class PhotoAlbumActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        // Every click, whatever the view, passes the activity to its static access$1100.
-        PhotoAlbumActivity.access$1100(activity);
+        // Every click, whatever the view, saves the photo shown.
+        activity.onButtonSave();
     }
 }

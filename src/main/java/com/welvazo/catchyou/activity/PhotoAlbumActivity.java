@@ -10,10 +10,10 @@ import android.view.animation.Animation;
 
 import com.welvazo.catchyou.R;
 import com.welvazo.catchyou.activity.base.NaviBarActivity;
-import com.welvazo.sdk.file.FileCache;
-import com.welvazo.sdk.file.FileUtil;
+import com.welvazo.sdk.file.FileUtility;
+import com.welvazo.sdk.file.FileUtils;
 import com.welvazo.sdk.util.ActivityNavigator;
-import com.welvazo.sdk.util.DateUtil;
+import com.welvazo.sdk.util.TimeUtils;
 import com.welvazo.uisdk.view.PhotoAlbumView;
 
 import java.util.ArrayList;
@@ -122,23 +122,23 @@ public class PhotoAlbumActivity extends NaviBarActivity {
         if (photoAlbumView == null) {
             Log.e("PhotoAlbumActivity", "onButtonSave: photoAlbumView is null");
         } else {
-            final String photo = photoAlbumView.getCurrentPhoto();
+            final String photo = photoAlbumView.getCurrentPhotoUrl2();
 
             if (photo == null) {
                 Log.d("PhotoAlbumActivity", "onButtonSave(): photo is null");
             } else {
-                final String sourcePath = FileCache.getLocalPath(this, photo, false);
+                final String sourcePath = FileUtils.getLocalCachePath2(this, photo, false);
                 // The name is "Rara_img_" plus the time to the second, with kk giving hours 1 to
                 // 24. Two saves in one second get the same name.
                 final String fileName = "Rara_img_"
-                        + DateUtil.format(System.currentTimeMillis(), "yyyy_MM_dd_kk_mm_ss") + ".jpg";
+                        + TimeUtils.format(System.currentTimeMillis(), "yyyy_MM_dd_kk_mm_ss") + ".jpg";
                 // The file name is appended with no separator, so the save dir string must end
                 // with one.
-                final String targetPath = new StringBuilder(String.valueOf(FileCache.getSaveDir(this)))
+                final String targetPath = new StringBuilder(String.valueOf(FileUtils.getBaseDir(this)))
                         .append(fileName).toString();
 
                 // Success and failure are only logged.
-                if (FileUtil.copyFile(sourcePath, targetPath)) {
+                if (FileUtility.copyFile(sourcePath, targetPath)) {
                     Log.d("PhotoAlbumActivity", "onButtonSave(): save to " + targetPath);
                 } else {
                     Log.d("PhotoAlbumActivity", "onButtonSave(): save failed ");

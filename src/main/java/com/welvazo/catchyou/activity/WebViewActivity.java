@@ -24,7 +24,7 @@ public class WebViewActivity extends WebViewBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Every loaded url passes through WebViewWeiboCallback.
-        helper.setTransformer(new WebViewWeiboCallback(this));
+        helper.setUrlConverter(new WebViewWeiboCallback(this));
         naviBar.setLeftButton(R.drawable.nav_back, new WebViewNaviBackListener(this));
     }
 

@@ -39,6 +39,7 @@ import com.welvazo.sdk.api.RequestHandle;
 import com.welvazo.sdk.push.ThrottledTask;
 import com.welvazo.sdk.thread.StoppableThread;
 
+import java.io.File;
 import java.util.HashMap;
 
 public class ApiClient {
@@ -50,7 +51,7 @@ public class ApiClient {
 
     public static RequestHandle editAccount(
             ChangePasswordRequest request, ApiCallback callback, ThrottledTask pushListener) {
-        HashMap<String, String> files = request.avatarFile == null ? null : new HashMap<String, String>(1);
+        HashMap<String, File> files = request.avatarFile == null ? null : new HashMap<String, File>(1);
         if (files != null) {
             files.put("avatar", request.avatarFile);
         }
@@ -79,7 +80,7 @@ public class ApiClient {
 
     public static RequestHandle uploadFile(
             AttachmentRequest request, ApiCallback callback, ThrottledTask pushListener) {
-        HashMap<String, String> files = request.file == null ? null : new HashMap<String, String>(1);
+        HashMap<String, File> files = request.file == null ? null : new HashMap<String, File>(1);
         if (files != null) {
             files.put("file", request.file);
         }

@@ -3,16 +3,16 @@ package com.welvazo.catchyou.api;
 import android.os.Bundle;
 
 import com.welvazo.sdk.api.ApiCallback;
-import com.welvazo.sdk.api.ApiRequestBase;
 import com.welvazo.sdk.api.RequestHandle;
 import com.welvazo.sdk.core.BundleWriter;
 import com.welvazo.sdk.core.ResultCallback;
 import com.welvazo.sdk.push.ThrottledTask;
 import com.welvazo.sdk.thread.StoppableThread;
 
+import java.io.File;
 import java.util.Map;
 
-public final class RequestHelper extends ApiRequestBase {
+public final class RequestHelper extends com.welvazo.sdk.api.ApiClient {
 
     public static RequestSigner signer = new RequestSigner();
 
@@ -30,11 +30,11 @@ public final class RequestHelper extends ApiRequestBase {
         return RequestHelper.requestAsync(RequestHelper.signer, path, params, callback, producer);
     }
 
-    public static RequestHandle upload(String path, BundleWriter request, Map<String, String> files, ThrottledTask pushListener, ApiCallback callback, ResultCallback producer) {
+    public static RequestHandle upload(String path, BundleWriter request, Map<String, File> files, ThrottledTask pushListener, ApiCallback callback, ResultCallback producer) {
         return RequestHelper.uploadWithLogin(path, request, files, pushListener, callback, producer, true);
     }
 
-    public static RequestHandle uploadWithLogin(String path, BundleWriter request, Map<String, String> files, ThrottledTask pushListener, ApiCallback callback, ResultCallback producer, boolean needLogin) {
+    public static RequestHandle uploadWithLogin(String path, BundleWriter request, Map<String, File> files, ThrottledTask pushListener, ApiCallback callback, ResultCallback producer, boolean needLogin) {
         Bundle params = request == null ? null : request.toBundle();
         if (params == null) {
             params = new Bundle();

@@ -34,7 +34,7 @@ public final class HeartBeat {
       Logger.logFormatted(tag, "Socket manager is null");
     } else if (!sn.isConnected()) {
       Logger.logFormatted(tag, "Socket manager is not connected");
-    } else if (sn.isConnecting()) {
+    } else if (sn.isRestarting()) {
       Logger.logFormatted(tag, "Socket manager is connecting");
     } else if (!AccountManager.isRegistered()) {
       Logger.logFormatted(tag, "Account is invalid");
@@ -46,7 +46,7 @@ public final class HeartBeat {
         Logger.logFormatted(tag, "Send too fast:" + dura);
       } else {
         lastSendTime = now;
-        sn.send(new HeartbeatCSMsg());
+        sn.sendMessage(new HeartbeatCSMsg());
         long time = System.currentTimeMillis();
         Condition task = new ReconnectTask(time, context);
         TimerFactory.scheduleDelayed("heart beat timer", task);

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 /**
  * 解析消息
  */
-public final class ImMessageParser extends com.welvazo.sdk.net.socket.MessageParser {
+public final class ImMessageParser extends com.welvazo.sdk.socket.MessageParser {
 
   /**
    * When true, parse() drops every message whose "ver" is not 1; parseResponse has no such check.

@@ -37,23 +37,25 @@ public class SocketManagerProvider {
       synchronized(SocketManagerProvider.class) {
         long prev = System.currentTimeMillis();
         // Checked under the class lock so concurrent callers create a single connection. Parser,
-        // login factory and filter are all set before init() and connect().
+        // login factory and filter are all set before initCallbacks() and connect().
         if (socketManager == null) {
           socketManager = new IMConnection();
           // 配置连接信息
-          socketManager.setConnectionConfig(ServerConfig.getConnectionConfig());
+          socketManager.setServerAddressProvider(ServerConfig.getConnectionConfig());
           // 协议
           socketManager.setMessageParser(new ImMessageParser(socketManager));
           // 登录及登录条件检测
-          socketManager.setLoginMessageFactory(new LoginInfoProvider());
-          socketManager.setConnectFilter(new AccountChecker());
-          socketManager.init();
+          socketManager.setLoginProvider(new LoginInfoProvider());
+          socketManager.setAccountValidator(new AccountChecker());
+          socketManager.initCallbacks();
+          // 网络恢复时重连
+          socketManager.startNetworkMonitor();
           ServerConfig.getTimeout();
           // 300000 ms is 5 minutes.
-          socketManager.setInterval(300000L);
+          socketManager.startHeartbeat(300000L);
           socketManager.connect();
         } else {
-          Logger.logError("check server connection: " + socketManager.getConnectionState());
+          Logger.logError("check server connection: " + (socketManager.isConnected() ? "connected" : socketManager.isRestarting() ? "connecting" : "disconnected"));
         }
         String trace = "###SocketUtil.getSocketManager:" + (System.currentTimeMillis() - prev);
         Logger.logMarker();
@@ -67,7 +69,7 @@ public class SocketManagerProvider {
   public static void shutdownSocketManager() {
     synchronized (SocketManagerProvider.class) {
       if (socketManager != null) {
-        socketManager.shutdown();
+        socketManager.destroy();
         // Clearing the field lets a later initSocketManager build a new connection, unless
         // shutdown is set.
         socketManager = null;

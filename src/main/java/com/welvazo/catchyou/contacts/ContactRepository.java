@@ -48,7 +48,7 @@ public final class ContactRepository {
             currentRequest = null;
         }
 
-        currentRequest = ErrorMessenger.requestFriends(callback);
+        currentRequest = ErrorMessenger.getFriends(callback);
         return currentRequest;
     }
 

@@ -2,7 +2,7 @@ package com.welvazo.catchyou.contacts;
 
 import android.database.Cursor;
 
-import com.welvazo.catchyou.data.dao.TagDao;
+import com.welvazo.catchyou.dao.TagDao;
 import com.welvazo.catchyou.model.GeoPoint;
 import com.welvazo.catchyou.model.Tag;
 import com.welvazo.sdk.db.ExternalDatabase;
@@ -35,7 +35,7 @@ public final class TagRepository {
             if (cursor != null) {
                 if (cursor.moveToNext()) {
                     tag = new Tag();
-                    tag.readCursor(cursor);
+                    tag.readFromCursor(cursor);
                 }
 
                 cursor.close();
@@ -141,7 +141,7 @@ public final class TagRepository {
 
                 while (cursor.moveToNext()) {
                     Tag tag = new Tag();
-                    tag.readCursor(cursor);
+                    tag.readFromCursor(cursor);
 
                     tags.add(tag);
                 }
@@ -168,7 +168,7 @@ public final class TagRepository {
 
         ExternalDatabase db = TagDao.openDb();
         if (db.openWritable()) {
-            String message = "insertTag:" + db.insert(
+            String message = "insertTag:" + db.upsert(
                     "tag",
                     tag.toContentValues(),
                     "tag_id");

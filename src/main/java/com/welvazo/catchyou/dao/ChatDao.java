@@ -1,5 +1,6 @@
 package com.welvazo.catchyou.dao;
 
+import org.json.JSONException;
 import android.content.ContentValues;
 import android.database.Cursor;
 
@@ -104,7 +105,7 @@ public final class ChatDao extends DbBase {
 
         ArrayList data = null;
         ExternalDatabase database = openDb();
-        if (database.open() == true) {
+        if (database.openReadable() == true) {
             final String sql = "SELECT * FROM conversation"
                     + " WHERE timestamp<=?"
                     + " ORDER BY timestamp DESC LIMIT ?";
@@ -133,7 +134,7 @@ public final class ChatDao extends DbBase {
     public static ArrayList getNotices(long startTime, int count, int type) {
         ArrayList data = null;
         ExternalDatabase database = openDb();
-        if (database.open() == true) {
+        if (database.openReadable() == true) {
             // The upper 16 bits of type hold the main type. The lower bound is that main type with
             // zero low bits; for example, type 3 gives 196608. The upper bound comes from
             // Notice.encodeMainType.
@@ -182,7 +183,7 @@ public final class ChatDao extends DbBase {
         // Read database to get messages and notices.
         ArrayList data = null;
         ExternalDatabase database = openDb();
-        if (database.open()) {
+        if (database.openReadable()) {
             StringBuilder sql = new StringBuilder("SELECT * FROM ");
             sql.append("message");
             sql.append(" WHERE ").append("group_id").append("=?");
@@ -251,7 +252,7 @@ public final class ChatDao extends DbBase {
         ArrayList result = null;
 
         ExternalDatabase db = openDb();
-        if (db.open()) {
+        if (db.openReadable()) {
             // The keyword is wrapped in % for a substring match, and any % or _ inside it also act
             // as wildcards.
             final String kw = "%" + keyword + "%";
@@ -353,7 +354,7 @@ public final class ChatDao extends DbBase {
         return result;
     }
 
-    public static boolean saveNotice(final Notice notice, boolean incUnread) {
+    public static boolean saveNotice(final Notice notice, boolean incUnread) throws JSONException {
         boolean result = true;
         ExternalDatabase db = ChatDao.openDb();
         if (db.openWritable()) {
@@ -694,7 +695,7 @@ public final class ChatDao extends DbBase {
         // Read database to get messages and notices.
         ArrayList list = null;
         ExternalDatabase database = ChatDao.openDb();
-        if (database.open()) {
+        if (database.openReadable()) {
             // Only three columns are selected, so the other Message2 fields keep their defaults.
             // Group, user and sender are filled from the arguments.
             StringBuilder sql = new StringBuilder("SELECT ");
@@ -815,7 +816,7 @@ public final class ChatDao extends DbBase {
         Message2 result = null;
 
         ExternalDatabase db = ChatDao.openDb();
-        if (db.open()) {
+        if (db.openReadable()) {
             Cursor cursor = db.query("message", null, "message_id=?", new String[] {
                 messageId
             });
@@ -838,7 +839,7 @@ public final class ChatDao extends DbBase {
         Notice result = null;
 
         ExternalDatabase db = ChatDao.openDb();
-        if (db.open()) {
+        if (db.openReadable()) {
             // Looks up by notice_id. Returns null if no row matches or the database cannot open.
             Cursor cursor = db.query("notice", null, "notice_id=?", new String[] {
                 messageId

@@ -71,7 +71,7 @@ public final class UserDao extends DbBase {
     private static void updateRelation(ExternalDatabase db, User user) {
         final String[] whereArgs = new String[] {user.userId};
         final ContentValues values = new ContentValues(2);
-        ContentValuesUtil.putStringIfNotNull(values, "relation", user.getFlags());
+        ContentValuesUtil.putIntIfValid(values, "relation", user.getFlags());
         db.update("user", values, "user_id=?", whereArgs);
     }
 
@@ -256,7 +256,7 @@ public final class UserDao extends DbBase {
                 } else {
                     SocialAccount account = profile.account;
                     values = new ContentValues();
-                    ContentValuesUtil.putStringIfNotNull(values, "phone", account.phone);
+                    ContentValuesUtil.putLongIfValid(values, "phone", account.phone);
                     ContentValuesUtil.putStringIfNotNull(values, "rr_uid", account.rrUid);
                     ContentValuesUtil.putStringIfNotNull(values, "rr_token", account.rrToken);
                     ContentValuesUtil.putStringIfNotNull(values, "rr", account.rrInfo);

@@ -15,6 +15,7 @@ import android.view.animation.TranslateAnimation;
 import com.welvazo.catchyou.R;
 import com.welvazo.catchyou.view.ProgressView;
 import com.welvazo.catchyou.view.gallery.GalleryView;
+import com.welvazo.sdk.file.FileInfo;
 import com.welvazo.sdk.file.FileUtils;
 import com.welvazo.sdk.http.BitmapImageView;
 import com.welvazo.sdk.util.BitmapUtil;
@@ -43,7 +44,7 @@ public final class ImageViewerDialog extends Dialog {
         gallery = (GalleryView) findViewById(R.id.galleryView);
         progress = (ProgressView) findViewById(R.id.progressView);
         progress.setVisibility(View.GONE);
-        gallery.setGalleryListener(new GalleryDialogListener(this));
+        gallery.setLayerListener(new GalleryDialogListener(this));
         gallery.setTouchCallback(new GalleryTouchHandler(this));
 
         popupLayout = findViewById(R.id.layoutPopup);
@@ -73,8 +74,8 @@ public final class ImageViewerDialog extends Dialog {
         if (enabled) {
             downloader = new BitmapImageView(new DownloadHandler(this));
             url = FileUtils.addHttpPrefix(url);
-            boolean started = downloader.load(url);
-            Log.i(tag, "getOriginImage: " + started);
+            FileInfo local = downloader.loadImage(url);
+            Log.i(tag, "getOriginImage: " + local);
         }
     }
 
@@ -140,7 +141,7 @@ public final class ImageViewerDialog extends Dialog {
         // downloader is null after a failed or non-bitmap download, so there is then nothing to
         // cancel.
         if (downloader != null) {
-            downloader.cancel();
+            downloader.cancelDownload(false);
         }
     }
 }

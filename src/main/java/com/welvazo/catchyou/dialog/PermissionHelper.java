@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 
 import com.welvazo.catchyou.R;
 import com.welvazo.catchyou.model.User;
-import com.welvazo.catchyou.net.ApiClient;
-import com.welvazo.catchyou.net.ApiHelper;
+import com.welvazo.catchyou.api.ApiClient;
+import com.welvazo.catchyou.api.RequestHelper;
 import com.welvazo.catchyou.api.protocol.base.EmptyResponse;
 import com.welvazo.catchyou.api.permission.NotifySettingRequest;
 import com.welvazo.catchyou.api.permission.PermissionActionRequest;
@@ -43,11 +43,9 @@ public final class PermissionHelper {
         // in seconds and passes them to callback.
         final DurationPickerDialog durationPicker = new DurationPickerDialog(context);
         // how long to allow viewing
-        durationPicker.setOnConfirmListener(new RemainingTimeCallback(durationPicker, callback));
+        durationPicker.setCondition(new RemainingTimeCallback(durationPicker, callback));
         durationPicker.setTitle("\u5141\u8bb8 " + user.getDisplayName() + " \u67e5\u770b\u6211\u7684\u4f4d\u7f6e");
         durationPicker.setOnCancelListener(cancelCallback);
-        durationPicker.initDayPicker();
-        durationPicker.initHourPicker();
 
         boolean handled = false;
         long remaining = 0L;
@@ -74,17 +72,17 @@ public final class PermissionHelper {
         // RemainingTimeCallback turns back into -1.
         if (remaining == -1L) {
             // infinite
-            durationPicker.setDuration(Integer.MAX_VALUE, 0);
+            durationPicker.setValue(Integer.MAX_VALUE, 0);
         } else if (remaining == 0L) {
             // Zero remaining also uses the Integer.MAX_VALUE day marker, but with hour 1.
-            durationPicker.setDuration(Integer.MAX_VALUE, 1);
+            durationPicker.setValue(Integer.MAX_VALUE, 1);
         } else {
             // Remaining is in seconds and any leftover minutes are dropped. For example, 100000
             // gives 1 day and (100000 - 86400) / 3600 = 3 hours.
             long dayLeft = remaining / 86400L;
             int hourLeft = (int) ((remaining - 86400L * dayLeft) / 3600L);
 
-            durationPicker.setDuration((int) dayLeft, hourLeft);
+            durationPicker.setValue((int) dayLeft, hourLeft);
         }
         durationPicker.show();
     }
@@ -126,7 +124,7 @@ public final class PermissionHelper {
             request.userId = userId;
             request.timeStart = timeStart;
             request.timeEnd = timeEnd;
-            ApiHelper.sendNotifySetting(request, resultCallback);
+            ApiClient.editPermission(request, resultCallback);
         } else {
             final PermissionActionRequest request = new PermissionActionRequest();
             request.userId = userId;
@@ -134,7 +132,7 @@ public final class PermissionHelper {
             request.permissionId = permissionId;
             request.timeStart = timeStart;
             request.timeEnd = timeEnd;
-            ApiClient.request("permission/response", request, resultCallback, new EmptyResponse());
+            RequestHelper.request("permission/response", request, resultCallback, new EmptyResponse());
         }
     }
 

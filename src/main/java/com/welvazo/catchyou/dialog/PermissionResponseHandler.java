@@ -4,9 +4,9 @@ import android.content.ContentValues;
 import android.content.Context;
 
 import com.welvazo.catchyou.R;
-import com.welvazo.catchyou.data.db.AppDatabase;
+import com.welvazo.catchyou.api.ErrorMessenger;
+import com.welvazo.catchyou.dao.DbBase;
 import com.welvazo.catchyou.model.User;
-import com.welvazo.catchyou.net.ApiHelper;
 import com.welvazo.sdk.api.ApiCallback;
 import com.welvazo.sdk.core.ResultCallback;
 import com.welvazo.sdk.core.SdkException;
@@ -36,7 +36,7 @@ final class PermissionResponseHandler extends ApiCallback {
         if (progress != null) {
             progress.dismiss();
         }
-        ApiHelper.showError(context, R.string.msg_fail_permission_edit_or_response, exception);
+        ErrorMessenger.showError(context, R.string.msg_fail_permission_edit_or_response, exception);
         if (callback != null) {
             callback.accept(false);
         }
@@ -47,13 +47,13 @@ final class PermissionResponseHandler extends ApiCallback {
         if (progress != null) {
             progress.dismiss();
         }
-        ApiHelper.showMessage(context, R.string.msg_success_permission_edit_or_response);
+        ErrorMessenger.showMessage(context, R.string.msg_success_permission_edit_or_response);
 
         // The start and end set earlier by setRelationTimes are written to the "user" row with
         // this user_id. If the database cannot be opened, the write is skipped but true is still
         // reported.
         if (user != null) {
-            final ExternalDatabase externalDatabase = AppDatabase.getInstance();
+            final ExternalDatabase externalDatabase = DbBase.openDb();
             if (externalDatabase.openReadable()) {
                 final String[] whereArgs = new String[] { user.userId };
 
@@ -75,7 +75,7 @@ final class PermissionResponseHandler extends ApiCallback {
         if (progress != null) {
             progress.dismiss();
         }
-        ApiHelper.showError(context, R.string.msg_fail_permission_edit_or_response, throwable);
+        ErrorMessenger.showError(context, R.string.msg_fail_permission_edit_or_response, throwable);
         if (callback != null) {
             callback.accept(false);
         }

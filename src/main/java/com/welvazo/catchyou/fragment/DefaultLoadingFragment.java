@@ -65,7 +65,7 @@ public class DefaultLoadingFragment extends DialogFragment {
 		messageView = (TextView) rootView.findViewById(R.id.textViewMessage);
 		loadingView = (LoadingView) rootView.findViewById(R.id.loadingView);
 		cancelButton = (ImageView) rootView.findViewById(R.id.btnCancel);
-		loadingView.startLoading();
+		loadingView.start();
 		this.updateViews();
 		return rootView;
 	}

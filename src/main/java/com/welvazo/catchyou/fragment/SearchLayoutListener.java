@@ -20,7 +20,7 @@ final class SearchLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
 		if (height > 0) {
 			// removeOnGlobalLayoutListener exists only from Jelly Bean on. Older releases have
 			// only the older name.
-			if (AndroidVersion.isAtLeastJellyBean()) {
+			if (AndroidVersion.isJellyBeanOrLater()) {
 				navi.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 			} else {
 				navi.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -67,7 +67,7 @@ public final class BaiduLocationConverter {
                 		int min=Integer.parseInt(ma.group(5));
                 		int s=Integer.parseInt(ma.group(6));
                 		Date date=new Date(y,m,d,h,min,s);
-                		locationInfo.setTime(ServerTime.toLocalTime(date.getTime()));
+                		locationInfo.setTime(ServerTime.serverToLocal(date.getTime()));
                         Logger.logError("bdLocation time:"+bdLocation2.getTime()+":"+date+":"+bdLocation2.getPoi());
                         
                 }else{

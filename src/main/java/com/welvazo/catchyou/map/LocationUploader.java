@@ -8,7 +8,7 @@ import com.welvazo.catchyou.notice.event.EventRequest;
 import com.welvazo.catchyou.api.protocol.base.EmptyResponse;
 import com.welvazo.catchyou.dao.EntryDao;
 import com.welvazo.catchyou.model.LocationRecord;
-import com.welvazo.catchyou.contacts.TagDao;
+import com.welvazo.catchyou.contacts.TagRepository;
 import com.welvazo.sdk.ContextHolder;
 import com.welvazo.sdk.net.NetworkStatus;
 import com.welvazo.sdk.util.Logger;
@@ -65,9 +65,9 @@ public final class LocationUploader {
 		if (handler != null) {
 			handler.onStart(0);
 		}
-		int result = LocationManager2.getInstance(appContext).startLocating(callback, foreground);
+		LocationListener listener = LocationManager2.getInstance(appContext).startLocating(callback, foreground);
 		if (handler != null) {
-			handler.onError(result);
+			handler.setLocationListener(listener);
 		}
 	}
 
@@ -83,6 +83,7 @@ public final class LocationUploader {
 				new Throwable("location info is null");
 				handler.onError(5);
 			}
+			return;
 		}
 		
 		//检查帐号状态
@@ -123,7 +124,7 @@ public final class LocationUploader {
 		// payload is the caller's LocationRecord itself, so userId and tagName are written into
 		// that object.
 		request.payload.userId = AccountManager.getUserId();
-		request.payload.tagName = TagDao.findNearestTagName(request.payload.location);
+		request.payload.tagName = TagRepository.findNearestTagName(request.payload.location);
 		
 		// Stage 1 means uploading, as listed in LocationResultHandler.
 		if (handler != null) {

@@ -88,7 +88,7 @@ public final class Notice {
 		// user id.
 		AccountProfile profile = AccountManager.loadAccount();
 		if (null != profile) {
-			notice.nick = profile.getNick();
+			notice.nick = profile.profile != null ? profile.profile.nick : null;
 			notice.avatar = profile.getAvatar();
 		}
 		// sendByMe is cached only when the param was stored, which keeps the cache and params in

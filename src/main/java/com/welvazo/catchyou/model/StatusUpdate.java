@@ -8,8 +8,11 @@ public final class StatusUpdate {
 	 * Seconds since the epoch.
 	 */
 	public long timestamp = System.currentTimeMillis() / 1000;
-	public String status = null;
+	public String state = null;
 	public String type = null;
+	/** 发送者，与userId同取自user_id */
+	public String senderId = null;
+	public String description = null;
 
 	/**
 	 * Maps status strings to codes: ack 1, block 3, sent 5, read 6; null or any other string gives

@@ -64,10 +64,10 @@ public final class Tag extends LocationInfo2 {
 	}
 
 	/**
-	 * name is inherited from LocationInfo2.
+	 * tagName is inherited from LocationInfo2.
 	 */
 	@Override
 	public final String toString() {
-		return String.format("tag_id:%s, tag_name:%s", tagId, name);
+		return String.format("tag_id:%s, tag_name:%s", tagId, tagName);
 	}
 }

@@ -242,10 +242,10 @@ public class User implements Equatable {
 	 * @return 返回对方联系人地址
 	 */
 	public final String getAddress() {
-		if (location == null || location.address == null || location.address.length() == 0) {
+		if (location == null || location.getAddress() == null || location.getAddress().length() == 0) {
 			return null;
 		}
-		return location.address;
+		return location.getAddress();
 	}
 	
 	/**
@@ -256,8 +256,8 @@ public class User implements Equatable {
 		// All of these must hold: hasLoginStatus false, userStatus 0, isLimited true, and a valid
 		// geoPoint.
 		return (!AccountManager.hasLoginStatus()) && (!hasStatus())
-				&& isLimited() && (location != null) && (location.geoPoint != null)
-				&& location.geoPoint.isValid();
+				&& isLimited() && (location != null) && (location.location != null)
+				&& location.location.isValid();
 	}
 
 	/**
@@ -266,8 +266,8 @@ public class User implements Equatable {
 	 */
 	public final GeoPoint getEvent() {
 		// isVisibleNearby already requires a non-null geoPoint. Otherwise this returns null.
-		if (isVisibleNearby() && location.geoPoint != null) {
-			return location.geoPoint;
+		if (isVisibleNearby() && location.location != null) {
+			return location.location;
 		}
 		return null;
 	}

@@ -42,8 +42,8 @@ final class RetryVerifyCallback extends ApiCallback {
         String message = "注册和验证成功:" + (requestId >>> 16);
         Logger.logMarker();
         // Maps the request id to the user name, then the user name to the session key.
-        parent.activity.userNames.put(requestId, loginSessionResponse.userName);
-        parent.activity.nameCache.put(loginSessionResponse.userName, loginSessionResponse.sessionKey);
+        parent.activity.userNames.put(requestId, loginSessionResponse.userId);
+        parent.activity.nameCache.put(loginSessionResponse.userId, loginSessionResponse.token);
 
 
     }

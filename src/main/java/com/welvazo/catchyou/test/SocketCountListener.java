@@ -17,21 +17,21 @@ final class SocketCountListener implements ImClientListener {
 	}
 
 	@Override
-	public final boolean onSent(MessageWrapper message) {
+	public final boolean onMessageWrapper(MessageWrapper message) {
 		++activity.sentCount;
 		SocketTestActivity.logEvent(activity, message);
 		return false;
 	}
 
 	@Override
-	public final boolean onReceived(InboundMessage message) {
+	public final boolean onInboundMessage(InboundMessage message) {
 		++activity.receivedCount;
 		SocketTestActivity.logEvent(activity, message);
 		return false;
 	}
 
 	@Override
-	public final boolean onEvent(SocketEvent message) {
+	public final boolean onSocketEvent(SocketEvent message) {
 		++activity.eventCount;
 		SocketTestActivity.logEvent(activity, message);
 		return false;

@@ -1,11 +1,11 @@
 package com.welvazo.catchyou.test;
 
-import com.welvazo.sdk.net.socket.ResponseListener;
+import com.welvazo.sdk.socket.ResponseCallback;
 import com.welvazo.sdk.socket.message.InboundMessage;
 import com.welvazo.sdk.socket.message.OutgoingMessage;
 import com.welvazo.sdk.util.Logger;
 
-final class SocketListener implements ResponseListener {
+final class SocketListener implements ResponseCallback {
 
 	final SocketTester tester;
 
@@ -17,6 +17,6 @@ final class SocketListener implements ResponseListener {
 	public final void onResponse(OutgoingMessage outgoing, InboundMessage inbound) {
 		String info = "SocketTest: Listener: " + outgoing + ":" + inbound;
 		Logger.logMarker();
-		tester.socketClient.removeListener(tester);
+		tester.socketClient.removeCallbacks(tester);
 	}
 }

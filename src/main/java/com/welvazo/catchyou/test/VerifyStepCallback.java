@@ -42,8 +42,8 @@ final class VerifyStepCallback extends ApiCallback {
         String message = "注册和验证成功:" + (requestId >>> 16);
         Logger.logMarker();
         // Two lookups are stored: request id to user name, then user name to session key.
-        parent.activity.userNames.put(requestId, loginSessionResponse.userName);
-        parent.activity.nameCache.put(loginSessionResponse.userName, loginSessionResponse.sessionKey);
+        parent.activity.userNames.put(requestId, loginSessionResponse.userId);
+        parent.activity.nameCache.put(loginSessionResponse.userId, loginSessionResponse.token);
 
 
     }

@@ -254,13 +254,13 @@ public final class Navigator extends ActivityNavigator {
                 final ConfirmDialog confirm = new ConfirmDialog(activity,
                         R.string.friends_list_alert_location_status_error_title,
                         R.string.friends_list_alert_gps_closed_content, null);
-                confirm.setButtonMode(-1);
+                confirm.setNegativeText(-1);
                 confirm.show();
             } else {
                 final ConfirmDialog confirm = new ConfirmDialog(activity,
                         R.string.friends_list_alert_location_status_error_title,
                         R.string.friends_list_alert_hidden_content, null);
-                confirm.setButtonMode(-1);
+                confirm.setNegativeText(-1);
                 confirm.show();
             }
         } else {
@@ -302,13 +302,13 @@ public final class Navigator extends ActivityNavigator {
                 final ConfirmDialog confirm = new ConfirmDialog(activity,
                         R.string.friends_list_alert_location_status_error_title,
                         R.string.friends_list_alert_gps_closed_content, null);
-                confirm.setButtonMode(-1);
+                confirm.setNegativeText(-1);
                 confirm.show();
             } else {
                 final ConfirmDialog confirm = new ConfirmDialog(activity,
                         R.string.friends_list_alert_location_status_error_title,
                         R.string.friends_list_alert_hidden_content, null);
-                confirm.setButtonMode(-1);
+                confirm.setNegativeText(-1);
                 confirm.show();
             }
         } else {

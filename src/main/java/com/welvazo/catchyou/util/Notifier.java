@@ -47,7 +47,7 @@ public final class Notifier extends NotificationHelper {
             // id then stays 2000.
             long dbId = Long.MIN_VALUE;
             {
-                final ExternalDatabase database = UserDao.getDatabase();
+                final ExternalDatabase database = UserDao.openDb();
                 if (database.openReadable()) {
                     final String whereClause = "user_id=?";
                     final String[] args = {

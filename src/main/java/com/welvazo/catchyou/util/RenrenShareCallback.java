@@ -18,11 +18,11 @@ import com.welvazo.uisdk.dialog.LoadingIndicator;
 final class RenrenShareCallback extends RenrenCallback {
     private final LoadingIndicator progress;
     private final Activity activity;
-    private final BiFilter<Boolean, Object> listener;
+    private final BiFilter listener;
     private final Condition failureListener;
 
     RenrenShareCallback(final LoadingIndicator progress, final Activity activity,
-                        final BiFilter<Boolean, Object> listener) {
+                        final BiFilter listener) {
         super();
         this.progress = progress;
         this.activity = activity;
@@ -32,7 +32,7 @@ final class RenrenShareCallback extends RenrenCallback {
 
     @Override
     public final void onSuccess(final RenrenResponse response) {
-        progress.hideLoading();
+        progress.dismiss();
         ErrorMessenger.showMessage(activity, R.string.msg_success_share_renren);
         if (listener != null) {
             listener.accept(true, null);
@@ -41,7 +41,7 @@ final class RenrenShareCallback extends RenrenCallback {
 
     @Override
     public final void onError(final ApiError error) {
-        progress.hideLoading();
+        progress.dismiss();
         // A null error is shown like any non-auth error. Auth errors show no message here.
         if (error == null || error.isAuthError() == false) {
             ErrorMessenger.showError(activity, R.string.msg_fail_share_renren, error);
@@ -57,7 +57,7 @@ final class RenrenShareCallback extends RenrenCallback {
 
     @Override
     public final void onException(final Throwable error) {
-        progress.hideLoading();
+        progress.dismiss();
         ErrorMessenger.showError(activity, R.string.msg_fail_share_renren, error);
         if (listener != null) {
             listener.accept(false, error);

@@ -24,17 +24,17 @@ public final class ShareHelper {
      * a file path. If the copy fails, false is reported and nothing is sent.
      */
     public static void shareToWeibo(final Activity context, final String content,
-                                   final LoadingIndicator progress, final BiFilter<Boolean, Object> listener) {
+                                   final LoadingIndicator progress, final BiFilter listener) {
 
         final String fileName = ServerConfig.getShareImageName();
         final String filePath = FileUtils.createLocalPath(context, fileName);
         if (FileUtility.copyAsset(context, fileName, filePath)) {
-            progress.showLoading("分享中...");
+            progress.show("分享中...");
             final Handler handler = new WeiboShareHandler(progress, context, listener);
             ResultDispatcher.sendStatus(WeiboSession.loadCredential(), content, filePath, handler);
         } else {
             // The indicator is hidden on this path too, so one already showing does not stay up.
-            progress.hideLoading();
+            progress.dismiss();
             ToastUtils.showToast("用于分享的微博图片拷贝失败");
             if (listener != null) {
                 listener.accept(false, null);
@@ -46,8 +46,8 @@ public final class ShareHelper {
      * Shares a link with the text and no image. The result arrives through RenrenShareCallback.
      */
     public static void shareToRenren(final Activity context, final String content,
-                              final LoadingIndicator progress, final BiFilter<Boolean, Object> listener) {
-        progress.showLoading("分享中...");
+                              final LoadingIndicator progress, final BiFilter listener) {
+        progress.show("分享中...");
         final RenrenShareCallback callback = new RenrenShareCallback(progress, context, listener);
         RenrenApi.instance.share(callback, "http://app.example", content);
     }

@@ -3,13 +3,13 @@ package com.welvazo.catchyou.util;
 import android.app.Activity;
 
 import com.welvazo.sdk.util.ActivityNavigator;
-import com.welvazo.uisdk.dialog.ConfirmListener;
+import com.welvazo.uisdk.dialog.ConfirmDialogListener;
 
 /**
  * Confirm opens the download the same way as UpdateConfirmListener. Cancel skips the current
  * version.
  */
-final class UpdateCancelListener implements ConfirmListener {
+final class UpdateCancelListener implements ConfirmDialogListener {
 	private final Activity activity;
 
 	UpdateCancelListener(Activity activity) {
@@ -17,7 +17,7 @@ final class UpdateCancelListener implements ConfirmListener {
 	}
 
 	@Override
-	public void onConfirm() {
+	public void onPositiveClick() {
 		final String url = VersionChecker.getLatestUrl();
 		if (url == null || !ActivityNavigator.openUrl(activity, url)) {
 			ActivityNavigator.openMarket(activity);
@@ -25,7 +25,7 @@ final class UpdateCancelListener implements ConfirmListener {
 	}
 
 	@Override
-	public void onCancel() {
+	public void onNegativeClick() {
 		VersionChecker.ignoreCurrentVersion();
 	}
 }

@@ -3,9 +3,9 @@ package com.welvazo.catchyou.util;
 import android.app.Activity;
 
 import com.welvazo.sdk.util.ActivityNavigator;
-import com.welvazo.uisdk.dialog.ConfirmListener;
+import com.welvazo.uisdk.dialog.ConfirmDialogListener;
 
-final class UpdateConfirmListener implements ConfirmListener {
+final class UpdateConfirmListener implements ConfirmDialogListener {
 	private final Activity activity;
 
 	UpdateConfirmListener(Activity activity) {
@@ -13,7 +13,7 @@ final class UpdateConfirmListener implements ConfirmListener {
 	}
 
 	@Override
-	public void onConfirm() {
+	public void onPositiveClick() {
 		final String url = VersionChecker.getLatestUrl();
 		// Falls back to the market when no download URL is known or it can't be opened.
 		if (url == null || !ActivityNavigator.openUrl(activity, url)) {
@@ -22,7 +22,7 @@ final class UpdateConfirmListener implements ConfirmListener {
 	}
 
 	@Override
-	public void onCancel() {
+	public void onNegativeClick() {
 
 	}
 }

@@ -16,10 +16,9 @@ public final class WebImageUtil {
 	 * Stops any load in progress before clearing the shown image.
 	 */
 	public static void reset(WebImageView image) {
-		image.getImageLoader().setCancelled(true);
-		image.getImageLoader().stop();
-		image.getImageLoader().clear();
-		image.clearImage();
+		image.getImageLoader().cancelDownload(true);
+		image.getImageLoader().reset();
+		image.setImageDrawable(null);
 	}
 
 	public static void load(final String path, final WebImageView image) {

@@ -20,11 +20,11 @@ import com.weibo.sdk.android.l;
 final class WeiboShareHandler extends Handler {
     private final LoadingIndicator progress;
     private final Activity activity;
-    private final BiFilter<Boolean, Object> listener;
+    private final BiFilter listener;
     private final Condition failureListener;
 
     WeiboShareHandler(final LoadingIndicator progress, final Activity activity,
-                      final BiFilter<Boolean, Object> listener) {
+                      final BiFilter listener) {
         super();
         this.progress = progress;
         this.activity = activity;
@@ -34,7 +34,7 @@ final class WeiboShareHandler extends Handler {
 
     @Override
     public final void handleMessage(final Message msg) {
-        progress.hideLoading();
+        progress.dismiss();
         // A positive what means success. Otherwise obj carries the failure, which may be null.
         if (msg.what > 0) {
             ErrorMessenger.showMessage(activity, R.string.msg_success_share_weibo);

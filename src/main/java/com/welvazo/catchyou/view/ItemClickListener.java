@@ -12,7 +12,7 @@ final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Hands the completion callback to hideAndRun rather than calling it directly.
-        MessageListItemView.hideAndRun(view, new ItemClickRunnable(this));
+        // Hands the completion callback to animateRemove rather than calling it directly.
+        MessageListItemView.animateRemove(view, new ItemClickRunnable(this));
     }
 }

@@ -32,10 +32,10 @@ public class MessageListItemView extends AbsGlideView
     {
         // The height is read before the animation starts. A view not yet laid out reports 0.
         int height = view.getHeight();
-        Animation animation = new ShrinkAnimation(view, height);
+        Animation animation = new HeightAnimation(view, height);
         animation.setDuration(300L);
         animation.setInterpolator(new DecelerateInterpolator());
-        animation.setAnimationListener(new ShrinkAnimationListener(view, onEnd));
+        animation.setAnimationListener(new EndActionAnimationListener(view, onEnd));
         view.startAnimation(animation);
     }
 

@@ -80,6 +80,17 @@ public class PaperFoldingView extends FrameLayout
         }
     }
 
+    /**
+     * Ends whatever fold or fade ran: the pieces are dropped and the faded view stays hidden.
+     */
+    static void finishAnimation(PaperFoldingView view)
+    {
+        view.folding = false;
+        view.unfolding = false;
+        recyclePieces(view);
+        view.setVisibility(View.GONE);
+    }
+
     private boolean unfoldFromEnd = true;
     private float progress = 0.0f;
     private boolean folding = false;

@@ -50,7 +50,7 @@ public class ProgressImageView extends FrameLayout {
             callback = listener;
             // When loadFixedSize returns false, a transparent bitmap of width x height takes its
             // place, so the view already has that size.
-            if (!AsyncImageLoader.loadFixedSize(image, url, defaultImage, width, height, loadListener))
+            if (!AsyncImageLoader.load(image, url, defaultImage, width, height, loadListener))
                 image.setBlankBitmap(width, height);
         }
     }
@@ -65,7 +65,7 @@ public class ProgressImageView extends FrameLayout {
             callback = listener;
             // The size array holds width at [0] and height at [1]. With a null array no
             // placeholder is set.
-            if (!AsyncImageLoader.loadMaxSize(image, url, defaultImage, maxSize, loadListener))
+            if (!AsyncImageLoader.load(image, url, defaultImage, maxSize, loadListener))
                 if (size != null)
                 {
                     int result[] = AsyncImageLoader.scaleSize(size[0], size[1], maxSize);

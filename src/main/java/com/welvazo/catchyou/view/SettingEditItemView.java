@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.welvazo.catchyou.R;
 import com.welvazo.sdk.callback.Condition;
-import com.welvazo.sdk.util.ViewCallback;
+import com.welvazo.sdk.util.ViewUtil;
 import com.welvazo.sdk.util.ViewUtils;
 
 /**
@@ -45,7 +45,7 @@ public class SettingEditItemView extends LinearLayout{
             return;
         }
 
-        View view = ViewCallback.inflate(context, R.layout.setting_edit_item_view);
+        View view = ViewUtil.inflate(context, R.layout.setting_edit_item_view);
         addView(view, new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT));
 
         contentLayout = (LinearLayout)findViewById(R.id.linearLayoutContent);

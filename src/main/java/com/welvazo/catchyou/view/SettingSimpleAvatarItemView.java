@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.welvazo.catchyou.R;
 import com.welvazo.catchyou.util.WebImageUtil;
-import com.welvazo.sdk.util.ViewCallback;
+import com.welvazo.sdk.util.ViewUtil;
 import com.welvazo.uisdk.view.WebImageView;
 
 /**
@@ -38,7 +38,7 @@ public class SettingSimpleAvatarItemView extends LinearLayout{
             return;
         }
 
-        View view = ViewCallback.inflate(context, R.layout.setting_simple_avatar_item_view);
+        View view = ViewUtil.inflate(context, R.layout.setting_simple_avatar_item_view);
         addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         titleView = (TextView)findViewById(R.id.textViewTitle);

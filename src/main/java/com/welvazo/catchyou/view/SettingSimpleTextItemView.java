@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.welvazo.catchyou.R;
-import com.welvazo.sdk.util.ViewCallback;
+import com.welvazo.sdk.util.ViewUtil;
 
 /**
  * Settings row with a title, a value text and an arrow. Subclasses swap the layout through
@@ -37,7 +37,7 @@ public class SettingSimpleTextItemView extends LinearLayout{
 
         // getLayoutResId is called from the constructor, before subclass fields are set, so
         // overrides may only return a constant.
-        View view = ViewCallback.inflate(context, getLayoutResId());
+        View view = ViewUtil.inflate(context, getLayoutResId());
         addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         titleView = (TextView)findViewById(R.id.textViewTitle);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.welvazo.catchyou.R;
-import com.welvazo.sdk.util.ViewCallback;
+import com.welvazo.sdk.util.ViewUtil;
 
 /**
  * Settings row with a flag icon, a title and a toggle.
@@ -41,7 +41,7 @@ public class SettingSwitchItemView extends LinearLayout{
             return;
         }
 
-        View view = ViewCallback.inflate(context, R.layout.setting_switch_item_view);
+        View view = ViewUtil.inflate(context, R.layout.setting_switch_item_view);
         addView(view, new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT));
 
         flagView = (ImageView)findViewById(R.id.imageViewFlag);
@@ -76,6 +76,14 @@ public class SettingSwitchItemView extends LinearLayout{
         toggleButton.setChecked(checked);
         // Reattach, or leave it null if setCheckedListener was never called.
         toggleButton.setOnCheckedChangeListener(checkedListener);
+    }
+
+    /**
+     * Readies a recycled row: the old listener is dropped first, so unchecking tells nobody.
+     */
+    public final void reset(){
+        setCheckedListener(null);
+        toggleButton.setChecked(false);
     }
 
     public final void hideFlag(){

@@ -58,7 +58,7 @@ public class UserListView extends ListView {
      * The list and the keyword go straight to the adapter, which does the filtering.
      */
     public final void filterUsers(ArrayList r, String keyword) {
-        adapter.setUsers(r,keyword);
+        adapter.setItemsWithData(r,keyword);
     }
 
 }

@@ -9,8 +9,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fans one load's events out to every listener waiting on the same cache key. It stays in
- * pendingTasks from the first load until finish, stop or error.
+ * Fans one load's events out to every listener waiting on the same cache key, on the main thread
+ * (the listeners' dispatch methods post them). It stays in pendingTasks from the first load until
+ * finish, stop or error.
  */
 final class ClientDelegate extends ProgressListener {
 
@@ -55,9 +56,9 @@ final class ClientDelegate extends ProgressListener {
 		removedClients.clear();
 	}
 
-	private synchronized void notifyStarted(final LoadRequest request) {
+	synchronized void notifyStarted(final LoadRequest request) {
 		for (final ProgressListener listener : (List<ProgressListener>) clients) {
-			listener.onStart(request);
+			listener.dispatchStart(request);
 		}
 		progressMessage += "started";
 	}
@@ -66,7 +67,7 @@ final class ClientDelegate extends ProgressListener {
 		Log.v("ImageLoader", "onFinished: clients " + clients.size());
 
 		for (final ProgressListener listener : (List<ProgressListener>) clients) {
-			listener.onFinish(request);
+			listener.dispatchFinish(request);
 		}
 		release();
 		progressMessage += "finished";
@@ -87,16 +88,22 @@ final class ClientDelegate extends ProgressListener {
 
 	public final synchronized void notifyProgress(final LoadRequest request) {
 		for (final ProgressListener l : (List<ProgressListener>) clients) {
-			l.onProgress(request);
+			l.dispatchProgress(request);
 		}
 		// This overwrites rather than appends, so earlier markers are lost from the log text.
 		progressMessage = "progressed: " + request.getCurrent() + "/"
 				+ request.getTotal();
 	}
 
+	/** The bitmap is ready: clients get it as progress (onBitmapReady), then the finish. */
+	public final synchronized void notifyLoaded(final LoadRequest request) {
+		notifyProgress(request);
+		notifyFinished(request);
+	}
+
 	public final synchronized void notifyStopped(final LoadRequest request) {
 		for (final ProgressListener l : (List<ProgressListener>) clients) {
-			l.onStop(request);
+			l.dispatchStop(request);
 		}
 		release();
 		progressMessage += "stopped";
@@ -104,7 +111,7 @@ final class ClientDelegate extends ProgressListener {
 
 	public final void notifyError(final LoadRequest request) {
 		for (final ProgressListener l : (List<ProgressListener>) clients) {
-			l.onError(request);
+			l.dispatchError(request);
 		}
 		release();
 		progressMessage += "error";

@@ -48,14 +48,14 @@ final class DownloadListener extends ProgressListener {
 			final String message = AppInfo.getString(Keys.DOWNLOAD_FAILED);
 			Log.e("ImageLoader", message);
 			request.setTitle(message);
-			task.notifyFailed(request);
+			task.notifyError(request);
 		} else if (response.getContentLength() <= 0) {
 			Log.e("ImageLoader",
 					"invalid image file downloaded, contentLength "
 							+ response.getContentLength());
 			final String message = AppInfo.getString(Keys.INVALID_CONTENT_LENGTH);
 			request.setTitle(message);
-			task.notifyFailed(request);
+			task.notifyError(request);
 		} else {
 			// Decoding is moved to the shared executor instead of running on the callback thread.
 			final Runnable decodeTask = new DecodeTask(this, task, request, response);

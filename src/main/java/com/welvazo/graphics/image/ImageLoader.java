@@ -90,7 +90,7 @@ public final class ImageLoader {
 			final LoadRequest request) {
 		if (delegate.canStop(request)) {
 			Log.v("ImageLoader", "quitOnStop: stop");
-			delegate.notifyAborted(request);
+			delegate.notifyStopped(request);
 			// The marker is appended to progressMessage, which load logs when another caller joins
 			// this task.
 			delegate.progressMessage += "stopped";
@@ -166,7 +166,7 @@ public final class ImageLoader {
 		} else {
 			message = AppInfo.getString(Keys.LOCAL_LOAD_FAILED);
 			request.setTitle(message);
-			delegate.notifyFailed(request);
+			delegate.notifyError(request);
 			Log.e("ImageLoader", "loadFromLocalFile: " + message + " "
 					+ filpath);
 		}

@@ -33,7 +33,7 @@ final class LoadTask implements Runnable {
 			return;
 		}
 
-		task.markLoading(request);
+		task.notifyStarted(request);
 		final String key = request.cacheKey;
 		// This blocks until the disk cache init task has finished.
 		request.bitmap = loader.diskCache == null ? null : loader.diskCache
@@ -55,13 +55,13 @@ final class LoadTask implements Runnable {
 			if (FileUtil.isAbsolutePath(request.url)) {
 				loaded = loader.loadFromLocalFile(request, request.url, task);
 				if (!loaded) {
-					task.notifyFailed(request);
+					task.notifyError(request);
 				}
 			} else if (request.options != null && !request.options.allowDownload) {
 				// download not allowed by options, so quit safely
 				Log.v("ImageLoader",
 						"disk cache missed and download not allowed, so quit");
-				task.notifyAborted(request);
+				task.notifyStopped(request);
 			} else {
 				Log.v("ImageLoader",
 						"disk cache missed, try downloading from "
@@ -73,7 +73,7 @@ final class LoadTask implements Runnable {
 							"loadFromNetwork: null downloadManager");
 					request.setTitle(AppInfo
 							.getString(Keys.NO_DOWNLOAD_MANAGER));
-					task.notifyFailed(request);
+					task.notifyError(request);
 				} else {
 					final ProgressListener listener = new DownloadListener(
 							loader, task, request);

@@ -14,7 +14,7 @@ import com.welvazo.map.model.BitmapListener;
 import com.welvazo.map.model.IdleListener;
 import com.welvazo.map.model.MapListener;
 import com.welvazo.map.model.MapStateListener;
-import com.welvazo.map.model.location.GeoPoint;
+import com.welvazo.catchyou.model.GeoPoint;
 import com.welvazo.map.model.a.Overlay;
 
 /**

@@ -1,7 +1,7 @@
 package com.welvazo.map.impl;
 
 import com.welvazo.map.model.location.CoordinateCorrector;
-import com.welvazo.map.model.location.GeoPoint;
+import com.welvazo.catchyou.model.GeoPoint;
 
 /**
  * convert wgs.1984 geo coordinates to gcj china mars coordinates.

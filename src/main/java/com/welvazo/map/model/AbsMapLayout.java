@@ -17,7 +17,7 @@ import android.view.animation.AnimationUtils;
 import com.welvazo.map.MapResources;
 import com.welvazo.map.MotionEvents;
 import com.welvazo.map.model.a.Overlay;
-import com.welvazo.map.model.location.GeoPoint;
+import com.welvazo.catchyou.model.GeoPoint;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -2,7 +2,7 @@ package com.welvazo.map.model;
 
 import android.graphics.Point;
 
-import com.welvazo.map.model.location.GeoPoint;
+import com.welvazo.catchyou.model.GeoPoint;
 
 /**
  * 地理位置锚点，用于将任意视图放置于地理位置上。

@@ -1,7 +1,7 @@
 package com.welvazo.map.model;
 
 import com.welvazo.map.model.a.Overlay;
-import com.welvazo.map.model.location.GeoPoint;
+import com.welvazo.catchyou.model.GeoPoint;
 
 /**
  * AbsMapLayout calls onOverlayAdded from onDraw with an animating overlay's next frame, on every

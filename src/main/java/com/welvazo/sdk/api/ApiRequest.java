@@ -33,7 +33,7 @@ final class ApiRequest implements ApiRequestTask {
         this.recorder = recorder;
     }
 
-    public final ResultCallback execute(final RequestHandle requestHandle) {
+    public final ResultCallback execute(final RequestHandle requestHandle) throws java.io.IOException {
         // A null path tool yields null, which performRequest reports as "Null Data".
         if (pathTool == null) {
             Logger.logError("API path tool is null!");

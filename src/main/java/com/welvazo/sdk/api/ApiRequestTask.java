@@ -6,5 +6,5 @@ interface ApiRequestTask {
     /**
      * Returns the filled recorder, or null when cancelled or unable to run.
      */
-    ResultCallback execute(RequestHandle requestHandle);
+    ResultCallback execute(RequestHandle requestHandle) throws java.io.IOException;
 }

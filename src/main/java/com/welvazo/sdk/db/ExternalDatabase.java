@@ -16,6 +16,15 @@ public final class ExternalDatabase extends ThreadDbManager
 		super(ContextHolder.appContext,dbName);
 	}
 	
+	/**
+	 * 切换用户(退出登录)时调用：忘记上次检查过的库名，并关闭各线程的连接.
+	 */
+	public static void resetDbName()
+	{
+		lastDbName = null;
+		closeAll();
+	}
+
 	@Override
 	protected final boolean openDatabase(boolean writable)
 	{

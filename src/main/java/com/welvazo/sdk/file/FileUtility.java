@@ -108,10 +108,10 @@ public class FileUtility
 
         if (FileUtils.isExternalStorageMounted()) 
         {
-            canutube = ensureDirectory(FileUtils.getExternalBaseDir());
+            canutube = ensureDirectory(new File(FileUtils.getExternalBaseDir()));
         }
         
-        boolean internalReady = ensureDirectory(FileUtils.getInternalBaseDir(counsellorContext));
+        boolean internalReady = ensureDirectory(new File(FileUtils.getInternalBaseDir(counsellorContext)));
         canutube = canutube && internalReady;
         
         return canutube;
@@ -482,6 +482,14 @@ public class FileUtility
         File toFile = new File(to);
         boolean success = fromFile.renameTo(toFile);
         return success;
+    }
+
+    /**
+     * Makes the directory a file is about to be written to.
+     */
+    public static boolean prepareFile(String filePath)
+    {
+        return ensureDirectory(new File(filePath));
     }
 
     public static boolean createDirectory(String newDirectory)

@@ -25,6 +25,8 @@ public final class BitmapImageView extends WebImageView2 {
     
   private boolean shouldLoad = true;
 
+  private boolean animationEnabled = true;
+
   public BitmapImageView() {
     super();
   }
@@ -56,15 +58,15 @@ public final class BitmapImageView extends WebImageView2 {
 
       // Asset paths are tried first; a file decode follows when that yields nothing.
       if (FileUtils.isAssetPath(path)) {
-        bitmap = BitmapUtil.loadAssetBitmap(ContextHolder.appContext, path);
+        bitmap = BitmapUtil.decodeAsset(ContextHolder.appContext, path);
       }
 
       if (bitmap == null) {
         // setSize only takes effect after enableScaling; otherwise -1, -1 is passed.
         if (scalingEnabled) {
-          bitmap = BitmapUtil.generateFixedSizeBitmap(path, width, height);
+          bitmap = BitmapUtil.decodeFile(path, width, height);
         } else {
-          bitmap = BitmapUtil.generateFixedSizeBitmap(path, -1, -1);
+          bitmap = BitmapUtil.decodeFile(path, -1, -1);
         }
       }
 
@@ -109,5 +111,13 @@ public final class BitmapImageView extends WebImageView2 {
 
   public final void enableTransform() {
     transformEnabled = true;
+  }
+
+  /**
+   * Whether a loaded image may be faded in. This loader shows images without animation, so the
+   * flag is only kept for the callers that switch it off for recycled rows.
+   */
+  public final void setAnimationEnabled(boolean enabled) {
+    animationEnabled = enabled;
   }
 }

@@ -176,7 +176,7 @@ public final class HttpUtils
 			{
 				String key = it.next();
 				File file = files.get(key);
-				entity.addPart(key, new b.a.a.a.a.a.d(file));
+				entity.addPart(key, new org.apache.http.entity.mime.content.FileBody(file));
 			}
 		}
 		if (params != null)
@@ -191,7 +191,7 @@ public final class HttpUtils
 
 					if (value != null)
 					{
-						entity.addPart(key, new b.a.a.a.a.a.e(value, charset));
+						entity.addPart(key, new org.apache.http.entity.mime.content.StringBody(value, charset));
 					}
 				}
 			}

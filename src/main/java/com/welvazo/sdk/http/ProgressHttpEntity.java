@@ -5,7 +5,7 @@ import java.io.OutputStream;
 
 import com.welvazo.sdk.push.ThrottledTask;
 
-public final class ProgressHttpEntity extends b.a.a.a.a.h {
+public final class ProgressHttpEntity extends org.apache.http.entity.mime.MultipartEntity {
 
   private final ThrottledTask progressListener;
 

@@ -179,7 +179,7 @@ public class WebImageView2 {
     pendingUrl = null;
 
     if (imageTask != null) {
-      imageTask.stop();
+      imageTask.stopDownload();
       imageTask = null;
     }
 

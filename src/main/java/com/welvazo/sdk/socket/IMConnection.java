@@ -212,7 +212,7 @@ public final class IMConnection {
 		synchronized (this.lock) {
 			if (!this.isAccountValid()) {
 				Logger.logWithObject(this, "Fail to restart: account is invalid.");
-			} else if (!NetworkStatus.isNetworkAvailable(ContextHolder.context)) {
+			} else if (!NetworkStatus.isNetworkAvailable(ContextHolder.appContext)) {
 				// network is unavailable
 				Logger.logDelayMarker();
 			} else if (this.isRestarting()) {
@@ -616,8 +616,8 @@ public final class IMConnection {
 		StoppableThread receiveThread = this.receiveThread;
 		Socket socket = this.socket;
 		// Fields are read once into locals, so a concurrent stop cannot null them between checks.
-		return sendThread != null && sendThread.isAlive() && sendThread.isRunning()
-				&& receiveThread != null && receiveThread.isAlive() && receiveThread.isRunning()
+		return sendThread != null && sendThread.isAlive() && sendThread.isRunning2()
+				&& receiveThread != null && receiveThread.isAlive() && receiveThread.isRunning2()
 				&& socket != null && socket.isConnected() && !socket.isClosed()
 				&& !socket.isInputShutdown() && !socket.isOutputShutdown();
 	}

@@ -21,7 +21,7 @@ final class NetworkChangeListener implements Filter {
 	 */
 	public final boolean accept(Object dateTimeMs) {
 		Long timeMs = (Long) dateTimeMs;
-		boolean isAvailable = NetworkStatus.isNetworkAvailable(ContextHolder.context);
+		boolean isAvailable = NetworkStatus.isNetworkAvailable(ContextHolder.appContext);
 		Log.i("SocketManager",
 				"BroadcastReceiver:onReceive: network available ? "
 						+ isAvailable);

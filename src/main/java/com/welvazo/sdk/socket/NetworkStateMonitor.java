@@ -10,7 +10,7 @@ import com.welvazo.sdk.util.Logger;
 
 /**
  * Registers a receiver for connectivity broadcasts that hands each change to the listener after
- * intervalMs. Both register and unregister return false only when ContextHolder.context is null.
+ * intervalMs. Both register and unregister return false only when ContextHolder.appContext is null.
  */
 public final class NetworkStateMonitor {
 
@@ -28,7 +28,7 @@ public final class NetworkStateMonitor {
 	public final boolean register() {
 		Logger.logDelayMarker();
 		boolean registered = false;
-		Context context = ContextHolder.context;
+		Context context = ContextHolder.appContext;
 		if (context != null) {
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
@@ -40,7 +40,7 @@ public final class NetworkStateMonitor {
 
 	public final boolean unregister() {
 		boolean unregistered = false;
-		Context context = ContextHolder.context;
+		Context context = ContextHolder.appContext;
 		if (context != null) {
 			context.unregisterReceiver(this.receiver);
 			unregistered = true;

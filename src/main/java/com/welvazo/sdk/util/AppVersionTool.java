@@ -98,7 +98,7 @@ public class AppVersionTool {
 	public static boolean isDailyCheckDue() {
 		// The first call ever is due, and after that at most one call per 24 hours (86400000 ms).
 		// A due result stores the current time, so only one caller per window gets true.
-		long last_call_time = prefs.loadLong("last_call_time", -1);
+		long last_call_time = prefs.getLong2("last_call_time", -1);
 		if (last_call_time < 0) {
 			saveLastCallTime(System.currentTimeMillis());
 			return true;
@@ -133,7 +133,7 @@ public class AppVersionTool {
 		// The url is stored trimmed, and null stays null.
 		data.put("latest_url", url == null ? null : url.trim());
 		data.put("oldest_expire_timestamp", expire);
-		return prefs.saveAll(data);
+		return prefs.putAll((HashMap) data);
 	}
 
 	/**
@@ -167,7 +167,7 @@ public class AppVersionTool {
 		// Decide whether we need to show the notification.
 		boolean forceupdate = false;
 		boolean notify = false;
-		int oldest = prefs.loadInt("oldest_version", -1);
+		int oldest = prefs.getInt2("oldest_version", -1);
 		// Below the oldest supported version the prompt is forced and shown even if ignored. With
 		// no oldest saved (-1), this branch is skipped for valid codes.
 		if (version < oldest) {
@@ -178,8 +178,8 @@ public class AppVersionTool {
 			if (force) {
 				notify = true;
 			} else {
-				int ignore = prefs.loadInt("ignore_version", -1);
-				long time = prefs.loadLong("ignore_time", -1L);
+				int ignore = prefs.getInt2("ignore_version", -1);
+				long time = prefs.getLong2("ignore_time", -1L);
 				// Shown unless this latest version, or a later one, was ignored within the last 48
 				// hours (172800000 ms); ignoring an older version does not suppress a newer
 				// latest.
@@ -202,7 +202,7 @@ public class AppVersionTool {
 	}
 
 	private static boolean saveLastCallTime(long millis) {
-		return prefs.saveLong("last_call_time", millis);
+		return prefs.putLong("last_call_time", millis);
 	}
 
 	/**
@@ -211,7 +211,7 @@ public class AppVersionTool {
 	 * @return -1 if no version no saved yet. Or current latest version.
 	 */
 	public static int getLatestVersion() {
-		return prefs.loadInt("latest_version", -1);
+		return prefs.getInt2("latest_version", -1);
 	}
 
 	/**
@@ -227,7 +227,7 @@ public class AppVersionTool {
 	 * @param version
 	 */
 	public static void setNotificationVersion(int version) {
-		prefs.saveInt("notification_version", version);
+		prefs.putInt("notification_version", version);
 	}
 
 	/**
@@ -237,7 +237,7 @@ public class AppVersionTool {
 	 */
 	public static String getLatestUrl() {
 		// An empty saved url is treated the same as none.
-		String url = prefs.loadString("latest_url");
+		String url = prefs.getString2("latest_url");
 		if (url == null || url.length() == 0) {
 			return null;
 		}
@@ -263,7 +263,7 @@ public class AppVersionTool {
 		// prompt again.
 		data.put("ignore_version", getLatestVersion());
 		data.put("ignore_time", System.currentTimeMillis());
-		prefs.saveAll(data);
+		prefs.putAll((HashMap) data);
 	}
 
 	/**
@@ -271,7 +271,7 @@ public class AppVersionTool {
 	 */
 	public static int getNotificationVersion() {
 		// Integer.MIN_VALUE means never set, which keeps it distinct from -1.
-		int version = prefs.loadInt("notification_version", Integer.MIN_VALUE);
+		int version = prefs.getInt2("notification_version", Integer.MIN_VALUE);
 		return version;
 	}
 

@@ -61,6 +61,31 @@ public final class Logger {
     public static void logDelayMarker() {
     }
 
+    public static void logInfoMarker() {
+    }
+
+    public static void logErrorMarker() {
+    }
+
+    public static void logRejectMarker() {
+    }
+
+    public static void logDetachMarker() {
+    }
+
+    public static void log() {
+    }
+
+    public static void getLogger() {
+    }
+
+    public static void reset() {
+    }
+
+    public static boolean isEnabled() {
+        return enabled;
+    }
+
     /**
      * Writes "format:s". The format argument is treated as a plain value, not as a pattern.
      */

@@ -1,6 +1,7 @@
 package com.welvazo.sdk.util;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -14,6 +15,7 @@ import com.welvazo.catchyou.R;
  * become notification.defaults.
  */
 public class NotificationHelper {
+	private static final String CHANNEL_ID = "catchyou";
 	private static long lastCancelTime = 0l;
 	private static long lastSoundTime = 0l;
 	private static int vibrateNotificationId;
@@ -94,13 +96,13 @@ public class NotificationHelper {
 			message = ("default flag " + n2 + " -> " + flags);
 			Logger.logMarker();
 		}
-		final Notification notification = new Notification(R.drawable.ic_launcher, subject, n);
-		notification.flags = Notification.FLAG_AUTO_CANCEL;
-        notification.defaults = flags;
+		final Notification.Builder notification = new Notification.Builder(context, CHANNEL_ID)
+				.setSmallIcon(R.drawable.ic_launcher).setTicker(subject).setWhen(n).setAutoCancel(true);
+        notification.setDefaults(flags);
 		if (number > 1) {
-			notification.number = number;
+			notification.setNumber(number);
 		} else {
-			notification.number = 0;
+			notification.setNumber(0);
 		}
 		final Intent intent = new Intent(context, clazz);
 		if (bundle != null) {
@@ -109,9 +111,11 @@ public class NotificationHelper {
 		// 0x14000000 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP.
 		intent.setFlags(0x14000000);
 		// context must be non-null here. Using id as the request code gives each id its own
-		// PendingIntent, and FLAG_UPDATE_CURRENT refreshes its extras.
-		notification.setLatestEventInfo(context, text, text2, PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT));
-		((NotificationManager) context.getSystemService("notification")).notify(id, notification);
+		// PendingIntent, and FLAG_UPDATE_CURRENT refreshes its extras (FLAG_IMMUTABLE: required since API 31).
+		notification.setContentTitle(text).setContentText(text2).setContentIntent(PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+		final NotificationManager manager = (NotificationManager) context.getSystemService("notification");
+		manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+		manager.notify(id, notification.build());
 	}
 
 	public static void cancelAll2(final Context context) {

@@ -134,8 +134,7 @@ public final class DurationPickerDialog extends TitledDialog implements View.OnC
             if (days == Integer.MAX_VALUE) {
                 resultView.setText(StringRes.unlimited);
             } else {
-                resultView.setText(new StringBuilder().append(days).append(" \ufffd\ufffd ").append(hours)
-                        .append(" \ufffd\ufffd\ufffd\ufffd").toString());
+                resultView.setText(getContext().getString(R.string.duration_result, days, hours));
             }
         }
     }
@@ -162,9 +161,10 @@ public final class DurationPickerDialog extends TitledDialog implements View.OnC
             }
         }
 
-        // Hours outside 0 to 23 leave the second wheel unchanged.
+        // Hours outside 0 to 23 leave the second wheel unchanged. With 0 days the hours run from
+        // 1, so item i stands for i + 1 hours (see setupSecondWheel).
         if (hours >= 0 && hours < 24) {
-            secondWheel.setCurrentItem(hours);
+            secondWheel.setCurrentItem(firstWheel.getCurrentItem() == 1 ? hours - 1 : hours);
         }
         updateResult();
     }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.welvazo.uisdk.StringRes;
+import com.welvazo.uisdk.dialog2.ListDialog;
 
 /**
  * Forwards list clicks to ImageChooserListener. It never dismisses the dialog itself and ignores
@@ -23,9 +24,10 @@ final class ImageChooserItemClickListener implements AdapterView.OnItemClickList
     @Override
     public final void onItemClick(final AdapterView<?> parent, final View view, final int position,
             final long id) {
-        if (position == StringRes.choose_option_first) {
+        // The row holds its item value (the string id); the position is only its index.
+        if (ListDialog.getPosition(view) == StringRes.choose_option_first) {
             this.listener.onFirstOption();
-        } else if (position == StringRes.choose_option_second) {
+        } else if (ListDialog.getPosition(view) == StringRes.choose_option_second) {
             this.listener.onSecondOption();
         }
     }

@@ -164,9 +164,7 @@ public final class InputDialog extends Dialog implements View.OnClickListener {
             if (maxLength > 0) {
                 int length = input.length();
                 if (length > maxLength) {
-                    final String text = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd,\ufffd\ufffd\ufffd\ufffd "
-                            + length + "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd " + maxLength
-                            + " \ufffd\ufffd\ufffd\ufffd";
+                    final String text = getContext().getString(R.string.input_too_long, length, maxLength);
                     ToastUtils.showToast(text);
                     return;
                 }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.welvazo.sdk.util.ViewCallback;
+import com.welvazo.sdk.util.ViewUtil;
 import com.welvazo.uisdk.IdRes;
 import com.welvazo.uisdk.LayoutRes;
 
@@ -101,7 +101,7 @@ public final class IntListAdapter extends BaseAdapter implements CompoundButton.
         ItemViewHolder holder = null;
             if (convertView == null)
             {
-                convertView = ViewCallback.inflate(context, LayoutRes.list_item);
+                convertView = ViewUtil.inflate(context, LayoutRes.list_item);
                 
                 holder = new ItemViewHolder();
                 holder.text = (TextView) convertView.findViewById(IdRes.item_text);                

@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.welvazo.sdk.util.Logger;
-import com.welvazo.sdk.util.ViewCallback;
+import com.welvazo.sdk.util.ViewUtil;
 import com.welvazo.uisdk.IdRes;
 import com.welvazo.uisdk.LayoutRes;
 import com.welvazo.uisdk.StyleRes;
@@ -57,7 +57,7 @@ public final class PopupMoreDialog {
         windowRect.bottom = contentParent.getBottom();
 
         // content view
-        contentView = ViewCallback.inflate(activity,
+        contentView = ViewUtil.inflate(activity,
                 LayoutRes.popup_more);
         adapter = new IntListAdapter(activity);
         titleView = (TextView) contentView.findViewById(IdRes.title_text);

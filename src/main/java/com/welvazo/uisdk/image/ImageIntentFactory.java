@@ -217,7 +217,7 @@ public final class ImageIntentFactory {
 
         FileOutputStream fos = null;
         try {
-            fos = context.openFileOutput(filename, Context.MODE_WORLD_WRITEABLE);
+            fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
         } catch (Exception e) {
             Log.d("IntentToImageUtil", e.getMessage(), e);
         } finally {

@@ -71,6 +71,13 @@ public class LoadingView extends ImageView {
         startPending = false;
     }
 
+    /**
+     * The swing has come to rest after stop; the view is redrawn in its resting position.
+     */
+    static void onAnimationStopped(LoadingView view) {
+        view.invalidate();
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         stop();

@@ -42,15 +42,15 @@ final class PhotoAlbumGestureListener extends ZoomTouchListener
         	// one.
         	if (this.flingToLeft)
         	{
-        		PhotoAlbumView.showNextPhoto(albumView);
+        		albumView.scrollToRight();
         	}
         	else
         	{
-        		PhotoAlbumView.showPreviousPhoto(albumView);
+        		albumView.scrollToLeft();
         	}
         	this.flinging = false;
         }
-        else PhotoAlbumView.onTouchReleased(albumView);
+        else albumView.launchScrollAnimation();
     }
 	
 	@Override

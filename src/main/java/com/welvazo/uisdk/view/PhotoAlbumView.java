@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.GestureDetector;
 import android.view.View;
 
+import com.welvazo.uisdk.StringRes;
 import com.welvazo.uisdk.view.zoom.ZoomState;
 
 import java.util.ArrayList;
@@ -117,7 +118,7 @@ public class PhotoAlbumView extends View implements Observer {
         	arcRect.top = centerY - fitHeight;
         	arcRect.bottom = centerY + fitHeight;
         	strokePaint.setAlpha((int)(255 * Math.abs(scrollOffset * 1f / width)));
-        	canvas.drawArc(arcRect, 0, photo.progress * 360, true, strokePaint);
+        	canvas.drawArc(arcRect, 0, photo.loadProgress * 360, true, strokePaint);
         } else {
 
             double partTotal = .75;
@@ -230,18 +231,18 @@ public class PhotoAlbumView extends View implements Observer {
 			 targetPanX = scroller.getMaxPanX();
 		 }
 		 // keep the image vertically centered or inside the view
-		 if (scroller.getDisplayHeight() <= height) {
+		 if (scroller.getScaledHeight() <= height) {
 			 targetPanY = 0.5f;
 		 }
 		 else if (srcRect.top < 0) {
-			 targetPanY = scroller.panYForOffset(srcRect.top * scroller.getZoom());
+			 targetPanY = scroller.deltaToPanY(srcRect.top * scroller.getZoom());
 		 }
 		 else if (srcRect.bottom > scroller.getImageHeight()) {
-			 targetPanY = scroller.panYForOffset((srcRect.bottom - scroller.getImageHeight()) * scroller.getZoom());
+			 targetPanY = scroller.deltaToPanY((srcRect.bottom - scroller.getImageHeight()) * scroller.getZoom());
 		 }
 		 // The animation starts from the present pan and zoom. The zoom target is carried over
 		 // unchanged, so paging moves only the pan.
-		 scroller.animateTo(scroller.getPanX(), scroller.getPanY(), scroller.getZoom(), targetPanX, targetPanY, targetZoom);
+		 scroller.playAnimation2(scroller.getPanX(), scroller.getPanY(), scroller.getZoom(), targetPanX, targetPanY, targetZoom);
 	 }
 
 	 /**
@@ -267,16 +268,16 @@ public class PhotoAlbumView extends View implements Observer {
 			 targetPanX = scroller.getMinPanX();
 		 }
 		 // keep the image vertically centered or inside the view
-		 if (scroller.getDisplayHeight() <= height) {
+		 if (scroller.getScaledHeight() <= height) {
 			 targetPanY = 0.5f;
 		 }
 		 else if (srcRect.top < 0) {
-			 targetPanY = scroller.panYForOffset(srcRect.top * scroller.getZoom());
+			 targetPanY = scroller.deltaToPanY(srcRect.top * scroller.getZoom());
 		 }
 		 else if (srcRect.bottom > scroller.getImageHeight()) {
-			 targetPanY = scroller.panYForOffset((srcRect.bottom - scroller.getImageHeight()) * scroller.getZoom());
+			 targetPanY = scroller.deltaToPanY((srcRect.bottom - scroller.getImageHeight()) * scroller.getZoom());
 		 }
-		 scroller.animateTo(scroller.getPanX(), scroller.getPanY(), scroller.getZoom(), targetPanX, targetPanY, targetZoom);
+		 scroller.playAnimation2(scroller.getPanX(), scroller.getPanY(), scroller.getZoom(), targetPanX, targetPanY, targetZoom);
 	 }
 
 	 /**
@@ -324,16 +325,16 @@ public class PhotoAlbumView extends View implements Observer {
 			 return;
 		 }
 		 // keep the image vertically centered or inside the view
-		 if (scroller.getDisplayHeight() <= height) {
+		 if (scroller.getScaledHeight() <= height) {
 			 targetPanY = 0.5f;
 		 }
 		 else if (srcRect.top < 0) {
-			 targetPanY = scroller.panYForOffset(srcRect.top * scroller.getZoom());
+			 targetPanY = scroller.deltaToPanY(srcRect.top * scroller.getZoom());
 		 }
 		 else if (srcRect.bottom > scroller.getImageHeight()) {
-			 targetPanY = scroller.panYForOffset((srcRect.bottom - scroller.getImageHeight()) * scroller.getZoom());
+			 targetPanY = scroller.deltaToPanY((srcRect.bottom - scroller.getImageHeight()) * scroller.getZoom());
 		 }
-		 scroller.animateTo(scroller.getPanX(), scroller.getPanY(), scroller.getZoom(), targetPanX, targetPanY, targetZoom);
+		 scroller.playAnimation2(scroller.getPanX(), scroller.getPanY(), scroller.getZoom(), targetPanX, targetPanY, targetZoom);
 	 }
 	
 	/**
@@ -398,9 +399,9 @@ public class PhotoAlbumView extends View implements Observer {
                 // the list is replaced.
                 for (Object o : this.photos) {
                     PhotoWrapper oldPhoto = (PhotoWrapper)o;
-                    if (oldPhoto.downloadTask != null) {
-                        oldPhoto.downloadTask.cancel();
-                        oldPhoto.downloadTask = null;
+                    if (oldPhoto.downloader != null) {
+                        oldPhoto.downloader.cancelDownload(false);
+                        oldPhoto.downloader = null;
                     }
                     oldPhoto.release();
                 }
@@ -500,7 +501,7 @@ public class PhotoAlbumView extends View implements Observer {
         if (photo.getBitmap2() == null) { // bitmap is not ready
             
             if (photo.downloadFailed) {
-                canvas.drawText("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", centerX + scrollOffset, centerY, textPaint);
+                canvas.drawText(getContext().getString(StringRes.image_load_failed), centerX + scrollOffset, centerY, textPaint);
             } else {
 
         		float fitWidth = width / 4f;
@@ -512,7 +513,7 @@ public class PhotoAlbumView extends View implements Observer {
     			
     			strokePaint.setAlpha(0xff);
             	
-            	canvas.drawArc(arcRect, 0, photo.progress * 360, true, strokePaint);
+            	canvas.drawArc(arcRect, 0, photo.loadProgress * 360, true, strokePaint);
             }
 
         } else {        	

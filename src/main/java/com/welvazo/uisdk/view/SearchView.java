@@ -13,13 +13,15 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import java.util.Timer;
+
 import com.welvazo.sdk.animation.ViewValueAnimation;
 import com.welvazo.sdk.callback.Filter;
 import com.welvazo.sdk.util.AttributeTool;
-import com.welvazo.sdk.util.Debouncer;
 import com.welvazo.sdk.util.DensityUtil;
 import com.welvazo.sdk.util.KeyboardUtil;
-import com.welvazo.sdk.util.ViewCallback;
+import com.welvazo.sdk.util.TimerFactory;
+import com.welvazo.sdk.util.ViewUtil;
 import com.welvazo.uisdk.IdRes;
 import com.welvazo.uisdk.LayoutRes;
 
@@ -39,6 +41,7 @@ public class SearchView extends LinearLayout {
 	long timestamp = 0;
 	
 	Filter statistics = new SearchViewSuggestionListener(this);
+	private Timer pendingQuery = null;
 	OnKeyListener keyListener = new SearchViewKeyListener(this);
 	OnFocusChangeListener focusListener = new SearchViewFocusListener(this);
 	
@@ -65,7 +68,7 @@ public class SearchView extends LinearLayout {
 	private void init(Context context) {
 		// In editor preview nothing is inflated, so the view fields stay null.
 		if (isInEditMode()) return;
-		View layout = ViewCallback.inflate(context, LayoutRes.search_view);
+		View layout = ViewUtil.inflate(context, LayoutRes.search_view);
 		addView(layout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		panelView = findViewById(IdRes.search_panel);
 		hintContainer = findViewById(IdRes.search_hint_container);
@@ -93,11 +96,14 @@ public class SearchView extends LinearLayout {
 		if (listener != null) {
 			text = text.trim();
 			// A timestamp of 0 or less queries on every change. Otherwise the query goes through
-			// Debouncer under the "SearchView" key with that timestamp.
+			// a timer named "SearchView" with that delay, which replaces the one still waiting.
 			if (timestamp <= 0) {
-				listener.onQuery(text, false);
+				listener.submitSearch(text, false);
 			} else {
-				Debouncer.schedule("SearchView", text, timestamp, statistics);
+				if (pendingQuery != null) {
+					pendingQuery.cancel();
+				}
+				pendingQuery = TimerFactory.scheduleKeyed("SearchView", text, timestamp, statistics);
 			}
 		}
 		if (text.length() > 0) {
@@ -112,7 +118,7 @@ public class SearchView extends LinearLayout {
 			String query = getQueryText();
 			// true marks an explicit submit, while typing passes false, so the listener can tell
 			// the two apart.
-			listener.onQuery(query, true);
+			listener.submitSearch(query, true);
 		}
 	}
 	

@@ -28,7 +28,7 @@ final class SearchViewKeyListener
     	else if (KeyboardUtil.isKeyUp(event, KeyEvent.KEYCODE_ENTER)) 
     	{
     		Logger.logMarker();
-    		SearchView.onInputEnter(this.searchView);
+    		this.searchView.submitQuery();
     	}
 
 		return false;

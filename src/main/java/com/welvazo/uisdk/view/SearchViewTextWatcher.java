@@ -30,7 +30,7 @@ final class SearchViewTextWatcher
 		// onInputChanged.
 		if (this.searchView.expanded)
 		{
-			SearchView.onInputChanged(this.searchView, s.toString());
+			this.searchView.onInputChanged(s.toString());
 		}
 	}
 }

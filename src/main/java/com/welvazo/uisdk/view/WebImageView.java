@@ -141,7 +141,7 @@ public class WebImageView extends ImageView
 		}
 		else
 		{
-			FileInfo fileInfo = this.imageLoader.lookupFile(url);
+			FileInfo fileInfo = FileUtils.newFileInfo(getContext(), url, true);
 			
 			if (fileInfo == null || !fileInfo.isExists())
 			{

@@ -69,7 +69,7 @@ final class WebImageViewListener implements WebImageListener
     			if (this.imageView.requestedUrl == null 
     					|| (!this.imageView.requestedUrl.equals(uri)) )
     			{
-    				Logger.e("####WebImageView: wrong url");
+    				Logger.logError("####WebImageView: wrong url");
     				if (!bitmap.isRecycled()) bitmap.recycle(); 
     			}
     			else
@@ -94,7 +94,7 @@ final class WebImageViewListener implements WebImageListener
         				}
         				else
         				{
-        					this.imageView.setImageBitmap(BitmapUtil.roundCorners(bitmap, this.imageView.cornerRadius));
+        					this.imageView.setImageBitmap(BitmapUtil.toRoundCornerBitmap(bitmap, this.imageView.cornerRadius));
         				}
         				
         				//setImageBitmap() clears currentUrl, so it is set afterwards

@@ -24,17 +24,17 @@ public final class AccountLoginHelper {
 	public static RequestHandle login(LoginResponse data,int type, LoadingIndicator progress,
 									  Activity aty, Condition sucFilter, BiFilter errFilter) {
 		boolean loaded = AccountManager.createUser(data.userId, data.token,
-				data.id, data.status, type);
+				data.id, data.isRegistered, type);
 		RequestHandle task = null;
 		if (loaded) {
 
 			progress.show(R.string.login_getting_my_profile);
 
-			task = ErrorMessenger.fetchMyProfile(
+			task = ErrorMessenger.getMyProfile(
 					new ProfileLoadCallback(progress, aty, sucFilter,
 							errFilter));
 		} else {
-			progress.hide();
+			progress.dismiss();
 			AccountManager.initModules();
 			errFilter.accept(1,null);
 		}

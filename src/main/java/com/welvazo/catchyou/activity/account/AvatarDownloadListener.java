@@ -8,7 +8,7 @@ import com.welvazo.sdk.http.WebImageListener;
 import com.welvazo.sdk.util.Logger;
 import com.welvazo.sdk.file.FileUtility;
 import com.welvazo.uisdk.dialog.ConfirmDialog;
-import com.welvazo.uisdk.dialog.ProgressDialog;
+import com.welvazo.uisdk.dialog.LoadingDialog;
 
 /**
  * Handles downloading a Renren or Weibo avatar; the progress dialog is dismissed on every outcome.
@@ -16,11 +16,11 @@ import com.welvazo.uisdk.dialog.ProgressDialog;
 final class AvatarDownloadListener implements WebImageListener
 {
 	final EditProfileActivity activity;
-	private final ProgressDialog dialog;
+	private final LoadingDialog dialog;
 	private final boolean isRenren;
 	private final String path;
 	
-	AvatarDownloadListener (final EditProfileActivity activity, final ProgressDialog dialog, final boolean isRenren, final String path)
+	AvatarDownloadListener (final EditProfileActivity activity, final LoadingDialog dialog, final boolean isRenren, final String path)
 	{
 		this.activity = activity;
 		this.dialog = dialog;
@@ -53,7 +53,7 @@ final class AvatarDownloadListener implements WebImageListener
 			} else {
 				retryDialog.setTitle(R.string.edit_profile_failed_to_download_weibo_avatar);
 			}
-			retryDialog.setCancelText(R.string.cancel);
+			retryDialog.setNegativeText(R.string.cancel);
 			retryDialog.show();
 		} else {
 			// A non-Bitmap image is not shown, but the stored file is still handed on.
@@ -62,7 +62,7 @@ final class AvatarDownloadListener implements WebImageListener
 			}
 			// Reached only after success and a stored file, so storePath points at the saved
 			// image.
-			activity.shareHelper.handleImage(activity, Uri.parse(storePath));
+			activity.shareHelper.startCrop(activity, Uri.parse(storePath));
 		}
 	}
 }

@@ -1,12 +1,12 @@
 package com.welvazo.catchyou.activity.account;
 
-import com.welvazo.uisdk.dialog.DialogCallback;
+import com.welvazo.uisdk.dialog.ConfirmDialogListener;
 
 /**
  * Retry prompt for a failed avatar download; positive restarts it with the same path and source,
  * negative gives up.
  */
-final class AvatarDownloadRetryDialog implements DialogCallback
+final class AvatarDownloadRetryDialog implements ConfirmDialogListener
 {
 	final AvatarDownloadListener downloader;
 	private final String path;
@@ -20,9 +20,9 @@ final class AvatarDownloadRetryDialog implements DialogCallback
 		this.isRenren = isRenren;
 	}
 	@Override
-	public final void onPositive () {
-        EditProfileActivity.downloadAvatar(this.downloader.activity, this.path, this.isRenren);
+	public final void onPositiveClick () {
+        this.downloader.activity.downloadAvatar(this.path, this.isRenren);
 	}
 	@Override
-	public final void onNegative () {}
+	public final void onNegativeClick () {}
 }

@@ -24,7 +24,7 @@ final class AvatarUploadCallback extends ApiCallback
 	@Override
 	public final void onApiError (SdkException error)
 	{
-		activity.loader.hide ();
+		activity.loader.dismiss ();
 		ErrorMessenger.showError (activity.activity, R.string.msg_fail_modify_avatar, error);
 	}
 	@Override
@@ -32,16 +32,16 @@ final class AvatarUploadCallback extends ApiCallback
 	{
 		AvatarResponse response;
 		response = (AvatarResponse) result;
-		activity.loader.hide ();
+		activity.loader.dismiss ();
 		// The new avatar is saved and shown only when response, current user and contact all
 		// exist; otherwise the reply is dropped without notice.
 		if (response != null)
 		{
 			if (activity.currentUser != null)
 			{
-				if (activity.currentUser.contact != null)
+				if (activity.currentUser.profile != null)
 				{
-					activity.currentUser.contact.avatar = response.avatar;
+					activity.currentUser.profile.avatar = response.avatar;
 					UserDao.saveUser (activity.currentUser);
 					activity.avatarImage.loadImage (activity.currentUser.getAvatarUrl ());
 				}
@@ -51,7 +51,7 @@ final class AvatarUploadCallback extends ApiCallback
 	@Override
 	public final void onFailure (Throwable error)
 	{
-		activity.loader.hide ();
+		activity.loader.dismiss ();
 		ErrorMessenger.showError (activity.activity, R.string.msg_fail_modify_avatar, error);
 	}
 }

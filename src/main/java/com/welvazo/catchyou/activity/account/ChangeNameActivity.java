@@ -6,15 +6,14 @@ import com.welvazo.catchyou.AccountManager;
 import com.welvazo.catchyou.R;
 import com.welvazo.catchyou.activity.base.NaviBarActivity;
 import com.welvazo.catchyou.api.ApiClient;
-import com.welvazo.catchyou.api.request.account.UpdateAccountRequest;
-import com.welvazo.catchyou.data.local.AccountStore;
-import com.welvazo.catchyou.model.AccountInfo;
+import com.welvazo.catchyou.api.protocol.account.ChangePasswordRequest;
+import com.welvazo.catchyou.dao.UserDao;
 import com.welvazo.catchyou.model.AccountProfile;
+import com.welvazo.catchyou.model.Contact;
 import com.welvazo.catchyou.util.InputValidator;
 import com.welvazo.catchyou.view.SettingEditItemView;
 import com.welvazo.sdk.api.ApiCallback;
 import com.welvazo.sdk.util.ActivityNavigator;
-import com.welvazo.sdk.util.ToastHelper;
 
 /**
  * 更改昵称
@@ -43,13 +42,13 @@ public class ChangeNameActivity extends NaviBarActivity {
         // Assumes account info is loaded. A missing profile is created so the name has a place to
         // go.
         String name = activity.nameEditor.getValue();
-        AccountInfo accountInfo = AccountManager.getAccountInfo();
+        AccountProfile accountInfo = AccountManager.loadAccount();
         if (accountInfo.profile == null) {
-            accountInfo.profile = new AccountProfile();
+            accountInfo.profile = new Contact();
         }
-        accountInfo.profile.name = name;
+        accountInfo.profile.nick = name;
         // This saves locally only; the server is updated separately by submitName.
-        AccountStore.save(accountInfo);
+        UserDao.saveAccount(accountInfo);
     }
 
     /**
@@ -57,10 +56,10 @@ public class ChangeNameActivity extends NaviBarActivity {
      */
     static void submitName(ChangeNameActivity activity) {
         String name = activity.nameEditor.getValue();
-        UpdateAccountRequest request = new UpdateAccountRequest();
-        request.name = name;
+        ChangePasswordRequest request = new ChangePasswordRequest();
+        request.nickname = name;
         // The reply is handled by the callback field, ChangeNameCallback.
-        ApiClient.execute(request, activity.callback, null);
+        ApiClient.editAccount(request, activity.callback, null);
     }
 
     /**
@@ -73,7 +72,6 @@ public class ChangeNameActivity extends NaviBarActivity {
         boolean valid;
         // A null original name never matches, so every entry then goes through validation.
         if (activity.originalName != null && activity.originalName.equals(name)) {
-            ToastHelper.cancel();
             ActivityNavigator.finishWithTransition(activity);
             valid = false;
         } else {

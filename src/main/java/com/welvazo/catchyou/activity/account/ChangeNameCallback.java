@@ -26,8 +26,8 @@ final class ChangeNameCallback extends ApiCallback {
 
 	@Override
 	public final void onSuccess(ResultCallback res) {
-		// The result is set before the activity finishes, so the caller receives it.
-		activity.finishWithResult();
+		// The new name is saved locally before the activity finishes.
+		ChangeNameActivity.saveNameLocally(activity);
 		ActivityNavigator.finishWithTransition(activity);
 	}
 

@@ -11,8 +11,11 @@ final class ChangeNameCancelListener implements Condition {
 
 	@Override
 	public final boolean check() {
-		// Cancels the edit through ChangeNameActivity.cancelEdit. It always returns false.
-		ChangeNameActivity.cancelEdit(this.activity);
+		// The Enter key submits a name that passes the check, like the save button. It always
+		// returns false.
+		if (ChangeNameActivity.checkName(this.activity)) {
+			ChangeNameActivity.submitName(this.activity);
+		}
 		return false;
 	}
 }

@@ -14,7 +14,7 @@ final class ChangeNameSaveListener implements View.OnClickListener
 	@Override
 	public final void onClick (android.view.View view) {
 		// Submits only a name that passes validation; otherwise the click does nothing here.
-		if (ChangeNameActivity.isNameValid (activity))
+		if (ChangeNameActivity.checkName (activity))
 		{
 			ChangeNameActivity.submitName (activity);
 		}

@@ -8,7 +8,7 @@ import com.welvazo.catchyou.AccountManager;
 import com.welvazo.catchyou.R;
 import com.welvazo.catchyou.activity.base.NaviBarActivity;
 import com.welvazo.catchyou.api.ApiClient;
-import com.welvazo.catchyou.api.request.account.UpdateAccountRequest;
+import com.welvazo.catchyou.api.protocol.account.ChangePasswordRequest;
 import com.welvazo.catchyou.util.InputValidator;
 import com.welvazo.catchyou.util.Navigator;
 import com.welvazo.catchyou.view.SettingEditItemView;
@@ -50,19 +50,19 @@ public class ChangePWDActivity extends NaviBarActivity implements View.OnClickLi
                     R.string.dialog_account_new_pwd_not_enough)) {
                 // Compared as entered, untrimmed, while the request below sends trimmed values.
                 if (oldPwd.equals(newPwd)) {
-                    ConfirmDialog.showAlert(activity, -1, R.string.dialog_account_pwd_equal, R.string.ok);
+                    ConfirmDialog.show(activity, -1, R.string.dialog_account_pwd_equal, R.string.ok);
                 } else {
                     valid = true;
                 }
             }
         }
         if (valid) {
-            UpdateAccountRequest request = new UpdateAccountRequest();
+            ChangePasswordRequest request = new ChangePasswordRequest();
             // The editors are read again and trimmed, so leading and trailing spaces are never
             // sent.
-            request.setNewPassword(activity.newPwdEditor.getValue().toString().trim());
+            request.setPassword(activity.newPwdEditor.getValue().toString().trim());
             request.setOldPassword(activity.oldPwdEditor.getValue().toString().trim());
-            ApiClient.execute(request, new ChangePwdRequestCallback(activity), null);
+            ApiClient.editAccount(request, new ChangePwdRequestCallback(activity), null);
         }
     }
 
@@ -81,7 +81,7 @@ public class ChangePWDActivity extends NaviBarActivity implements View.OnClickLi
                 // the phone registration page opens directly.
                 if (AccountManager.getAccountState() < 0) {
                     ConfirmDialog dialog = new ConfirmDialog(this, R.string.dialog_account_reset_pwd_title, R.string.dialog_account_reset_pwd_content, new ChangePwdDialogCallback(this));
-                    dialog.setButtonText(R.string.dialog_account_bind_phone);
+                    dialog.setPositiveText(R.string.dialog_account_bind_phone);
                     dialog.show();
                 } else {
                     Navigator.openRegisterPhoneFrom(this, false);

@@ -14,7 +14,7 @@ final class ChangePwdCallback implements Condition
 	@Override
 	public final boolean check () {
 		// Same submission as the submit button; always returns false.
-		ChangePWDActivity.submitPassword (activity);
+		ChangePWDActivity.submit (activity);
 		return false;
 	}
 }

@@ -1,12 +1,12 @@
 package com.welvazo.catchyou.activity.account;
 
 import com.welvazo.catchyou.util.Navigator;
-import com.welvazo.uisdk.dialog.DialogCallback;
+import com.welvazo.uisdk.dialog.ConfirmDialogListener;
 
 /**
  * Positive answer opens phone registration with argument 0; negative does nothing.
  */
-final class ChangePwdDialogCallback implements DialogCallback
+final class ChangePwdDialogCallback implements ConfirmDialogListener
 {
 	final ChangePWDActivity activity;
 	
@@ -16,9 +16,9 @@ final class ChangePwdDialogCallback implements DialogCallback
 		activity = changePwdActivity;
 	}
 	@Override
-	public final void onPositive () {
+	public final void onPositiveClick () {
 		Navigator.openRegisterPhone (activity, 0);
 	}
 	@Override
-	public final void onNegative () {}
+	public final void onNegativeClick () {}
 }

@@ -16,6 +16,6 @@ final class ChangePwdSubmitListener implements View.OnClickListener
 	}
 	@Override
 	public final void onClick (android.view.View view) {
-		ChangePWDActivity.submitPassword (activity);
+		ChangePWDActivity.submit (activity);
 	}
 }

@@ -14,7 +14,7 @@ import com.welvazo.catchyou.R;
 import com.welvazo.catchyou.ServerConfig;
 import com.welvazo.catchyou.activity.base.NaviBarActivity;
 import com.welvazo.catchyou.api.ApiClient;
-import com.welvazo.catchyou.api.ProfileApi;
+import com.welvazo.catchyou.api.ErrorMessenger;
 import com.welvazo.catchyou.api.protocol.account.ChangePasswordRequest;
 import com.welvazo.catchyou.model.AccountProfile;
 import com.welvazo.catchyou.util.InputValidator;
@@ -33,7 +33,7 @@ import com.welvazo.weibo.WeiboSession;
 import com.welvazo.uisdk.dialog.ConfirmDialog;
 import com.welvazo.uisdk.dialog.ImageChooserDialog;
 import com.welvazo.uisdk.dialog.LoadingIndicator;
-import com.welvazo.uisdk.dialog.ProgressDialog;
+import com.welvazo.uisdk.dialog.LoadingDialog;
 import com.welvazo.uisdk.image.ImagePicker;
 import com.welvazo.uisdk.view.WebImageView;
 
@@ -74,9 +74,9 @@ public class EditProfileActivity extends NaviBarActivity implements
 	 * Loads the social profile photo as the first avatar. The flag only picks the dialog title and
 	 * is passed on to the listener.
 	 */
-	private void downloadAvatar(String url, boolean isFromRenren) {
+	void downloadAvatar(String url, boolean isFromRenren) {
 
-		ProgressDialog dialog = new ProgressDialog(this);
+		LoadingDialog dialog = new LoadingDialog(this);
 
 		if (isFromRenren) {
 			dialog.setTitle(R.string.edit_profile_downloading_renren_avatar);
@@ -132,7 +132,7 @@ public class EditProfileActivity extends NaviBarActivity implements
 			return;
 		}
 
-		progressDialog.setMessage(R.string.msg_submitting);
+		progressDialog.show(R.string.msg_submitting);
 
 		ChangePasswordRequest request = new ChangePasswordRequest();
 		request.nickname = name;
@@ -141,7 +141,7 @@ public class EditProfileActivity extends NaviBarActivity implements
 
 		// Nickname, password and avatar file go up in one request; the name is also handed to the
 		// callback.
-		ProfileApi.editAccount(request, new ProfileUpdateCallback(this, name),
+		ApiClient.editAccount(request, new ProfileUpdateCallback(this, name),
 				null);
 	}
 
@@ -149,7 +149,7 @@ public class EditProfileActivity extends NaviBarActivity implements
 	 * Marked complete before any sharing, so a declined or failed share does not undo it.
 	 */
 	void onProfileEdited() {
-		AccountManager.setProfileCompleted();
+		AccountManager.isRegisterComplete();
 
 		// share to the social account the user registered with, if selected
 		switch (AccountManager.getRegisterType()) {
@@ -163,9 +163,7 @@ public class EditProfileActivity extends NaviBarActivity implements
 			break;
 		case 3:
 			if (socialImage.isSelected()) {
-				progressDialog.setMessage(R.string.edit_profile_sharing);
-				ShareHelper.shareToWeibo(this, ServerConfig.getShareText(),
-						progressDialog, new EditProfileWeiboShareListener(this));
+				shareProfileToWeibo();
 				return;
 			}
 			break;
@@ -174,19 +172,25 @@ public class EditProfileActivity extends NaviBarActivity implements
 		}
 
 		// Reached for other register types, or when the share toggle is off.
-		ApiClient.notifySuccess(context, R.string.msg_succeed_to_edit_profile);
-		Navigator.openHome(this);
+		ErrorMessenger.showMessage(this, R.string.msg_succeed_to_edit_profile);
+		Navigator.openMainRecreate(this);
+	}
+
+	final void shareProfileToWeibo() {
+		progressDialog.show(R.string.edit_profile_sharing);
+		ShareHelper.shareToWeibo(this, ServerConfig.getShareText(),
+				progressDialog, new EditProfileErrorListener(this));
 	}
 
 	final void shareProfile() {
-		progressDialog.setMessage(R.string.edit_profile_sharing);
+		progressDialog.show(R.string.edit_profile_sharing);
 		ShareHelper.shareToRenren(this, ServerConfig.getShareText(),
 				progressDialog, new EditProfileConfirmListener(this));
 	}
 
 	void showRenrenShareRetryDialog() {
 		ConfirmDialog dialog = new ConfirmDialog(this, -1, -1,
-				new RenrenShareRetryListener(this));
+				new EditProfileDialogCallback(this));
 		dialog.setTitle(R.string.edit_profile_try_sharing_again_or_not);
 		dialog.setMessage(R.string.edit_profile_msg_on_sharing_to_renren_failure);
 		dialog.show();
@@ -194,18 +198,18 @@ public class EditProfileActivity extends NaviBarActivity implements
 
 	void showWeiboShareRetryDialog() {
 		ConfirmDialog dialog = new ConfirmDialog(this, -1, -1,
-				new WeiboShareRetryListener(this));
+				new EditProfileAlertCallback(this));
 		dialog.setTitle(R.string.edit_profile_try_sharing_again_or_not);
 		dialog.setMessage(R.string.edit_profile_msg_on_sharing_to_weibo_failure);
 		dialog.show();
 	}
 
 	void pickAvatarFromCamera() {
-		shareHelper.pickFromCamera(this);
+		shareHelper.startCamera(this);
 	}
 
 	void pickAvatarFromGallery() {
-		shareHelper.pickFromGallery(this);
+		shareHelper.startGallery(this);
 	}
 
 	/**
@@ -219,7 +223,7 @@ public class EditProfileActivity extends NaviBarActivity implements
 
 		avatarDialog = new ImageChooserDialog(this);
 		avatarDialog.setTitle(R.string.edit_profile_set_avatar_title);
-		avatarDialog.setCallback(new EditProfileUiCallback(this));
+		avatarDialog.setListener(new EditProfileUiCallback(this));
 		avatarDialog.show();
 	}
 
@@ -344,7 +348,7 @@ public class EditProfileActivity extends NaviBarActivity implements
 		}
 
 		if (profile != null && nameItem.getValue().length() == 0) {
-			String accountName = profile.getNickname();
+			String accountName = profile.getDisplayName();
 
 			if (accountName != null) {
 				nameItem.setValue(accountName);

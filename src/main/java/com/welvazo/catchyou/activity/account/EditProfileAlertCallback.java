@@ -1,13 +1,12 @@
 package com.welvazo.catchyou.activity.account;
 
 import com.welvazo.catchyou.util.Navigator;
-import com.welvazo.uisdk.dialog.DialogCallback;
+import com.welvazo.uisdk.dialog.ConfirmDialogListener;
 
 /**
- * Same actions as EditProfileDialogCallback: positive shares the profile, negative reopens the
- * main screen.
+ * Weibo retry: positive shares the profile to Weibo again, negative reopens the main screen.
  */
-final class EditProfileAlertCallback implements DialogCallback
+final class EditProfileAlertCallback implements ConfirmDialogListener
 {
 	final EditProfileActivity activity;
 	
@@ -16,11 +15,11 @@ final class EditProfileAlertCallback implements DialogCallback
 		this.activity = activity;
 	}
 	@Override
-	public final void onPositive () {
-        this.activity.shareProfile();
+	public final void onPositiveClick () {
+        this.activity.shareProfileToWeibo();
 	}
 	@Override
-	public final void onNegative () {
+	public final void onNegativeClick () {
         Navigator.openMainRecreate(this.activity);
 	}
 }

@@ -15,7 +15,7 @@ final class EditProfileCallback implements Condition
 	public final boolean check ()
 	{
 		// Hides the keyboard opened for the password field; always returns false.
-		KeyboardUtil.hideKeyboard(this.activity.pwdItem.getInputView());
+		KeyboardUtil.hideKeyboard(this.activity.pwdItem.getEditText());
 		return false;
 	}
 }

@@ -20,7 +20,7 @@ final class EditProfileConfirmListener implements BiFilter
         if (confirmed) {
             Navigator.openMainRecreate(this.activity);
         } else {
-            EditProfileActivity.showDiscardDialog(this.activity);
+            this.activity.showRenrenShareRetryDialog();
         }
         return false;
     }

@@ -1,13 +1,13 @@
 package com.welvazo.catchyou.activity.account;
 
 import com.welvazo.catchyou.util.Navigator;
-import com.welvazo.uisdk.dialog.DialogCallback;
+import com.welvazo.uisdk.dialog.ConfirmDialogListener;
 
 /**
  * Positive shares the profile; negative skips sharing and reopens the main screen via
  * openMainRecreate.
  */
-final class EditProfileDialogCallback implements DialogCallback
+final class EditProfileDialogCallback implements ConfirmDialogListener
 {
 	final EditProfileActivity activity;
 	
@@ -16,11 +16,11 @@ final class EditProfileDialogCallback implements DialogCallback
 		this.activity = activity;
 	}
 	@Override
-	public final void onPositive () {
+	public final void onPositiveClick () {
         this.activity.shareProfile();
 	}
 	@Override
-	public final void onNegative () {
+	public final void onNegativeClick () {
         Navigator.openMainRecreate(this.activity);
 	}
 }

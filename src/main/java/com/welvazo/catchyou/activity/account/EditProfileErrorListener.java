@@ -18,7 +18,7 @@ final class EditProfileErrorListener implements BiFilter
 		if (((Boolean) isConfirm).booleanValue ()) {
 			Navigator.openMainRecreate(this.activity);
 		} else {
-			EditProfileActivity.showExitDialog(this.activity);
+			this.activity.showWeiboShareRetryDialog();
 		}
 		return false;
 	}

@@ -1,11 +1,11 @@
 package com.welvazo.catchyou.activity.account;
 
-import com.welvazo.uisdk.dialog.ConfirmCallback;
+import com.welvazo.uisdk.dialog.ImageChooserListener;
 
 /**
  * Forwards both confirm-dialog answers to the static handlers on EditProfileActivity.
  */
-final class EditProfileUiCallback implements ConfirmCallback
+final class EditProfileUiCallback implements ImageChooserListener
 {
 	final EditProfileActivity activity;
 	
@@ -14,11 +14,11 @@ final class EditProfileUiCallback implements ConfirmCallback
 		this.activity = activity;
 	}
 	@Override
-	public final void onPositive () {
-        EditProfileActivity.onPositive(this.activity);
+	public final void onFirstOption () {
+        this.activity.pickAvatarFromCamera();
 	}
 	@Override
-	public final void onNegative () {
-        EditProfileActivity.onNegative(this.activity);
+	public final void onSecondOption () {
+        this.activity.pickAvatarFromGallery();
 	}
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.welvazo.catchyou.R;
 import com.welvazo.catchyou.activity.base.NaviBarActivity;
 import com.welvazo.catchyou.api.ApiClient;
-import com.welvazo.catchyou.api.model.account.LoginRequest;
+import com.welvazo.catchyou.api.protocol.account.RegisterRequest;
 import com.welvazo.catchyou.api.protocol.account.LoginResponse;
 import com.welvazo.catchyou.util.Navigator;
 import com.welvazo.catchyou.view.SettingEditItemView;
@@ -45,7 +45,7 @@ public class LoginActivity extends NaviBarActivity implements
 	 * Each validation failure shows a toast and leaves request null, so nothing is sent.
 	 */
 	void login() {
-		LoginRequest request = null;
+		RegisterRequest request = null;
 
 		String account = accountItem.getValue();
 		if (account != null && account.length() != 0) {
@@ -62,44 +62,44 @@ public class LoginActivity extends NaviBarActivity implements
 						// phone number shifted left 16 bits, zip code in the low bits
 						long phone = (Long.valueOf(info.simpledPhoneNumber) << 16)
 								+ zipCode;
-						request = new LoginRequest();
+						request = new RegisterRequest();
 						request.phone = phone;
 						// Only the hash of the password goes into the request, on both the phone
 						// and the id path.
-						request.password = FileUtility.hashString(pwd);
+						request.password = FileUtility.md5(pwd);
 					} else {
-						ToastUtils.showToast(this,
+						ToastUtils.showFormattedToast(this,
 								R.string.register_input_phone_number_correct,
 								new Object[] { phoneRegion.countryName });
 					}
 				} else {
-					request = new LoginRequest();
-					request.userId = account;
-					request.password = FileUtility.hashString(pwd);
+					request = new RegisterRequest();
+					request.accountId = account;
+					request.password = FileUtility.md5(pwd);
 				}
 			} else {
-				ToastUtils.showToast(context, R.string.login_input_pwd);
+				ToastUtils.showToast(this, R.string.login_input_pwd);
 			}
 		} else {
-			ToastUtils.showToast(context, R.string.login_input_phone_or_id);
+			ToastUtils.showToast(this, R.string.login_input_phone_or_id);
 		}
 
 		if (request != null) {
-			progressDialog.setMessage(R.string.login_loging_in);
-			loginCall = ApiClient.login(request, new LoginResultCallback(this));
+			progressDialog.show(R.string.login_loging_in);
+			loginCall = ApiClient.login(request, new LoginRequestCallback(this));
 		}
 	}
 
 	void onLoginResponse(LoginResponse response) {
 		// Codes -1 and -2 show the wrong phone or password alert. Any other code goes to
 		// LoginHelper, whose handle is kept in pendingCall.
-		if (response.code != -2 && response.code != -1) {
-			pendingCall = LoginHelper.handleLoginResult(response,
+		if (response.isRegistered != -2 && response.isRegistered != -1) {
+			pendingCall = AccountLoginHelper.login(response,
 					Integer.MIN_VALUE, progressDialog, this, null,
-					new LoginFinishListener(this));
+					new LoginResultListener(this));
 		} else {
-			progressDialog.hide();
-			ConfirmDialog.showAlert(this, R.string.login_alert_error_title,
+			progressDialog.dismiss();
+			ConfirmDialog.show(this, R.string.login_alert_error_title,
 					R.string.login_alert_error_phone_pwd_msg);
 		}
 	}
@@ -148,7 +148,7 @@ public class LoginActivity extends NaviBarActivity implements
 		phoneRegion.zipCode = 86;
 		phoneRegion.countryCode = "CN";
 		phoneRegion.countryName = "中国";
-		phoneRegion.phoneNumberRegex = "^861[3,5,8][0-9]{9}$";
+		phoneRegion.phoneNumberRegex = "^861[358][0-9]{9}$";
 	}
 
 	@Override

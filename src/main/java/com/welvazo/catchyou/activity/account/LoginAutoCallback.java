@@ -13,7 +13,7 @@ final class LoginAutoCallback implements Condition
 	@Override
 	public final boolean check () {
 		// Starts a login attempt when checked; always returns false.
-		LoginActivity.attemptLogin (activity);
+		activity.login();
 		return false;
 	}
 }

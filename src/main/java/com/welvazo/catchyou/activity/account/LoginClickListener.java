@@ -13,6 +13,6 @@ final class LoginClickListener implements View.OnClickListener
 	@Override
 	public final void onClick (View view) {
 		// Login button; runs the same attempt as LoginAutoCallback.
-		LoginActivity.attemptLogin (activity);
+		activity.login();
 	}
 }

@@ -9,7 +9,7 @@ import com.welvazo.sdk.core.SdkException;
 
 /**
  * Result of the login request. Errors hide the progress dialog before the message; on success the
- * dialog is left to handleLoginResponse.
+ * dialog is left to onLoginResponse.
  */
 final class LoginRequestCallback extends ApiCallback
 {
@@ -21,7 +21,7 @@ final class LoginRequestCallback extends ApiCallback
     }
 	@Override
 	public final void onApiError (SdkException error) {
-		activity.progressDialog.hide();
+		activity.progressDialog.dismiss();
 		ErrorMessenger.showError(activity.activity, R.string.login_alert_error_title, error);
 	}
 	@Override
@@ -30,11 +30,11 @@ final class LoginRequestCallback extends ApiCallback
 		LoginResponse response;
 		// The cast assumes a LoginResponse result; any other type throws here.
 		response = (LoginResponse) result;
-		LoginActivity.handleLoginResponse(activity, response);
+		activity.onLoginResponse(response);
 	}
 	@Override
 	public final void onFailure (Throwable error){
-		activity.progressDialog.hide();
+		activity.progressDialog.dismiss();
 		ErrorMessenger.showError(activity.activity, R.string.login_alert_error_title, error);
 	}
 }

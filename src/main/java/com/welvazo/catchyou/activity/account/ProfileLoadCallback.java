@@ -34,7 +34,7 @@ final class ProfileLoadCallback extends ApiCallback {
 
 	@Override
 	public final void onApiError(SdkException exp) {
-		loader.hide();
+		loader.dismiss();
 		AccountManager.initModules();
 		failureCallback.accept(3,exp);
 	}
@@ -43,7 +43,7 @@ final class ProfileLoadCallback extends ApiCallback {
 	public final void onSuccess(ResultCallback res) {
 		// The result must be a ProfileTask. The loader is hidden first on every path.
 		ProfileTask task = (ProfileTask) res;
-		loader.hide();
+		loader.dismiss();
 		AccountProfile
 				profile = task.profile;
 		if (profile != null && profile.hasData()) {
@@ -74,7 +74,7 @@ final class ProfileLoadCallback extends ApiCallback {
 
 	@Override
 	public final void onFailure(Throwable f) {
-		loader.hide();
+		loader.dismiss();
 		AccountManager.initModules();
 		failureCallback.accept(3,f);
 	}

@@ -31,7 +31,7 @@ final class ProfileUpdateCallback extends ApiCallback
 	}
 	@Override
 	public final void onApiError (final SdkException error) {
-        activity.progressDialog.hide();
+        activity.progressDialog.dismiss();
 		ErrorMessenger.showError(activity.activity, R.string.msg_failed_to_edit_profile, error);
 	}
 	@Override
@@ -46,12 +46,12 @@ final class ProfileUpdateCallback extends ApiCallback
 		// A missing contact is created so nick and avatar can be set; with no loaded account this
 		// step is skipped.
 		if (account != null) {
-			if (account.contact == null) {
-				account.contact = new Contact();
+			if (account.profile == null) {
+				account.profile = new Contact();
 			}
-			account.contact.nick = nick;
+			account.profile.nick = nick;
 			// resp must not be null: it is read here and again below.
-			account.contact.avatar = resp.avatar;
+			account.profile.avatar = resp.avatar;
 		}
 		userId = AccountManager.getUserId();
 		String newNick = nick;
@@ -81,11 +81,11 @@ final class ProfileUpdateCallback extends ApiCallback
 			}
 		}
         // Runs even when neither database update happened.
-        EditProfileActivity.onProfileUpdated(activity);
+        activity.onProfileEdited();
 	}
     @Override
     public final void onFailure(final Throwable error) {
-        activity.progressDialog.hide();
+        activity.progressDialog.dismiss();
         ErrorMessenger.showError(activity.activity, R.string.msg_failed_to_edit_profile, error);
     }
 }

@@ -12,7 +12,7 @@ import com.welvazo.catchyou.api.protocol.account.SendCodeRequest;
 import com.welvazo.catchyou.api.protocol.account.VerifyCodeResponse;
 import com.welvazo.catchyou.view.SettingEditItemView;
 import com.welvazo.sdk.api.ApiCallback;
-import com.welvazo.sdk.util.ActivityLauncher;
+import com.welvazo.sdk.util.ActivityNavigator;
 import com.welvazo.sdk.util.DeviceInfo;
 import com.welvazo.sdk.util.DensityUtil;
 import com.welvazo.sdk.util.Logger;
@@ -39,14 +39,14 @@ public class RegisterPhoneActivity extends NaviBarActivity {
 
 	/**
 	 * The send time is recorded before the verify screen opens, and requestVerifyCode compares
-	 * against it. A null token leaves the stored one untouched.
+	 * against it. A null code leaves the stored one untouched.
 	 */
 	void onCodeSent(VerifyCodeResponse response) {
-		AccountManager.updateVerifyCodeTime();
-		if (response.token != null) {
-			AccountManager.saveToken(response.token);
+		AccountManager.saveVerifyCodeTime();
+		if (response.verifyCode != null) {
+			AccountManager.saveVerifyCode(response.verifyCode);
 		}
-		ActivityLauncher.start(this, RegisterPhoneVerifyActivity.class);
+		ActivityNavigator.startActivity(this, RegisterPhoneVerifyActivity.class);
 	}
 
 	// action 1: register, 2: forget password, 3: bind phone
@@ -113,19 +113,19 @@ public class RegisterPhoneActivity extends NaviBarActivity {
 					if (phoneNo == AccountManager.getPhoneTemp()) {
 						long codeTime = AccountManager.getVerifyCodeTime();
 						if (codeTime != Long.MIN_VALUE
-								&& codeTime - System.currentTimeMillis() < 180000L) {
-							ActivityLauncher.start(this,
+								&& System.currentTimeMillis() - codeTime < 180000L) {
+							ActivityNavigator.startActivity(this,
 									RegisterPhoneVerifyActivity.class);
 							return;
 						}
 					}
 					// The loading message is set only when a request was actually sent.
 					if (sendPhoneAction(phoneNo, actionType, callback)) {
-						progressDialog.setMessage(R.string.register_get_verify_code);
+						progressDialog.show(R.string.register_get_verify_code);
 					}
 				}
 			} else {
-				ToastUtils.showToast(this,
+				ToastUtils.showFormattedToast(this,
 						R.string.register_input_phone_number_correct,
 						new Object[] { phoneRegion.countryName });
 			}
@@ -158,7 +158,7 @@ public class RegisterPhoneActivity extends NaviBarActivity {
 		phoneRegion.zipCode = 86;
 		phoneRegion.countryCode = "CN";
 		phoneRegion.countryName = "中国";
-		phoneRegion.phoneNumberRegex = "^861[3,5,8][0-9]{9}$";
+		phoneRegion.phoneNumberRegex = "^861[358][0-9]{9}$";
 
 		phoneItem = (SettingEditItemView) findViewById(R.id.settingEditItemViewPhone);
 		phoneItem.setPhoneInput();

@@ -1,5 +1,6 @@
 package com.welvazo.catchyou.activity.account;
 
+import com.welvazo.catchyou.api.ErrorMessenger;
 import com.welvazo.catchyou.R;
 import com.welvazo.catchyou.api.ApiClient;
 import com.welvazo.sdk.api.ApiCallback;
@@ -20,19 +21,19 @@ final class RegisterPhoneBindCallback extends ApiCallback {
 	@Override
 	public final void onApiError(SdkException error) {
 		this.activity.loadingDialog.dismiss();
-		ApiClient.showError(this.activity.activity, R.string.register_fail_bind_phone, error);
+		ErrorMessenger.showError(this.activity.activity, R.string.register_fail_bind_phone, error);
 	}
 
 	@Override
 	public final void onSuccess(ResultCallback result) {
 		// The result is not read. Only the fact that the call succeeded matters.
 		this.activity.loadingDialog.dismiss();
-		RegisterPhoneVerifyActivity.handleBindSuccess(this.activity);
+		RegisterPhoneVerifyActivity.onPhoneBound(this.activity);
 	}
 
 	@Override
 	public final void onFailure(Throwable error) {
 		this.activity.loadingDialog.dismiss();
-		ApiClient.showError(this.activity.activity, R.string.register_fail_bind_phone, error);
+		ErrorMessenger.showError(this.activity.activity, R.string.register_fail_bind_phone, error);
 	}
 }

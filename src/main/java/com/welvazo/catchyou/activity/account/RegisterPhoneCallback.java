@@ -1,5 +1,6 @@
 package com.welvazo.catchyou.activity.account;
 
+import com.welvazo.catchyou.api.ErrorMessenger;
 import com.welvazo.catchyou.AccountManager;
 import com.welvazo.catchyou.R;
 import com.welvazo.catchyou.api.ApiClient;
@@ -26,13 +27,13 @@ final class RegisterPhoneCallback extends ApiCallback {
 		// or register_fail_bind_phone. Any other value only closes the dialog and shows nothing.
 		switch(this.activity.actionType) {
 		case 1:
-			ApiClient.showError(this.activity.activity, R.string.register_fail_register, error);
+			ErrorMessenger.showError(this.activity.activity, R.string.register_fail_register, error);
 			break;
 		case 2:
-			ApiClient.showError(this.activity.activity, R.string.register_fail_find_pwd, error);
+			ErrorMessenger.showError(this.activity.activity, R.string.register_fail_find_pwd, error);
 			break;
 		case 3:
-			ApiClient.showError(this.activity.activity, R.string.register_fail_bind_phone, error);
+			ErrorMessenger.showError(this.activity.activity, R.string.register_fail_bind_phone, error);
 			break;
 		}
 
@@ -45,7 +46,7 @@ final class RegisterPhoneCallback extends ApiCallback {
 		// screen sees it already stored.
 		AccountManager.saveVerifyPhoneRequest(AccountManager.getPhoneTemp());
 		this.activity.progressDialog.dismiss();
-		RegisterPhoneActivity.handleRegisterSuccess(this.activity, response);
+		this.activity.onCodeSent(response);
 	}
 
 	@Override
@@ -53,13 +54,13 @@ final class RegisterPhoneCallback extends ApiCallback {
 		this.activity.progressDialog.dismiss();
 		switch(this.activity.actionType) {
 		case 1:
-			ApiClient.showError(this.activity.activity, R.string.register_fail_register, error);
+			ErrorMessenger.showError(this.activity.activity, R.string.register_fail_register, error);
 			break;
 		case 2:
-			ApiClient.showError(this.activity.activity, R.string.register_fail_find_pwd, error);
+			ErrorMessenger.showError(this.activity.activity, R.string.register_fail_find_pwd, error);
 			break;
 		case 3:
-			ApiClient.showError(this.activity.activity, R.string.register_fail_bind_phone, error);
+			ErrorMessenger.showError(this.activity.activity, R.string.register_fail_bind_phone, error);
 			break;
 		}
 

@@ -12,7 +12,7 @@ final class RegisterPhoneCancelListener implements Condition {
 	@Override
 	public final boolean check() {
 		// Does the same as the click listener, submitting the phone. It always returns false.
-		RegisterPhoneActivity.submitPhone(this.activity);
+		this.activity.requestVerifyCode();
 		return false;
 	}
 }

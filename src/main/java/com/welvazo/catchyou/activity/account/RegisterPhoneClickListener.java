@@ -3,7 +3,7 @@ package com.welvazo.catchyou.activity.account;
 import android.view.View;
 
 /**
- * Click handler that delegates to RegisterPhoneActivity.submitPhone and keeps no state of its own.
+ * Click handler that delegates to RegisterPhoneActivity.requestVerifyCode and keeps no state of its own.
  */
 final class RegisterPhoneClickListener implements View.OnClickListener {
 	final RegisterPhoneActivity activity;
@@ -14,6 +14,6 @@ final class RegisterPhoneClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		RegisterPhoneActivity.submitPhone(this.activity);
+		this.activity.requestVerifyCode();
 	}
 }

@@ -10,9 +10,9 @@ import com.welvazo.catchyou.AccountManager;
 import com.welvazo.catchyou.R;
 import com.welvazo.catchyou.activity.base.NaviBarActivity;
 import com.welvazo.catchyou.api.ErrorMessenger;
-import com.welvazo.catchyou.api.data.account.BindPhoneRequest;
+import com.welvazo.catchyou.api.protocol.account.BindAccountRequest;
 import com.welvazo.catchyou.api.protocol.account.LoginSessionResponse;
-import com.welvazo.catchyou.api.data.account.VerifyCodeRequest;
+import com.welvazo.catchyou.api.protocol.account.LoginRequest;
 import com.welvazo.catchyou.api.protocol.account.VerifyCodeResponse;
 import com.welvazo.catchyou.util.Navigator;
 import com.welvazo.catchyou.view.SettingEditItemView;
@@ -50,11 +50,11 @@ public class RegisterPhoneVerifyActivity extends NaviBarActivity implements View
 	LoadingIndicator loadingDialog = new LoadingIndicator(this);
 
 	/**
-	 * Overwrites status with 1 before logging in, so createUser always receives status 1 and login
+	 * Overwrites isRegistered with 1 before logging in, so createUser always receives status 1 and login
 	 * type 1 on this path.
 	 */
 	private void sendVerifyRequest(LoginSessionResponse data) {
-		data.status = 1;
+		data.isRegistered = 1;
 		AccountLoginHelper.login(data, 1, loadingDialog, this,
 				new RegisterPhoneVerifyResetListener(this),
 				new RegisterPhoneVerifyErrorHandler(this));
@@ -65,7 +65,7 @@ public class RegisterPhoneVerifyActivity extends NaviBarActivity implements View
 	 * filled in so the user need not type it.
 	 */
 	static void onVerifyCodeSent(RegisterPhoneVerifyActivity activity, VerifyCodeResponse response) {
-		AccountManager.startVerifyCodeCountdown();
+		AccountManager.saveVerifyCodeTime();
 		if (response.verifyCode != null) {
 			activity.verifyCodeInput.setValue(response.verifyCode);
 		}
@@ -118,17 +118,17 @@ public class RegisterPhoneVerifyActivity extends NaviBarActivity implements View
 	 * other status goes on to log in.
 	 */
 	static void handleVerifyResult(RegisterPhoneVerifyActivity activity, LoginSessionResponse data) {
-		if (data.status != -2 && data.status != -1) {
-			if (data.status != 0 && data.status != 2) {
+		if (data.isRegistered != -2 && data.isRegistered != -1) {
+			if (data.isRegistered != 0 && data.isRegistered != 2) {
 				activity.sendVerifyRequest(data);
 			} else {
-				AccountManager.setPhoneTemp(Long.MIN_VALUE);
-				AccountManager.createUser(data.userId, data.token, data.id, data.status, Integer.MIN_VALUE);
+				AccountManager.savePhoneTemp(Long.MIN_VALUE);
+				AccountManager.createUser(data.userId, data.token, data.id, data.isRegistered, Integer.MIN_VALUE);
 				ActivityNavigator.startActivity(activity, ResetPwdActivity.class);
 			}
 		} else {
-			ToastUtils.showMessage(activity.getString(R.string.register_phone_verify_on_verify_error)
-					+ data.status);
+			ToastUtils.showToast(activity.getString(R.string.register_phone_verify_on_verify_error)
+					+ data.isRegistered);
 		}
 	}
 
@@ -137,20 +137,20 @@ public class RegisterPhoneVerifyActivity extends NaviBarActivity implements View
 	 * toast is shown and this screen stays open.
 	 */
 	static void onPhoneBound(RegisterPhoneVerifyActivity activity) {
-		AccountManager.setPhoneTemp(Long.MIN_VALUE);
+		AccountManager.savePhoneTemp(Long.MIN_VALUE);
 		// return to the page that started the phone binding
-		switch (AccountManager.getBindPhoneSource()) {
+		switch (AccountManager.getBindActivity()) {
 		case 0:
-			ActivityNavigator.startActivityWithFlag(activity, ChangePWDActivity.class, true);
+			ActivityNavigator.startActivityAndMaybeFinish(activity, ChangePWDActivity.class, true);
 			break;
 		case 1:
 			Navigator.openSystemAccount(activity, true, true);
 			break;
 		case 2:
-			Navigator.openMain(activity, true);
+			Navigator.openMainHome(activity);
 			break;
 		default:
-			ToastUtils.showMessage("无法确认在绑定手机号码之前的界面");
+			ToastUtils.showToast("无法确认在绑定手机号码之前的界面");
 			break;
 		}
 	}
@@ -174,30 +174,30 @@ public class RegisterPhoneVerifyActivity extends NaviBarActivity implements View
 				return;
 			}
 			switch (activity.step) {
-			// Register and find-password both send a VerifyCodeRequest and differ only in loading
-			// text and callback. Bind phone sends a BindPhoneRequest instead.
+			// Register and find-password both send a LoginRequest and differ only in loading
+			// text and callback. Bind phone sends a BindAccountRequest instead.
 			case 1: {
 				activity.loadingDialog.show(R.string.register_phone_register);
-				VerifyCodeRequest request = new VerifyCodeRequest();
+				LoginRequest request = new LoginRequest();
 				request.phone = phone;
-				request.code = code;
-				ErrorMessenger.verifyCode(request, activity.registerCallback);
+				request.verifyCode = code;
+				ErrorMessenger.verifyAccount(request, activity.registerCallback);
 				return;
 			}
 			case 2: {
 				activity.loadingDialog.show(R.string.register_find_pwd);
-				VerifyCodeRequest request = new VerifyCodeRequest();
+				LoginRequest request = new LoginRequest();
 				request.phone = phone;
-				request.code = code;
-				ErrorMessenger.verifyCode(request, activity.findPwdCallback);
+				request.verifyCode = code;
+				ErrorMessenger.verifyAccount(request, activity.findPwdCallback);
 				return;
 			}
 			case 3: {
 				activity.loadingDialog.show(R.string.register_bind_phone);
-				BindPhoneRequest request = new BindPhoneRequest();
+				BindAccountRequest request = new BindAccountRequest();
 				request.phone = phone;
-				request.code = code;
-				ErrorMessenger.bindPhone(request, activity.bindPhoneCallback);
+				request.verifyCode = code;
+				ErrorMessenger.bindAccount(request, activity.bindPhoneCallback);
 				return;
 			}
 			default:
@@ -245,6 +245,10 @@ public class RegisterPhoneVerifyActivity extends NaviBarActivity implements View
 		setNaviBarButton(R.drawable.nav_sure,
 				new RegisterPhoneVerifyClickListener(this));
 
+		// The operation type is read from AccountManager. submitVerifyCode and showVerifyError
+		// choose their request and message from it.
+		step = AccountManager.getPhoneOperateType();
+
 		int w = DensityUtil.dpToPx(this, 64.0F);
 		int h = DensityUtil.dpToPx(this, 12.0F);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(w, h);
@@ -254,9 +258,6 @@ public class RegisterPhoneVerifyActivity extends NaviBarActivity implements View
 			addNaviBarView(R.drawable.nav_progress_s_2, lp);
 		}
 
-		// The operation type is read from AccountManager. submitVerifyCode and showVerifyError
-		// choose their request and message from it.
-		step = AccountManager.getPhoneOperateType();
 		verifyCodeInput = (SettingEditItemView) findViewById(R.id.settingEditItemViewVerifyCode);
 
 		verifyCodeInput.setNumberInput();

@@ -1,5 +1,6 @@
 package com.welvazo.catchyou.activity.account;
 
+import com.welvazo.catchyou.api.ErrorMessenger;
 import com.welvazo.catchyou.AccountManager;
 import com.welvazo.catchyou.R;
 import com.welvazo.catchyou.api.ApiClient;
@@ -26,13 +27,13 @@ final class RegisterPhoneVerifyCallback extends ApiCallback {
 		// register_fail_bind_phone. Any other step only dismisses the dialog.
 		switch(this.activity.step) {
 		case 1:
-			ApiClient.showError(this.activity.activity, R.string.register_fail_register, error);
+			ErrorMessenger.showError(this.activity.activity, R.string.register_fail_register, error);
 			break;
 		case 2:
-			ApiClient.showError(this.activity.activity, R.string.register_fail_find_pwd, error);
+			ErrorMessenger.showError(this.activity.activity, R.string.register_fail_find_pwd, error);
 			break;
 		case 3:
-			ApiClient.showError(this.activity.activity, R.string.register_fail_bind_phone, error);
+			ErrorMessenger.showError(this.activity.activity, R.string.register_fail_bind_phone, error);
 			break;
 		}
 
@@ -44,7 +45,7 @@ final class RegisterPhoneVerifyCallback extends ApiCallback {
 		// The phone is saved before handleVerifySuccess runs, as in the register screen.
 		AccountManager.saveVerifyPhoneRequest(AccountManager.getPhoneTemp());
 		this.activity.loadingDialog.dismiss();
-		RegisterPhoneVerifyActivity.handleVerifySuccess(this.activity, response);
+		RegisterPhoneVerifyActivity.onVerifyCodeSent(this.activity, response);
 	}
 
 	@Override
@@ -52,13 +53,13 @@ final class RegisterPhoneVerifyCallback extends ApiCallback {
 		this.activity.loadingDialog.dismiss();
 		switch(this.activity.step) {
 		case 1:
-			ApiClient.showError(this.activity.activity, R.string.register_fail_register, error);
+			ErrorMessenger.showError(this.activity.activity, R.string.register_fail_register, error);
 			break;
 		case 2:
-			ApiClient.showError(this.activity.activity, R.string.register_fail_find_pwd, error);
+			ErrorMessenger.showError(this.activity.activity, R.string.register_fail_find_pwd, error);
 			break;
 		case 3:
-			ApiClient.showError(this.activity.activity, R.string.register_fail_bind_phone, error);
+			ErrorMessenger.showError(this.activity.activity, R.string.register_fail_bind_phone, error);
 			break;
 		}
 

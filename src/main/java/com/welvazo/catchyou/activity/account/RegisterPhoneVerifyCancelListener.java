@@ -13,7 +13,7 @@ final class RegisterPhoneVerifyCancelListener implements Condition {
 	public final boolean check() {
 		// Requests a verification code again, the same as the click listener. It always returns
 		// false.
-		RegisterPhoneVerifyActivity.requestVerifyCode(this.activity);
+		RegisterPhoneVerifyActivity.submitVerifyCode(this.activity);
 		return false;
 	}
 }

@@ -14,6 +14,6 @@ final class RegisterPhoneVerifyClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		RegisterPhoneVerifyActivity.requestVerifyCode(this.activity);
+		RegisterPhoneVerifyActivity.submitVerifyCode(this.activity);
 	}
 }

@@ -7,7 +7,7 @@ import com.welvazo.sdk.core.SdkException;
 
 /**
  * Handles the reply to the code check. The API error and failure paths both end in
- * handleRequestError after the dialog closes.
+ * showVerifyError after the dialog closes.
  */
 final class RegisterPhoneVerifyCodeCallback extends ApiCallback {
 	final RegisterPhoneVerifyActivity activity;
@@ -19,7 +19,7 @@ final class RegisterPhoneVerifyCodeCallback extends ApiCallback {
 	@Override
 	public final void onApiError(SdkException error) {
 		this.activity.loadingDialog.dismiss();
-		RegisterPhoneVerifyActivity.handleRequestError(this.activity, error);
+		RegisterPhoneVerifyActivity.showVerifyError(this.activity, error);
 	}
 
 	@Override
@@ -27,13 +27,13 @@ final class RegisterPhoneVerifyCodeCallback extends ApiCallback {
 		LoginSessionResponse response = (LoginSessionResponse)result;
 		this.activity.loadingDialog.dismiss();
 		// A reply missing the response, its session or its account is treated as an error.
-		// handleRequestError then receives null rather than a Throwable.
+		// showVerifyError then receives null rather than a Throwable.
 		if(response == null
-		 || response.session == null
-		 || response.account == null) {
-			RegisterPhoneVerifyActivity.handleRequestError(this.activity, null);
+		 || response.token == null
+		 || response.userId == null) {
+			RegisterPhoneVerifyActivity.showVerifyError(this.activity, null);
 		} else {
-			RegisterPhoneVerifyActivity.handleSessionSuccess(this.activity, response);
+			RegisterPhoneVerifyActivity.requestLogin(this.activity, response);
 		}
 
 	}
@@ -41,6 +41,6 @@ final class RegisterPhoneVerifyCodeCallback extends ApiCallback {
 	@Override
 	public final void onFailure(Throwable error) {
 		this.activity.loadingDialog.dismiss();
-		RegisterPhoneVerifyActivity.handleRequestError(this.activity, error);
+		RegisterPhoneVerifyActivity.showVerifyError(this.activity, error);
 	}
 }

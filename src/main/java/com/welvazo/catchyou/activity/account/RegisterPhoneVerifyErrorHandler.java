@@ -1,5 +1,6 @@
 package com.welvazo.catchyou.activity.account;
 
+import com.welvazo.catchyou.api.ErrorMessenger;
 import com.welvazo.catchyou.R;
 import com.welvazo.catchyou.api.ApiClient;
 import com.welvazo.sdk.callback.BiFilter;
@@ -25,7 +26,7 @@ final class RegisterPhoneVerifyErrorHandler implements BiFilter {
 		// and the code, so code 403 ends in ":403" and a null code ends in ":null".
 		if(result instanceof Throwable) {
 			Throwable error = (Throwable)result;
-			ApiClient.showError(this.activity.activity, R.string.msg_fail_register, error);
+			ErrorMessenger.showError(this.activity.activity, R.string.msg_fail_register, error);
 		} else {
 			ToastUtils.showToast(ResourceUtil.getStringResource(R.string.msg_fail_register) + ":" + code);
 		}

@@ -7,7 +7,7 @@ import com.welvazo.sdk.core.SdkException;
 
 /**
  * Handles the reply to the next step. It follows the same rules as RegisterPhoneVerifyCodeCallback
- * but finishes in handleNextSuccess.
+ * but finishes in handleVerifyResult.
  */
 final class RegisterPhoneVerifyNextCallback extends ApiCallback {
 	final RegisterPhoneVerifyActivity activity;
@@ -19,21 +19,21 @@ final class RegisterPhoneVerifyNextCallback extends ApiCallback {
 	@Override
 	public final void onApiError(SdkException error) {
 		this.activity.loadingDialog.dismiss();
-		RegisterPhoneVerifyActivity.handleRequestError(this.activity, error);
+		RegisterPhoneVerifyActivity.showVerifyError(this.activity, error);
 	}
 
 	@Override
 	public final void onSuccess(ResultCallback result) {
 		LoginSessionResponse response = (LoginSessionResponse)result;
 		this.activity.loadingDialog.dismiss();
-		// A reply without the response, its session or its account goes to handleRequestError with
+		// A reply without the response, its session or its account goes to showVerifyError with
 		// null as the error.
 		if(response == null
-		 || response.session == null
-		 || response.account == null) {
-			RegisterPhoneVerifyActivity.handleRequestError(this.activity, null);
+		 || response.token == null
+		 || response.userId == null) {
+			RegisterPhoneVerifyActivity.showVerifyError(this.activity, null);
 		} else {
-			RegisterPhoneVerifyActivity.handleNextSuccess(this.activity, response);
+			RegisterPhoneVerifyActivity.handleVerifyResult(this.activity, response);
 		}
 
 	}
@@ -41,6 +41,6 @@ final class RegisterPhoneVerifyNextCallback extends ApiCallback {
 	@Override
 	public final void onFailure(Throwable error) {
 		this.activity.loadingDialog.dismiss();
-		RegisterPhoneVerifyActivity.handleRequestError(this.activity, error);
+		RegisterPhoneVerifyActivity.showVerifyError(this.activity, error);
 	}
 }

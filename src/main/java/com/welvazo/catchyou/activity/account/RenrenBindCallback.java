@@ -21,7 +21,7 @@ final class RenrenBindCallback extends ApiCallback
 	@Override
 	public final void onApiError (SdkException error)
 	{
-		SocialLoginHelper.showBindFailure (activity, R.string.msg_fail_bind_renren, error);
+		SocialLoginHelper.onBindFailed (activity, R.string.msg_fail_bind_renren, error);
 	}
 	@Override
 	public final void onSuccess (ResultCallback result)
@@ -31,6 +31,6 @@ final class RenrenBindCallback extends ApiCallback
 	@Override
 	public final void onFailure (Throwable error)
 	{
-		SocialLoginHelper.showBindFailure (activity, R.string.msg_fail_bind_renren, error);
+		SocialLoginHelper.onBindFailed (activity, R.string.msg_fail_bind_renren, error);
 	}
 }

@@ -21,7 +21,7 @@ final class RenrenLoginCallback2 extends ApiCallback
 	}
 	@Override
 	public final void onApiError (SdkException error) {
-		SocialLoginHelper.showLoginFailure (activity, R.string.msg_fail_login_renren, error);
+		SocialLoginHelper.onRequestFailed (activity, R.string.msg_fail_login_renren, error);
 	}
 	@Override
 	public final void onSuccess (ResultCallback result) {
@@ -29,10 +29,10 @@ final class RenrenLoginCallback2 extends ApiCallback
 		// ClassCastException here.
 		LoginResponse response = (LoginResponse) result;
 		// 2 marks a Renren login
-		SocialLoginHelper.onLoginSuccess (activity, response, 2);
+		SocialLoginHelper.onLoginResponse (activity, response, 2);
 	}
 	@Override
 	public final void onFailure (Throwable error) {
-		SocialLoginHelper.showLoginFailure (activity, R.string.msg_fail_login_renren, error);
+		SocialLoginHelper.onRequestFailed (activity, R.string.msg_fail_login_renren, error);
 	}
 }

@@ -1,5 +1,6 @@
 package com.welvazo.catchyou.activity.account;
 
+import com.welvazo.catchyou.api.ErrorMessenger;
 import com.welvazo.catchyou.R;
 import com.welvazo.catchyou.api.ApiClient;
 import com.welvazo.sdk.callback.BiFilter;
@@ -20,7 +21,7 @@ final class RenrenLoginErrorHandler implements BiFilter {
 		// so code 500 gives "登录失败：500". The method always returns false.
 		if(result instanceof Throwable) {
 			Throwable error = (Throwable)result;
-			ApiClient.showError(this.helper.activity, R.string.msg_fail_login, error);
+			ErrorMessenger.showError(this.helper.activity, R.string.msg_fail_login, error);
 		} else {
 			ToastUtils.showToast("登录失败：" + code);
 		}

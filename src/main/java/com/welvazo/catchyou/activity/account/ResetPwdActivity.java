@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.welvazo.catchyou.R;
 import com.welvazo.catchyou.activity.base.NaviBarActivity;
-import com.welvazo.catchyou.api.ProfileApi;
-import com.welvazo.catchyou.api.data.account.ProfileUpdateRequest;
+import com.welvazo.catchyou.api.ApiClient;
+import com.welvazo.catchyou.api.protocol.account.ChangePasswordRequest;
 import com.welvazo.catchyou.util.InputValidator;
 import com.welvazo.catchyou.view.SettingEditItemView;
 
@@ -22,9 +22,9 @@ public class ResetPwdActivity extends NaviBarActivity {
 	 */
 	static void submitNewPwd(ResetPwdActivity activity) {
 		if (InputValidator.checkPassword(activity, activity.newPwdInput.getValue())) {
-			ProfileUpdateRequest request = new ProfileUpdateRequest();
+			ChangePasswordRequest request = new ChangePasswordRequest();
 			request.setPassword(activity.newPwdInput.getValue());
-			ProfileApi.updateProfile(request, new ResetPwdCallback(activity), null);
+			ApiClient.editAccount(request, new ResetPwdCallback(activity), null);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.welvazo.catchyou.activity.account;
 
+import com.welvazo.catchyou.api.ErrorMessenger;
 import com.welvazo.catchyou.AccountManager;
 import com.welvazo.catchyou.R;
 import com.welvazo.catchyou.api.ApiClient;
@@ -20,7 +21,7 @@ final class ResetPwdCallback extends ApiCallback {
 
 	@Override
 	public final void onApiError(SdkException error) {
-		ApiClient.showError(this.activity.activity, R.string.msg_fail_reset_pwd, error);
+		ErrorMessenger.showError(this.activity.activity, R.string.msg_fail_reset_pwd, error);
 	}
 
 	@Override
@@ -29,11 +30,11 @@ final class ResetPwdCallback extends ApiCallback {
 		// message is shown after it.
 		AccountManager.isRegisterComplete();
 		Navigator.openAfterLogin(this.activity);
-		ApiClient.showMessage(this.activity.activity, R.string.msg_success_reset_pwd);
+		ErrorMessenger.showMessage(this.activity.activity, R.string.msg_success_reset_pwd);
 	}
 
 	@Override
 	public final void onFailure(Throwable error) {
-		ApiClient.showError(this.activity.activity, R.string.msg_fail_reset_pwd, error);
+		ErrorMessenger.showError(this.activity.activity, R.string.msg_fail_reset_pwd, error);
 	}
 }

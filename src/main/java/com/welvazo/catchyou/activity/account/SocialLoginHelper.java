@@ -1,5 +1,6 @@
 package com.welvazo.catchyou.activity.account;
 
+import com.welvazo.catchyou.api.ErrorMessenger;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
@@ -51,7 +52,7 @@ public final class SocialLoginHelper {
 
 	static void onRequestFailed(SocialLoginHelper helper, int messageId, Throwable error) {
 		helper.progressDialog.dismiss();
-		ApiClient.showError(helper.activity, messageId, error);
+		ErrorMessenger.showError(helper.activity, messageId, error);
 	}
 
 	static void onWeiboProfileLoaded(SocialLoginHelper helper, UserProfile profile) {
@@ -66,7 +67,7 @@ public final class SocialLoginHelper {
 		if(weiboId == Long.MIN_VALUE) {
 			helper.showLoginError(helper.activity.getString(R.string.social_activity_tool_illegal_weibo_id), null);
 		} else {
-			WeiboSession.storeProfile(weiboId, profile.getName(), profile.getAvatarUrl());
+			WeiboSession.saveAccount(weiboId, profile.getName(), profile.getAvatarUrl());
 			a_2 credential = WeiboSession.loadCredential();
 			// A request is sent only when a credential is loaded and a() holds. Otherwise the
 			// Weibo verify error is shown.
@@ -74,20 +75,20 @@ public final class SocialLoginHelper {
 				if(helper.loginType == 1) {
 					helper.progressDialog.show(R.string.social_activity_tool_got_profile_and_login);
 					RegisterRequest request = new RegisterRequest();
-					request.weiboUid = WeiboSession.currentUserId();
-					request.weiboToken = credential.b();
+					request.wbUid = WeiboSession.getUid2();
+					request.wbToken = credential.b();
 					// The handle is kept so that SocialCancelListener can cancel the login.
 					helper.loginRequest = ApiClient.login(request, new WeiboLoginCallback(helper));
 				} else {
 					helper.progressDialog.show(R.string.social_activity_tool_got_profile_and_bind);
 					BindAccountRequest request = new BindAccountRequest();
-					request.weiboUid = WeiboSession.currentUserId();
-					request.weiboToken = credential.b();
+					request.wbUid = WeiboSession.getUid2();
+					request.wbToken = credential.b();
 					// The handle is kept so that SocialCancelListener can cancel the bind.
 					helper.bindRequest = ApiClient.bindAccount(request, new WeiboBindCallback(helper));
 				}
-				String profileInfo = "获得微博信息：" + WeiboSession.currentUserId() + ":"
-						+ WeiboSession.currentUserName() + ":" + WeiboSession.currentAvatarUrl();
+				String profileInfo = "获得微博信息：" + WeiboSession.getUid2() + ":"
+						+ WeiboSession.getName() + ":" + WeiboSession.getPhoto();
 				Logger.logMarker();
 			} else {
 				helper.showLoginError(helper.activity.getString(R.string.social_activity_tool_weibo_verify_error), null);
@@ -96,9 +97,9 @@ public final class SocialLoginHelper {
 	}
 
 	static void onLoginResponse(SocialLoginHelper helper, LoginResponse response, int code) {
-		// The handle from LoginResultHandler is kept in renrenRequest so that a cancel can abort
+		// The handle from AccountLoginHelper.login is kept in renrenRequest so that a cancel can abort
 		// it too.
-		helper.renrenRequest = LoginResultHandler.handle(response, code, helper.progressDialog, helper.activity, null,
+		helper.renrenRequest = AccountLoginHelper.login(response, code, helper.progressDialog, helper.activity, null,
 				new RenrenLoginErrorHandler(helper));
 	}
 
@@ -116,9 +117,9 @@ public final class SocialLoginHelper {
 	static void onBindSuccess(SocialLoginHelper helper, boolean renren) {
 		helper.progressDialog.dismiss();
 		if(renren) {
-			ApiClient.showMessage(helper.activity, R.string.msg_success_bind_renren);
+			ErrorMessenger.showMessage(helper.activity, R.string.msg_success_bind_renren);
 		} else {
-			ApiClient.showMessage(helper.activity, R.string.msg_success_bind_weibo);
+			ErrorMessenger.showMessage(helper.activity, R.string.msg_success_bind_weibo);
 		}
 		if(helper.resultListener != null) {
 			helper.resultListener.accept(Boolean.valueOf(true));
@@ -127,7 +128,7 @@ public final class SocialLoginHelper {
 
 	static void onBindFailed(SocialLoginHelper helper, int messageId, Throwable error) {
 		helper.progressDialog.dismiss();
-		ApiClient.showError(helper.activity, messageId, error);
+		ErrorMessenger.showError(helper.activity, messageId, error);
 		if(helper.resultListener != null) {
 			helper.resultListener.accept(Boolean.valueOf(false));
 		}
@@ -172,7 +173,7 @@ public final class SocialLoginHelper {
 		authenticator.registerHandler(this.renrenHandler, new RenrenLoginCallback(this));
 	}
 
-	public final void showProgress() {
-		this.progressDialog.show();
+	public final void hideProgress() {
+		this.progressDialog.dismiss();
 	}
 }

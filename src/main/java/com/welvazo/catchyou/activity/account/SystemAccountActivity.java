@@ -14,8 +14,8 @@ import com.welvazo.catchyou.ServerConfig;
 import com.welvazo.catchyou.activity.base.NaviBarActivity;
 import com.welvazo.catchyou.activity.system.RenrenInfoActivity;
 import com.welvazo.catchyou.activity.system.WeiboInfoActivity;
-import com.welvazo.catchyou.api.ProfileApi;
-import com.welvazo.catchyou.api.data.account.ProfileUpdateRequest;
+import com.welvazo.catchyou.api.ApiClient;
+import com.welvazo.catchyou.api.protocol.account.ChangePasswordRequest;
 import com.welvazo.catchyou.model.AccountProfile;
 import com.welvazo.catchyou.util.Navigator;
 import com.welvazo.catchyou.util.WebImageUtil;
@@ -138,10 +138,10 @@ public class SystemAccountActivity extends NaviBarActivity implements
 	 */
 	static void uploadAvatar(SystemAccountActivity activity, String path) {
 		activity.loader.setCancelable(false);
-		activity.loader.showMessage("头像上传中");
-		ProfileUpdateRequest request = new ProfileUpdateRequest();
+		activity.loader.show("头像上传中");
+		ChangePasswordRequest request = new ChangePasswordRequest();
 		request.avatarFile = new File(path);
-		ProfileApi.updateProfile(request, new AvatarUploadCallback(activity), null);
+		ApiClient.editAccount(request, new AvatarUploadCallback(activity), null);
 	}
 
 	private void refreshDebugInfo() {
@@ -188,16 +188,16 @@ public class SystemAccountActivity extends NaviBarActivity implements
 	}
 
 	static void takeAvatarPhoto(SystemAccountActivity activity) {
-		activity.avatarPicker.takePhoto(activity);
+		activity.avatarPicker.startCamera(activity);
 	}
 
 	final void exitAccount() {
 		Navigator.openSystemSetting(this);
-		Navigator.finishWithAnimation(this);
+		Navigator.finishWithTransition(this);
 	}
 
 	static void chooseAvatarPhoto(SystemAccountActivity activity) {
-		activity.avatarPicker.choosePhoto(activity);
+		activity.avatarPicker.startGallery(activity);
 	}
 
 	/**
@@ -275,7 +275,7 @@ public class SystemAccountActivity extends NaviBarActivity implements
 		case R.id.imageViewAvatar:
 			ImageChooserDialog dlg = new ImageChooserDialog(this);
 			dlg.setTitle(R.string.account_change_avatar);
-			dlg.setCallback(new SystemAccountUiCallback(this));
+			dlg.setListener(new SystemAccountUiCallback(this));
 			dlg.show();
 			break;
 		}

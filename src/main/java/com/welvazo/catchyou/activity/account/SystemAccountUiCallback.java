@@ -1,11 +1,11 @@
 package com.welvazo.catchyou.activity.account;
 
-import com.welvazo.uisdk.dialog.ConfirmCallback;
+import com.welvazo.uisdk.dialog.ImageChooserListener;
 
 /**
- * Forwards both confirm-dialog answers to the matching static handlers on SystemAccountActivity.
+ * Avatar chooser: the first option takes a photo, the second picks one from the gallery.
  */
-final class SystemAccountUiCallback implements ConfirmCallback
+final class SystemAccountUiCallback implements ImageChooserListener
 {
 	final SystemAccountActivity activity;
 	
@@ -15,11 +15,11 @@ final class SystemAccountUiCallback implements ConfirmCallback
 		activity = systemAccountActivity;
 	}
 	@Override
-	public final void onPositive () {
-		SystemAccountActivity.onPositive (activity);
+	public final void onFirstOption () {
+		SystemAccountActivity.takeAvatarPhoto (activity);
 	}
 	@Override
-	public final void onNegative () {
-		SystemAccountActivity.onNegative (activity);
+	public final void onSecondOption () {
+		SystemAccountActivity.chooseAvatarPhoto (activity);
 	}
 }

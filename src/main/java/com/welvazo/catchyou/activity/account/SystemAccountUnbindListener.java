@@ -3,7 +3,7 @@ package com.welvazo.catchyou.activity.account;
 import android.view.View;
 
 /**
- * Click handler that starts unbinding the account on this screen.
+ * Click handler of the blank right navi button: records the tap time on this screen.
  */
 final class SystemAccountUnbindListener implements View.OnClickListener
 {
@@ -15,6 +15,6 @@ final class SystemAccountUnbindListener implements View.OnClickListener
 	}
 	@Override
 	public final void onClick (android.view.View view) {
-		SystemAccountActivity.unbindAccount (activity);
+		SystemAccountActivity.markSyncTime (activity);
 	}
 }

@@ -1,5 +1,6 @@
 package com.welvazo.catchyou.activity.account;
 
+import com.welvazo.catchyou.api.ErrorMessenger;
 import com.welvazo.catchyou.R;
 import com.welvazo.catchyou.api.ApiClient;
 import com.welvazo.sdk.api.ApiCallback;
@@ -26,7 +27,7 @@ final class WeiboBindCallback extends ApiCallback {
 	@Override
 	public final void onSuccess(ResultCallback result) {
 		this.helper.progressDialog.dismiss();
-		ApiClient.showMessage(this.helper.activity, R.string.msg_success_bind_weibo);
+		ErrorMessenger.showMessage(this.helper.activity, R.string.msg_success_bind_weibo);
 		if(this.helper.resultListener != null) {
 			this.helper.resultListener.accept(Boolean.valueOf(true));
 		}
@@ -36,7 +37,7 @@ final class WeiboBindCallback extends ApiCallback {
 	@Override
 	public final void onFailure(Throwable error) {
 		this.helper.progressDialog.dismiss();
-		ApiClient.showError(this.helper.activity, R.string.msg_fail_bind_weibo, error);
+		ErrorMessenger.showError(this.helper.activity, R.string.msg_fail_bind_weibo, error);
 		if(this.helper.resultListener != null) {
 			this.helper.resultListener.accept(Boolean.valueOf(false));
 		}

@@ -21,7 +21,7 @@ final class WeiboLoginCallback extends ApiCallback
 	}
 	@Override
 	public final void onApiError (SdkException error) {
-		SocialLoginHelper.showLoginFailure (activity, R.string.msg_fail_login_weibo, error);
+		SocialLoginHelper.onRequestFailed (activity, R.string.msg_fail_login_weibo, error);
 	}
 	@Override
 	public final void onSuccess (ResultCallback result)
@@ -29,10 +29,10 @@ final class WeiboLoginCallback extends ApiCallback
 		// The cast assumes the request yields a LoginResponse; any other result type throws here.
 		LoginResponse response = (LoginResponse) result;
 		// 3 marks a Weibo login
-		SocialLoginHelper.onLoginSuccess (activity, response, 3);
+		SocialLoginHelper.onLoginResponse (activity, response, 3);
 	}
 	@Override
 	public final void onFailure (Throwable error) {
-		SocialLoginHelper.showLoginFailure (activity, R.string.msg_fail_login_weibo, error);
+		SocialLoginHelper.onRequestFailed (activity, R.string.msg_fail_login_weibo, error);
 	}
 }

@@ -15,6 +15,6 @@ final class AuthorityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AuthoritySettingActivity.showTimePicker(activity);
+        AuthoritySettingActivity.applyAuthority(activity);
     }
 }

@@ -1,19 +1,19 @@
 package com.welvazo.catchyou.activity.friend;
 
 import com.welvazo.catchyou.dialog.PermissionHelper;
-import com.welvazo.uisdk.dialog.ConfirmCallback;
+import com.welvazo.uisdk.dialog.ConfirmDialogListener;
 
 /**
  * Confirmation for switching location off. checked holds the switch state that opened the dialog.
  */
-final class AuthorityDialogCallback implements ConfirmCallback {
+final class AuthorityDialogCallback implements ConfirmDialogListener {
     AuthorityDialogCallback(final AuthoritySettingSwitchListener parent, final boolean checked) {
         owner = parent;
         this.checked = checked;
     }
 
     @Override
-    public final void onCancel() {
+    public final void onNegativeClick() {
         // Undoes the user's toggle. setChecked fires the switch listener again if it is still
         // attached, and with checked false that re-enters the turn-on branch and calls
         // applyAuthority.
@@ -21,7 +21,7 @@ final class AuthorityDialogCallback implements ConfirmCallback {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onPositiveClick() {
         AuthorityToggleCallback authorityToggleCallback = new AuthorityToggleCallback(this, checked);
         // The toggle callback receives the same checked state so it can act on the result.
         PermissionHelper.submitPermission(owner.activity.activity, owner.activity.userId, owner.activity.user,

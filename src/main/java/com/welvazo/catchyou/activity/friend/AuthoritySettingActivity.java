@@ -7,7 +7,7 @@ import android.widget.CompoundButton;
 
 import com.welvazo.catchyou.R;
 import com.welvazo.catchyou.activity.base.NaviBarActivity;
-import com.welvazo.catchyou.authority.AuthorityHelper;
+import com.welvazo.catchyou.dialog.PermissionHelper;
 import com.welvazo.catchyou.dao.UserDao;
 import com.welvazo.catchyou.model.User;
 import com.welvazo.catchyou.view.SettingSwitchItemView;
@@ -63,11 +63,11 @@ public class AuthoritySettingActivity extends NaviBarActivity {
     }
 
     /**
-     * Sends the current userId, user and loader to AuthorityHelper, with the result reported
-     * through AuthorityUpdateListener; null values are passed on as they are.
+     * Sends the current userId, user and loader to PermissionHelper, with the result reported
+     * through AuthorityResultListener; null values are passed on as they are.
      */
-    static void access$1100(AuthoritySettingActivity activity) {
-        AuthorityHelper.changeAuthority(activity, activity.userId, activity.user, new AuthorityUpdateListener(activity), activity.loader, null);
+    static void applyAuthority(AuthoritySettingActivity activity) {
+        PermissionHelper.requestPermission(activity, activity.userId, activity.user, new AuthorityResultListener(activity), activity.loader, null);
     }
 
     @Override

@@ -32,7 +32,7 @@ final class BlackRelationCallback extends ApiCallback {
         // This is skipped when no profile is loaded yet. The save, broadcast and view refresh
         // below still run.
         if (activity.userProfile != null) {
-            activity.userProfile.blacklist();
+            activity.userProfile.setMuted();
         }
         UserDao.saveUser(activity.userProfile);
         AppBroadcasts.sendFriendRelationChanged(4000, activity.userId);

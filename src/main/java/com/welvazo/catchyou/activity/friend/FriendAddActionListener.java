@@ -1,13 +1,13 @@
 package com.welvazo.catchyou.activity.friend;
 
 import com.welvazo.sdk.callback.Condition;
-import com.welvazo.uisdk.dialog.ActionListener;
+import com.welvazo.uisdk.dialog.ConfirmDialogListener;
 
 /**
  * Dialog listener whose retry starts Weibo binding and hands on the given condition. Hiding does
  * nothing.
  */
-final class FriendAddActionListener implements ActionListener {
+final class FriendAddActionListener implements ConfirmDialogListener {
 
     final FriendAddActivity activity;
     private final Condition callback;
@@ -18,12 +18,12 @@ final class FriendAddActionListener implements ActionListener {
     }
 
     @Override
-    public void onRetry() {
+    public void onPositiveClick() {
         FriendAddActivity.bindWeibo(activity, callback);
     }
 
     @Override
-    public void onHide() {
+    public void onNegativeClick() {
 
     }
 }

@@ -12,7 +12,7 @@ import com.welvazo.catchyou.R;
 import com.welvazo.catchyou.activity.account.SocialLoginHelper;
 import com.welvazo.catchyou.activity.base.NaviBarActivity;
 import com.welvazo.catchyou.api.ErrorMessenger;
-import com.welvazo.catchyou.api.protocol.search.SearchUserRequest;
+import com.welvazo.catchyou.api.search.KeywordRequest;
 import com.welvazo.catchyou.util.Navigator;
 import com.welvazo.catchyou.view.UserListView;
 import com.welvazo.sdk.api.ApiCallback;
@@ -59,14 +59,14 @@ public class FriendAddActivity extends NaviBarActivity implements View.OnClickLi
      * Starts the Weibo login for the given callback; the screen's own callbacks use this same
      * path.
      */
-    static void access$1100(FriendAddActivity activity, Condition callback) {
+    static void bindWeibo(FriendAddActivity activity, Condition callback) {
         activity.bindWeibo(callback);
     }
 
     /**
      * cancel the running search and start a new one for the keyword
      */
-    static void access$1200(FriendAddActivity activity, String keyword, boolean showProgress) {
+    static void submitSearch(FriendAddActivity activity, String keyword, boolean showProgress) {
         // An empty keyword is ignored and leaves any running search untouched. Otherwise the
         // previous search is cancelled first, so only one handle is ever kept.
         if (keyword.length() != 0) {
@@ -80,7 +80,7 @@ public class FriendAddActivity extends NaviBarActivity implements View.OnClickLi
                 activity.progressDialog.show(R.string.friend_add_searching);
             }
 
-            activity.searchTask = ErrorMessenger.send(new SearchUserRequest(keyword), activity.searchCallback);
+            activity.searchTask = ErrorMessenger.search(new KeywordRequest(keyword), activity.searchCallback);
         }
     }
 
@@ -88,7 +88,7 @@ public class FriendAddActivity extends NaviBarActivity implements View.OnClickLi
      * Can be called with no search running: the dialog is hidden and a null handle is skipped.
      */
     final void cancelSearch() {
-        progressDialog.hide();
+        progressDialog.dismiss();
 
         if (searchTask != null) {
             searchTask.cancel(true);
@@ -150,19 +150,19 @@ public class FriendAddActivity extends NaviBarActivity implements View.OnClickLi
     /**
      * This request code has to match the case in onActivityResult.
      */
-    static void access$1600(FriendAddActivity activity) {
+    static void openAddressBook(FriendAddActivity activity) {
         ActivityNavigator.startActivityForResult(activity, FriendAddByWeiboActivity.class, null, 624523872);
     }
 
     /**
      * This request code has to match the case in onActivityResult.
      */
-    static void access$1700(FriendAddActivity activity) {
+    static void inviteOther(FriendAddActivity activity) {
         ActivityNavigator.startActivityForResult(activity, FriendAddByRenrenActivity.class, null, 823554523);
     }
 
-    static void access$1800(FriendAddActivity activity) {
-        Navigator.openInvitation(activity, 2);
+    static void handleDialogConfirm(FriendAddActivity activity) {
+        Navigator.openRegisterPhone(activity, 2);
     }
 
     /**
@@ -301,7 +301,7 @@ public class FriendAddActivity extends NaviBarActivity implements View.OnClickLi
         progressDialog.dismiss();
         // The dialog is dismissed before cancelSearch, which then only hides it and cancels any
         // search still running.
-        authHelper.showProgress();
+        authHelper.hideProgress();
 
 
         cancelSearch();

@@ -1,12 +1,12 @@
 package com.welvazo.catchyou.activity.friend;
 
 import com.welvazo.sdk.callback.Condition;
-import com.welvazo.uisdk.dialog.ActionListener;
+import com.welvazo.uisdk.dialog.ConfirmDialogListener;
 
 /**
  * Dialog listener whose retry starts Renren binding with the given condition. Hiding does nothing.
  */
-final class FriendAddBackListener implements ActionListener {
+final class FriendAddBackListener implements ConfirmDialogListener {
     final FriendAddActivity activity;
     private final Condition callback;
 
@@ -16,12 +16,12 @@ final class FriendAddBackListener implements ActionListener {
     }
 
     @Override
-    public void onRetry() {
+    public void onPositiveClick() {
         activity.bindRenren(callback);
     }
 
     @Override
-    public void onHide() {
+    public void onNegativeClick() {
 
     }
 }

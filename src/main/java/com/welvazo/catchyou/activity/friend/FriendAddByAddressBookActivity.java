@@ -25,7 +25,7 @@ public class FriendAddByAddressBookActivity extends FriendAddByBaseActivity {
     /**
      * send the ids of the loaded contacts to the server for matching
      */
-    static void access$800(FriendAddByAddressBookActivity activity) {
+    static void matchContacts(FriendAddByAddressBookActivity activity) {
         // Three outcomes: no snapshot gives the failed-to-load toast, an empty snapshot gives the
         // no-contacts toast, and otherwise the contact ids are sent with search type 1.
         if (activity.contacts != null && activity.contacts.contacts != null) {

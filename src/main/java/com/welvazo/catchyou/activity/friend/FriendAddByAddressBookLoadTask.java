@@ -19,13 +19,13 @@ final class FriendAddByAddressBookLoadTask extends AsyncJob {
 
     @Override
     protected Object doInBackground() {
-        return ContactLoader.loadContacts(ContextHolder.context);
+        return ContactLoader.loadContacts(ContextHolder.appContext);
     }
 
     @Override
     protected void onResult(Object result) {
         ContactSnapshot snapshot = (ContactSnapshot) result;
         activity.contacts = snapshot;
-        FriendAddByAddressBookActivity.loadResults(activity);
+        FriendAddByAddressBookActivity.matchContacts(activity);
     }
 }

@@ -49,7 +49,7 @@ public abstract class FriendAddByBaseActivity extends NaviBarActivity {
     /**
      * handle the match result returned by the server
      */
-    static void access$1100(FriendAddByBaseActivity activity, MatchMapTask result) {
+    static void handleMatchResult(FriendAddByBaseActivity activity, MatchMapTask result) {
         // Lists the unbound matches and shows a summary. With no matches, or none left after
         // filtering, the progress and the list are both hidden.
         activity.matchResult = result;
@@ -57,7 +57,7 @@ public abstract class FriendAddByBaseActivity extends NaviBarActivity {
         if (activity.matchResult != null && activity.matchResult.matches != null && activity.matchResult.matches.size() != 0) {
             // The known ids are read before loadResults so that isUnboundUser can drop users
             // already in the list.
-            activity.existingUserIds = UserDao.getUserIds();
+            activity.existingUserIds = UserDao.getFriendIds();
             activity.loadResults();
 
             int size = activity.matchResult.matches.size();
@@ -94,7 +94,7 @@ public abstract class FriendAddByBaseActivity extends NaviBarActivity {
 
                 String message = activity.getString(R.string.friend_add_by_base_xx_users_using_catchyou_from_xx_and_some_r_in_ur_friendlist,
                         size, source, friendCount);
-                ErrorMessenger.showMessage(activity.handler, message);
+                ErrorMessenger.showText(activity, message);
             }
         } else {
             activity.hideProgress();
@@ -144,7 +144,7 @@ public abstract class FriendAddByBaseActivity extends NaviBarActivity {
         // matchBy carries the search type, so the server knows which kind of ids it is matching.
         request.matchBy = searchType;
 
-        ErrorMessenger.send(request, new FriendAddByBaseMatchSubscriber(this));
+        ErrorMessenger.matchRelation(request, new FriendAddByBaseMatchSubscriber(this));
     }
 
     /**
@@ -169,7 +169,7 @@ public abstract class FriendAddByBaseActivity extends NaviBarActivity {
      * Hides the loader and then syncs list visibility with the adapter.
      */
     protected final void hideProgress() {
-        loader.hide();
+        loader.dismiss();
 
         refreshEmptyView();
     }

@@ -19,7 +19,7 @@ final class FriendAddByBaseViewListener implements SearchViewCallback {
     public Object submitSearch(String queryText, boolean submit) {
         // A submit only refreshes the empty view, through a static call that takes no query. Null
         // is returned.
-        FriendAddByBaseActivity.refreshEmptyView();
+        activity.refreshEmptyView();
         return null;
     }
 
@@ -42,7 +42,7 @@ final class FriendAddByBaseViewListener implements SearchViewCallback {
 
     @Override
     public void onCollapsed() {
-        activity.userList.setResults(null, null);
+        activity.userList.filterUsers(null, null);
         activity.userList.setVisibility(View.GONE);
     }
 }

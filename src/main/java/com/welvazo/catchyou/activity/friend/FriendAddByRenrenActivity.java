@@ -26,9 +26,9 @@ public class FriendAddByRenrenActivity extends FriendAddByBaseActivity {
     HashMap matchedFriendsMap = null;
 
     static void showReloginDialog(FriendAddByRenrenActivity activity) {
-        ConfirmDialog dialog = new ConfirmDialog(activity, -1, -1, new RenrenReloginListener(activity));
+        ConfirmDialog dialog = new ConfirmDialog(activity, -1, -1, new FriendAddByRenrenRetryListener(activity));
         dialog.setTitle(R.string.friend_add_by_renren_login_to_renren_again_or_not);
-        dialog.setMessageText(R.string.friend_add_by_renren_msg_on_login_to_renren_again);
+        dialog.setMessage(R.string.friend_add_by_renren_msg_on_login_to_renren_again);
         dialog.show();
     }
 
@@ -39,7 +39,7 @@ public class FriendAddByRenrenActivity extends FriendAddByBaseActivity {
     static void onRenrenFriendsLoaded(FriendAddByRenrenActivity activity) {
         if (activity.friendsResult != null && activity.friendsResult.getFriends() != null) {
             if (activity.friendsResult.getFriends().size() != 0) {
-                activity.loader.showMessage(R.string.friend_add_by_base_getting_match_result_from_server);
+                activity.loader.show(R.string.friend_add_by_base_getting_match_result_from_server);
                 ArrayList list = activity.friendsResult.getFriends();
                 int size = list.size();
                 activity.matchedFriendsMap = new HashMap(size);
@@ -47,14 +47,14 @@ public class FriendAddByRenrenActivity extends FriendAddByBaseActivity {
                 // Entries that are null or have no id are skipped. A repeated id is sent twice,
                 // but the map keeps only the last friend for it.
                 for (RenrenFriend renrenFriend : (ArrayList<RenrenFriend>) list) {
-                    if (renrenFriend != null && renrenFriend.id != null) {
-                        String id = renrenFriend.id;
+                    if (renrenFriend != null && renrenFriend.uid != null) {
+                        String id = renrenFriend.uid;
                         ids.add(id);
                         activity.matchedFriendsMap.put(id, renrenFriend);
                     }
                 }
                 // Returns here so progress stays on screen while the match request runs.
-                activity.requestMatch(ids, activity.searchType);
+                activity.submitSearch(ids, activity.searchType);
                 return;
             }
             activity.hideProgress();
@@ -78,9 +78,9 @@ public class FriendAddByRenrenActivity extends FriendAddByBaseActivity {
     @Override
     protected final void loadResults() {
         if (friendsResult != null && matchedFriendsMap != null) {
-            int l = matchResult.userIdMap.size();
+            int l = matchResult.matches.size();
             ArrayList friends = new ArrayList(l);
-            Iterator i = matchResult.userIdMap.entrySet().iterator();
+            Iterator i = matchResult.matches.entrySet().iterator();
             while (i.hasNext()) {
                 Map.Entry entry = (Map.Entry) i.next();
                 String key = (String) entry.getKey();
@@ -99,7 +99,7 @@ public class FriendAddByRenrenActivity extends FriendAddByBaseActivity {
                 }
             }
 
-            adapter.setFriends(friends);
+            adapter.setItems(friends);
             hideProgress();
         } else {
             ToastUtils.showToast(R.string.friend_add_by_renren_failed_to_get_renren_friends);
@@ -115,8 +115,8 @@ public class FriendAddByRenrenActivity extends FriendAddByBaseActivity {
 
         // When checkBindInfo() is zero or less, only a toast is shown and nothing is loaded.
         if (AccountManager.checkBindInfo() > 0) {
-            loader.showMessage(R.string.friend_add_by_renren_getting_renren_frineds);
-            RenrenApi.instance.loadUserInfo(new FriendAddByRenrenSubscriber(this));
+            loader.show(R.string.friend_add_by_renren_getting_renren_frineds);
+            RenrenApi.instance.loadFriends(new FriendAddByRenrenSubscriber(this));
         } else {
             ToastUtils.showToast(R.string.friend_add_by_renren_msg_on_renren_not_bound);
         }

@@ -1,11 +1,11 @@
 package com.welvazo.catchyou.activity.friend;
 
-import com.welvazo.uisdk.dialog.ActionListener;
+import com.welvazo.uisdk.dialog.ConfirmDialogListener;
 
 /**
- * Dialog listener whose retry runs retryMatch. Hiding does nothing.
+ * Dialog listener whose retry runs finishWithResult. Hiding does nothing.
  */
-final class FriendAddByRenrenRetryListener implements ActionListener {
+final class FriendAddByRenrenRetryListener implements ConfirmDialogListener {
 
     final FriendAddByRenrenActivity activity;
 
@@ -14,12 +14,12 @@ final class FriendAddByRenrenRetryListener implements ActionListener {
     }
 
     @Override
-    public void onRetry() {
-        FriendAddByRenrenActivity.retryMatch(activity);
+    public void onPositiveClick() {
+        FriendAddByRenrenActivity.finishWithResult(activity);
     }
 
     @Override
-    public void onHide() {
+    public void onNegativeClick() {
 
     }
 }

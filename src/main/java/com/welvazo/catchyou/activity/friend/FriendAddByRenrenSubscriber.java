@@ -22,23 +22,23 @@ final class FriendAddByRenrenSubscriber extends RenrenCallback {
     public void onSuccess(RenrenResponse response) {
         RenrenFriendsResult result = (RenrenFriendsResult) response;
         activity.friendsResult = result;
-        FriendAddByRenrenActivity.onFriendsFetched(activity);
+        FriendAddByRenrenActivity.onRenrenFriendsLoaded(activity);
     }
 
     @Override
-    public void onResponse(ApiError response) {
+    public void onError(ApiError response) {
         activity.hideProgress();
-        // A recoverable API error reloads the results instead of showing an error. A null error
+        // A recoverable API error asks to log in again instead of showing an error. A null error
         // falls through to the error message.
         if (response != null && response.isRecoverable()) {
-            FriendAddByRenrenActivity.loadResults(activity);
+            FriendAddByRenrenActivity.showReloginDialog(activity);
         } else {
             ErrorMessenger.showError(activity.activity, R.string.msg_fail_match_renren, response);
         }
     }
 
     @Override
-    public void onError(Throwable t) {
+    public void onException(Throwable t) {
         activity.hideProgress();
         ErrorMessenger.showError(activity.activity, R.string.msg_fail_match_renren, t);
     }

@@ -27,7 +27,7 @@ public class FriendAddByWeiboActivity extends FriendAddByBaseActivity {
 
     /**
      * A null list shows the load-failure toast and an empty list the no-friends toast. Both hide
-     * progress, and only a non-empty list reaches requestMatch.
+     * progress, and only a non-empty list reaches submitSearch.
      */
     static void onWeiboFriendsLoaded(FriendAddByWeiboActivity activity) {
         if (activity.weiboFriends == null) {
@@ -35,7 +35,7 @@ public class FriendAddByWeiboActivity extends FriendAddByBaseActivity {
             ToastUtils.showToast(R.string.friend_add_by_weibo_faile_to_get_weibo_friends);
         } else {
             if (activity.weiboFriends.size() != 0) {
-                activity.loader.showMessage(R.string.friend_add_by_base_getting_match_result_from_server);
+                activity.loader.show(R.string.friend_add_by_base_getting_match_result_from_server);
                 int size = activity.weiboFriends.size();
                 activity.matchedFriendsMap = new HashMap(size);
                 ArrayList ids = new ArrayList(size);
@@ -49,7 +49,7 @@ public class FriendAddByWeiboActivity extends FriendAddByBaseActivity {
                     }
                 }
                 // Returns early so progress stays on screen until the match result arrives.
-                activity.requestMatch(ids, activity.searchType);
+                activity.submitSearch(ids, activity.searchType);
                 return;
             }
             activity.hideProgress();
@@ -58,9 +58,9 @@ public class FriendAddByWeiboActivity extends FriendAddByBaseActivity {
     }
 
     static void showReloginDialog(FriendAddByWeiboActivity activity) {
-        ConfirmDialog dialog = new ConfirmDialog(activity, -1, -1, new WeiboReloginListener(activity));
+        ConfirmDialog dialog = new ConfirmDialog(activity, -1, -1, new FriendAddByWeiboListener(activity));
         dialog.setTitle(R.string.friend_add_by_weibo_login_to_weibo_again_or_not);
-        dialog.setMessageText(R.string.friend_add_by_weibo_msg_on_login_to_weibo_again);
+        dialog.setMessage(R.string.friend_add_by_weibo_msg_on_login_to_weibo_again);
         dialog.show();
     }
 
@@ -77,9 +77,9 @@ public class FriendAddByWeiboActivity extends FriendAddByBaseActivity {
     @Override
     protected final void loadResults() {
         if (weiboFriends != null && matchedFriendsMap != null) {
-            int l = matchResult.userIdMap.size();
+            int l = matchResult.matches.size();
             ArrayList friends = new ArrayList(l);
-            Iterator iterator = matchResult.userIdMap.entrySet().iterator();
+            Iterator iterator = matchResult.matches.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry entry = (Map.Entry) iterator.next();
                 String key = (String) entry.getKey();
@@ -98,7 +98,7 @@ public class FriendAddByWeiboActivity extends FriendAddByBaseActivity {
                 }
             }
 
-            adapter.setFriends(friends);
+            adapter.setItems(friends);
             hideProgress();
         } else {
             ToastUtils.showToast(R.string.friend_add_by_weibo_faile_to_get_weibo_friends);
@@ -115,7 +115,7 @@ public class FriendAddByWeiboActivity extends FriendAddByBaseActivity {
         // When checkCredentials() is zero or less, only a toast is shown and no friends are
         // fetched.
         if (AccountManager.checkCredentials() > 0) {
-            loader.showMessage(R.string.friend_add_by_weibo_getting_weibo_friends);
+            loader.show(R.string.friend_add_by_weibo_getting_weibo_friends);
             ResultDispatcher.fetchBilateral(WeiboSession.loadCredential(), new FriendAddByWeiboHandler(this));
         } else {
             ToastUtils.showToast(R.string.friend_add_by_weibo_msg_on_weibo_not_bound);

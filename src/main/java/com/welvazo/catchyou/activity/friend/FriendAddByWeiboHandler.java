@@ -16,7 +16,7 @@ import java.util.ArrayList;
 final class FriendAddByWeiboHandler extends Handler {
     /**
      * A positive what carries the friend list in obj; zero or negative carries an error. Every
-     * path except a successful showResults hides progress.
+     * path except a successful onWeiboFriendsLoaded hides progress.
      */
     private final FriendAddByWeiboActivity activity;
 
@@ -33,10 +33,10 @@ final class FriendAddByWeiboHandler extends Handler {
             //检查消息对象类型
             if (weiboListObj != null && weiboListObj instanceof ArrayList<?>) {
                 try {
-                    // The raw cast accepts any element type. If showResults throws, progress is
+                    // The raw cast accepts any element type. If onWeiboFriendsLoaded throws, progress is
                     // hidden and the failure is shown.
                     activity.weiboFriends = (ArrayList) weiboListObj;
-                    FriendAddByWeiboActivity.showResults(activity);
+                    FriendAddByWeiboActivity.onWeiboFriendsLoaded(activity);
                 } catch (final Exception e) {
                     activity.hideProgress();
                     ErrorMessenger.showError(activity.activity, R.string.msg_fail_weibo_friends, e);
@@ -53,7 +53,7 @@ final class FriendAddByWeiboHandler extends Handler {
                 // An auth error from WeiboErrors leads to reauthorization instead of a message.
                 // Any other obj shows the generic failure text.
                 if (WeiboErrors.isAuthError(weiboError)) {
-                    FriendAddByWeiboActivity.reauthorize(activity);
+                    FriendAddByWeiboActivity.showReloginDialog(activity);
                 } else {
                     ErrorMessenger.showError(activity.activity, R.string.msg_fail_weibo_friends, weiboError);
                 }

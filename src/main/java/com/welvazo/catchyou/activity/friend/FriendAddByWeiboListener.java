@@ -1,11 +1,11 @@
 package com.welvazo.catchyou.activity.friend;
 
-import com.welvazo.uisdk.dialog.DialogListener;
+import com.welvazo.uisdk.dialog.ConfirmDialogListener;
 
 /**
  * 从微博添加好友的对话框监听器
  */
-final class FriendAddByWeiboListener implements DialogListener {
+final class FriendAddByWeiboListener implements ConfirmDialogListener {
     private final FriendAddByWeiboActivity activity;
 
     FriendAddByWeiboListener(FriendAddByWeiboActivity activity) {
@@ -16,11 +16,11 @@ final class FriendAddByWeiboListener implements DialogListener {
      * Confirm retries loading Weibo friends; cancel takes no action.
      */
     @Override
-    public final void onConfirm() {
-        FriendAddByWeiboActivity.retryFromDialog(activity);
+    public final void onPositiveClick() {
+        FriendAddByWeiboActivity.finishWithResult(activity);
     }
 
     @Override
-    public final void onCancel() {
+    public final void onNegativeClick() {
     }
 }

@@ -1,11 +1,11 @@
 package com.welvazo.catchyou.activity.friend;
 
-import com.welvazo.uisdk.dialog.ActionListener;
+import com.welvazo.uisdk.dialog.ConfirmDialogListener;
 
 /**
  * Dialog listener whose retry forwards to handleDialogConfirm. Hiding does nothing.
  */
-final class FriendAddRefreshListener implements ActionListener {
+final class FriendAddRefreshListener implements ConfirmDialogListener {
 
     final FriendAddActivity activity;
 
@@ -14,12 +14,12 @@ final class FriendAddRefreshListener implements ActionListener {
     }
 
     @Override
-    public void onRetry() {
+    public void onPositiveClick() {
         FriendAddActivity.handleDialogConfirm(activity);
     }
 
     @Override
-    public void onHide() {
+    public void onNegativeClick() {
 
     }
 }

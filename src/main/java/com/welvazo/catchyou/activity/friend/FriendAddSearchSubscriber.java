@@ -27,10 +27,10 @@ final class FriendAddSearchSubscriber extends ApiCallback {
     public void onSuccess(ResultCallback result) {
         RelationListTask task = (RelationListTask) result;
         activity.progressDialog.dismiss();
-        activity.userList.setResults(task.users, activity.keyword);
+        activity.userList.filterUsers(task.relations, activity.keyword);
         // The not-found text appears only when showProgress is set, so other searches stay silent
         // on null or empty results. The keyword fills that text's placeholder.
-        if (activity.showProgress && (task.users == null || task.users.size() == 0)) {
+        if (activity.showProgress && (task.relations == null || task.relations.size() == 0)) {
             ErrorMessenger.showText(activity.activity,
                     activity.getString(R.string.friend_add_failed_to_search_user, activity.keyword));
         }

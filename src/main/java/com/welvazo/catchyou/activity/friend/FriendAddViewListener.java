@@ -37,7 +37,7 @@ final class FriendAddViewListener implements SearchViewCallback {
     public void onCollapsed() {
         // Collapsing drops the results before hiding the list. Expanding only makes the list
         // visible.
-        activity.userList.setResults(null, null);
+        activity.userList.filterUsers(null, null);
         activity.userList.setVisibility(View.GONE);
 
     }

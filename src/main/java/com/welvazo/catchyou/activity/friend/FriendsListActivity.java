@@ -142,7 +142,7 @@ public class FriendsListActivity extends NaviBarActivity implements View.OnClick
             MyActivity.confirmShow(activity, filter);
         } else if (state == 2) {
             ConfirmDialog dialog = new ConfirmDialog(activity, R.string.dialog_gps_closed_title, R.string.dialog_gps_closed_content, new LocationSettingsOpener(activity));
-            dialog.setOkButtonText(R.string.dialog_gps_closed_ok);
+            dialog.setPositiveText(R.string.dialog_gps_closed_ok);
             dialog.show();
         }
     }
@@ -169,7 +169,7 @@ public class FriendsListActivity extends NaviBarActivity implements View.OnClick
     static void updateNaviTitle(FriendsListActivity activity, boolean showLogo) {
         if (showLogo) {
             if (activity.allFriendsMode) {
-                activity.setTitleImage(R.drawable.home_logo,
+                activity.setNaviBarStyle(R.drawable.home_logo,
                         (int) activity.getResources().getDimension(R.dimen.activity_friend_list_logo_width),
                         (int) activity.getResources().getDimension(R.dimen.activity_friend_list_logo_height));
             } else {
@@ -178,7 +178,7 @@ public class FriendsListActivity extends NaviBarActivity implements View.OnClick
             activity.logoView.setVisibility(8);
         } else {
             if (activity.allFriendsMode) {
-                activity.setTitleImage(-1, 0, 0);
+                activity.setNaviBarStyle(-1, 0, 0);
             }
             activity.updateTitle();
         }
@@ -229,9 +229,9 @@ public class FriendsListActivity extends NaviBarActivity implements View.OnClick
         activity.lastRefreshTime = System.currentTimeMillis();
         activity.manualRefresh = manual;
         activity.friendsChanged = false;
-        activity.delayedCallback.startTime = System.currentTimeMillis();
+        activity.delayedCallback.lastCallTime = System.currentTimeMillis();
         activity.requestingFriends = false;
-        LocationUploader.requestLocation(activity.locationHandler, true);
+        LocationUploader.upload(activity.locationHandler, true);
     }
 
     final void updateTitle() {
@@ -265,7 +265,7 @@ public class FriendsListActivity extends NaviBarActivity implements View.OnClick
 
     // Reload right away when in front, otherwise on the next resume.
     static void onFriendsChanged(FriendsListActivity activity) {
-        boolean isTop = ActivityTracker.isTopActivity(activity);
+        boolean isTop = ActivityTracker.isCurrentActivity(activity);
         String message = "##### friend change: " + isTop;
         Logger.logMarker();
         if (isTop) {
@@ -510,7 +510,7 @@ public class FriendsListActivity extends NaviBarActivity implements View.OnClick
         // Snapshot compared in onResume to detect a status change or a different logged-in user.
         gpsState = AccountManager.getLoginStatus();
         userId = AccountManager.getUserId();
-        friendsListView.pause();
+        friendsListView.refreshSearchView();
     }
 
     @Override

@@ -11,7 +11,7 @@ final class FriendsListBooleanCallback implements Filter {
     public final boolean accept(final Object result) {
         // Expects a Boolean. Only a true result reloads the list, and the return is always false.
         if (((Boolean) result).booleanValue()) {
-            FriendsListActivity.reloadFriendsList(activity);
+            FriendsListActivity.reloadFriends(activity);
         }
         return false;
     }

@@ -10,8 +10,8 @@ final class FriendsListBottomLoadListener implements RefreshListener {
 
     @Override
     public final void onRefresh() {
-        // false selects the bottom load path of loadPage.
-        FriendsListActivity.loadPage(activity, false);
+        // false selects the bottom load path of startLocating.
+        FriendsListActivity.startLocating(activity, false);
     }
 
     final FriendsListActivity activity;

@@ -26,11 +26,11 @@ final class FriendsListLoadListener
             activity.friendsListView.setRefreshing(true);
         }
         if (activity.emptyScrollView != null) {
-            activity.emptyScrollView.onLoadFinished();
+            activity.emptyScrollView.refresh();
         }
         if (success != null) {
             if (success) {
-                FriendsListActivity.refreshList(activity);
+                FriendsListActivity.reloadFriends(activity);
             } else if (error != null && error instanceof Throwable) {
                 ErrorMessenger.showError(activity.activity, R.string.msg_fail_friends_list, (Throwable) error);
             }

@@ -21,10 +21,10 @@ final class FriendsListLoadTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(final Object object) {
-        // Runs on the UI thread. A null result is still passed to applyFriendsList and reported as
+        // Runs on the UI thread. A null result is still passed to resetListData and reported as
         // a count of 0.
         ArrayList result = (ArrayList) object;
-        FriendsListActivity.applyFriendsList(activity, result);
+        FriendsListActivity.resetListData(activity, result);
         int totalCount = 0;
         if (result != null) {
             totalCount = result.size();

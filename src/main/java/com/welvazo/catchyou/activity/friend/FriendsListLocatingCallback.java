@@ -40,12 +40,12 @@ final class FriendsListLocatingCallback extends LocationResultHandler {
         }
 
         String formattedMessage = activity.getString(resId);
-        FriendsListActivity.showLocationMessage(activity, formattedMessage);
+        FriendsListActivity.showErrorAndRequest(activity, formattedMessage);
     }
 
     @Override
     public final void onSuccess(final LocationRecord locationRecord) {
-        FriendsListActivity.onLocationUploaded(activity);
+        FriendsListActivity.retryRequestFriends(activity);
     }
 
     /**
@@ -58,13 +58,13 @@ final class FriendsListLocatingCallback extends LocationResultHandler {
         case 0:
             // The header and the empty view get the same text, so the status shows whether the
             // list has rows or not.
-            activity.friendsListView.setHeaderText(R.string.friend_list_head_locating);
-            activity.emptyScrollView.setText(R.string.friend_list_head_locating);
+            activity.friendsListView.setHeaderStatusText(R.string.friend_list_head_locating);
+            activity.emptyScrollView.setHeaderStatusText(R.string.friend_list_head_locating);
             break;
 
         case 1:
-            activity.friendsListView.setHeaderText(R.string.friend_list_head_uploading);
-            activity.emptyScrollView.setText(R.string.friend_list_head_uploading);
+            activity.friendsListView.setHeaderStatusText(R.string.friend_list_head_uploading);
+            activity.emptyScrollView.setHeaderStatusText(R.string.friend_list_head_uploading);
             activity.requestFriendsList();
             break;
 

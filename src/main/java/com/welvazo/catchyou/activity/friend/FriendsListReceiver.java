@@ -14,7 +14,7 @@ final class FriendsListReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(final Context context, final Intent intent) {
-        FriendsListActivity.refreshOnReceive(activity);
+        FriendsListActivity.onFriendsChanged(activity);
     }
 
     final FriendsListActivity activity;

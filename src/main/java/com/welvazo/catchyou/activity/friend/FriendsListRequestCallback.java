@@ -6,7 +6,7 @@ import com.welvazo.sdk.core.SdkException;
 import com.welvazo.sdk.util.Logger;
 
 /**
- * All three outcomes go to the activity's resultHandler with the list view. Only onSuccess passes
+ * All three outcomes go to the activity.s delayedCallback with the list view. Only onSuccess passes
  * true and a null error.
  */
 final class FriendsListRequestCallback extends ApiCallback {
@@ -18,14 +18,14 @@ final class FriendsListRequestCallback extends ApiCallback {
     public final void onApiError(final SdkException error) {
         String formattedMessage = "######### onAPIError: Thread id:" + Thread.currentThread().getId();
         Logger.logMarker();
-        activity.resultHandler.onResult(activity.friendsListView, false, error);
+        activity.delayedCallback.dispatch(activity.friendsListView, false, error);
     }
 
     @Override
     public final void onSuccess(final ResultCallback result) {
         String formattedMessage = "######### onComplete: Thread id:" + Thread.currentThread().getId();
         Logger.logMarker();
-        activity.resultHandler.onResult(activity.friendsListView, true, null);
+        activity.delayedCallback.dispatch(activity.friendsListView, true, null);
     }
 
     @Override
@@ -34,7 +34,7 @@ final class FriendsListRequestCallback extends ApiCallback {
         Logger.logMarker();
         // Transport failures pass the Throwable in the same slot that API errors use for the
         // SdkException.
-        activity.resultHandler.onResult(activity.friendsListView, false, throwable);
+        activity.delayedCallback.dispatch(activity.friendsListView, false, throwable);
     }
 
     final FriendsListActivity activity;

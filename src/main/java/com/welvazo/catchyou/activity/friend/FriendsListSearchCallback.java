@@ -20,7 +20,7 @@ final class FriendsListSearchCallback implements SearchViewCallback {
     public final Object submitSearch(final String searchText, final boolean showNoResult) {
         // The result is applied even when null or empty, so the list clears to match the query.
         ArrayList searchResult = ContactRepository.searchContacts(searchText);
-        FriendsListActivity.setSearchResult(activity, searchResult, searchText);
+        FriendsListActivity.updateListData(activity, searchResult, searchText);
         if (showNoResult && (searchResult == null || searchResult.size() == 0)) { // if has no result, show toast.
             ToastUtils.showFormattedToast(R.string.friends_list_search_no_result,
                     new Object[] {searchText});
@@ -31,7 +31,7 @@ final class FriendsListSearchCallback implements SearchViewCallback {
     @Override
     public final void onCollapsed() {
         // Collapsing clears the results and query text but leaves search mode as it was.
-        FriendsListActivity.setSearchResult(activity, null, null);
+        FriendsListActivity.updateListData(activity, null, null);
     }
 
     @Override
@@ -40,8 +40,8 @@ final class FriendsListSearchCallback implements SearchViewCallback {
         // so onReset can restore them after the list is cleared.
         activity.emptyScrollView.setEnabled(false);
         activity.pendingList = activity.adapter.getItems();
-        FriendsListActivity.setSearchResult(activity, null, null);
-        FriendsListActivity.setSearchMode(activity, true);
+        FriendsListActivity.updateListData(activity, null, null);
+        FriendsListActivity.updateNaviTitle(activity, true);
     }
 
     @Override
@@ -54,8 +54,8 @@ final class FriendsListSearchCallback implements SearchViewCallback {
         // Relies on onComplete having filled pendingList. Otherwise the restored list is whatever
         // pendingList last held, possibly null.
         activity.emptyScrollView.setEnabled(true);
-        FriendsListActivity.setSearchResult(activity, activity.pendingList, null);
-        FriendsListActivity.setSearchMode(activity, false);
+        FriendsListActivity.updateListData(activity, activity.pendingList, null);
+        FriendsListActivity.updateNaviTitle(activity, false);
     }
 
     final FriendsListActivity activity;

@@ -13,11 +13,11 @@ final class FriendsListSlideAnimator implements ViewUpdateListener {
 
     @Override
     public final void onUpdate(final float position, final View viewHeaderStarFriend) {
-        // Distance from slideAnchor is taken in either direction, then truncated. With factor 2
+        // Distance from slideRatio is taken in either direction, then truncated. With factor 2
         // and anchor 100, both position 130 and position 70 give a margin of -60.
         AttributeTool.setTopMargin(viewHeaderStarFriend,
-                -(int) (slideFactor * (position > activity.slideAnchor ? (position - activity.slideAnchor)
-                        : activity.slideAnchor - position)));
+                -(int) (slideFactor * (position > activity.slideRatio ? (position - activity.slideRatio)
+                        : activity.slideRatio - position)));
     }
 
     final FriendsListActivity activity;

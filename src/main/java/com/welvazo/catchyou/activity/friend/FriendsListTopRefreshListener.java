@@ -10,8 +10,8 @@ final class FriendsListTopRefreshListener implements RefreshListener {
 
     @Override
     public final void onRefresh() {
-        // true selects the top refresh path of loadPage.
-        FriendsListActivity.loadPage(activity, true);
+        // true selects the top refresh path of startLocating.
+        FriendsListActivity.startLocating(activity, true);
     }
 
     final FriendsListActivity activity;

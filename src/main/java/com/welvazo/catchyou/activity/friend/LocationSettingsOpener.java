@@ -5,24 +5,24 @@ import android.content.Intent;
 
 import com.welvazo.sdk.location.LocationTool;
 import com.welvazo.sdk.util.ToastUtils;
-import com.welvazo.uisdk.dialog.ConfirmCallback;
+import com.welvazo.uisdk.dialog.ConfirmDialogListener;
 
 /**
  * Description: Opener for settings page for location service.
  */
-final class LocationSettingsOpener implements ConfirmCallback {
+final class LocationSettingsOpener implements ConfirmDialogListener {
 
     LocationSettingsOpener(final Activity activity) {
         this.activity = activity;
     }
 
     @Override
-    public final void onCancel() {
+    public final void onNegativeClick() {
 
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onPositiveClick() {
         final Activity activity = this.activity;
 
         // if location service is working, tell user.

@@ -8,7 +8,7 @@ import com.welvazo.catchyou.R;
 import com.welvazo.catchyou.activity.base.NaviBarActivity;
 import com.welvazo.catchyou.model.User;
 import com.welvazo.catchyou.api.ApiClient;
-import com.welvazo.catchyou.network.request.setting.NearbySettingRequest;
+import com.welvazo.catchyou.api.permission.NotifySettingRequest;
 import com.welvazo.catchyou.dao.UserDao;
 import com.welvazo.catchyou.view.SettingSwitchItemView;
 import com.welvazo.sdk.util.ActivityNavigator;
@@ -35,11 +35,11 @@ public class NearbySettingActivity extends NaviBarActivity {
         if (activity.userProfile == null) {
             ToastUtils.showToast(R.string.invalid_user);
         } else {
-            activity.submitDialog.showMessage(R.string.nearby_setting_submitting_to_server);
-            NearbySettingRequest request = new NearbySettingRequest();
+            activity.submitDialog.show(R.string.nearby_setting_submitting_to_server);
+            NotifySettingRequest request = new NotifySettingRequest();
             request.userId = activity.userId;
-            request.remind = activity.userProfile.getRemindValue();
-            ApiClient.send(request, new NearbySettingSubmitCallback(activity));
+            request.notify = activity.userProfile.isRelationOn() ? 1 : 0;
+            ApiClient.editPermission(request, new NearbySettingRequestCallback(activity));
         }
     }
 
@@ -95,6 +95,6 @@ public class NearbySettingActivity extends NaviBarActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Closes the indicator so it is not left open once the activity is destroyed.
-        submitDialog.close();
+        submitDialog.dismiss();
     }
 }

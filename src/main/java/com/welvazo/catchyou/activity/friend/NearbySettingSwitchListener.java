@@ -23,10 +23,10 @@ final class NearbySettingSwitchListener implements CompoundButton.OnCheckedChang
             return;
         }
 
-        // The local flag changes before saveSetting runs, and it is not reverted here if the save
+        // The local flag changes before submitNearbySetting runs, and it is not reverted here if the save
         // fails.
         activity.userProfile.setStatusFlag(isChecked);
-        NearbySettingActivity.saveSetting(activity);
+        NearbySettingActivity.submitNearbySetting(activity);
     }
 
     final NearbySettingActivity activity;

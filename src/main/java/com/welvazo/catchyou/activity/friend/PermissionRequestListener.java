@@ -4,12 +4,12 @@ import android.app.Activity;
 
 import com.welvazo.catchyou.api.ErrorMessenger;
 import com.welvazo.catchyou.api.permission.MessageSearchRequest;
-import com.welvazo.uisdk.dialog.SubmitListener;
+import com.welvazo.uisdk.dialog.InputDialogListener;
 
 /**
  * Submit listener that sends the entered text as the message of a permission request.
  */
-final class PermissionRequestListener implements SubmitListener {
+final class PermissionRequestListener implements InputDialogListener {
 
     private final String keyword;
     private final Activity activity;
@@ -20,16 +20,16 @@ final class PermissionRequestListener implements SubmitListener {
     }
 
     @Override
-    public void onStart() {
+    public void onCancel() {
     }
 
     @Override
-    public void onSubmit(String content) {
+    public void onSend(String content) {
         MessageSearchRequest request = new MessageSearchRequest();
         request.message = content;
         // The keyword given at construction is sent as the target user id.
         request.userId = keyword;
         PermissionRequestSubscriber callback = new PermissionRequestSubscriber(this, activity);
-        ErrorMessenger.send(request, callback);
+        ErrorMessenger.requestPermission(request, callback);
     }
 }

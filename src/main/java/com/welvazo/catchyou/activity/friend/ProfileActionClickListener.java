@@ -11,7 +11,7 @@ final class ProfileActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         // The clicked view is ignored, and performAction decides what happens.
-        ProfileActivity.performAction(activity);
+        activity.updateRelation();
     }
 
     final ProfileActivity activity;

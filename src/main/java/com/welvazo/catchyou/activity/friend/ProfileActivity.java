@@ -23,11 +23,11 @@ import com.welvazo.catchyou.amapv2.activity.MapActivity;
 import com.welvazo.catchyou.amapv2.view.branch.CentralLocationContainer;
 import com.welvazo.catchyou.api.ApiClient;
 import com.welvazo.catchyou.api.ErrorMessenger;
-import com.welvazo.catchyou.api.protocol.base.BaseResponse;
+import com.welvazo.catchyou.api.protocol.base.EmptyResponse;
 import com.welvazo.catchyou.api.profile.ConfigTask;
-import com.welvazo.catchyou.api.model.relation.FriendRequest;
-import com.welvazo.catchyou.api.model.relation.FriendResponseRequest;
-import com.welvazo.catchyou.api.model.relation.FriendResponseResult;
+import com.welvazo.catchyou.api.RequestHelper;
+import com.welvazo.catchyou.api.match.MatchMessageRequest;
+import com.welvazo.catchyou.api.match.RequestActionRequest;
 import com.welvazo.catchyou.api.match.NoteRequest;
 import com.welvazo.catchyou.notice.request.UserIdRequest;
 import com.welvazo.catchyou.dao.TagDao;
@@ -52,7 +52,7 @@ import com.welvazo.sdk.util.ToastUtils;
 import com.welvazo.uisdk.dialog.ConfirmDialog;
 import com.welvazo.uisdk.dialog.InputDialog;
 import com.welvazo.uisdk.dialog.LoadingIndicator;
-import com.welvazo.uisdk.dialog.menu.MenuDialog;
+import com.welvazo.uisdk.dialog2.PopupMoreDialog;
 import com.welvazo.uisdk.view.WebImageView;
 import com.welvazo.uisdk.view.freshandfooter.PullFreshScrollView;
 
@@ -155,7 +155,7 @@ public class ProfileActivity extends MapActivity implements View.OnClickListener
                     R.string.txt_request_to_view_location_of, userName));
         }
         dialog.setMaxLength(100);
-        dialog.setOnConfirmListener(new PermissionRequestListener(userId,
+        dialog.setListener(new PermissionRequestListener(userId,
                 activity));
         dialog.show();
     }
@@ -168,9 +168,9 @@ public class ProfileActivity extends MapActivity implements View.OnClickListener
         if (userProfile == null) {
             ToastUtils.showToast(R.string.profile_failed_to_friend_info);
         } else {
-            final MenuDialog menu = new MenuDialog(this);
-            menu.setHeader(getString(R.string.profile_user_id_is,
-                    Long.valueOf(userProfile.id)));
+            final PopupMoreDialog menu = new PopupMoreDialog(this);
+            menu.setTitle(getString(R.string.profile_user_id_is,
+                    Long.valueOf(userProfile.remoteId)));
             int blacklistItem;
             if (userProfile.isRelationActive()) {
                 blacklistItem = R.string.remove_from_black_list;
@@ -178,9 +178,9 @@ public class ProfileActivity extends MapActivity implements View.OnClickListener
                 blacklistItem = R.string.add_to_black_list;
             }
             // With a relation the list has six items; without one it has four, in a different
-            // order. Any handler that goes by position has to branch on hasRelation the same way
+            // order. Any handler that goes by position has to branch on isFlagActive the same way
             // this code does.
-            menu.setItems(userProfile.hasRelation()
+            menu.setItems(userProfile.isFlagActive()
                     ? new int[] { R.string.profile_set_note,
                             userProfile.isHidden() ? R.string.cancel_mark
                                     : R.string.mark,
@@ -188,7 +188,7 @@ public class ProfileActivity extends MapActivity implements View.OnClickListener
                             R.string.go_to_homepage, R.string.cancel }
                     : new int[] { R.string.add_friend, blacklistItem,
                             R.string.go_to_homepage, R.string.cancel });
-            menu.setOnItemClickListener(menuItemClickListener);
+            menu.setItemClickListener(menuItemClickListener);
             menu.showAtView(view);
         }
     }
@@ -197,12 +197,12 @@ public class ProfileActivity extends MapActivity implements View.OnClickListener
      * Each call overwrites pendingTask, so it only ever holds the most recent action request.
      */
     void updateNote(final String note) {
-        loadingDialog.showMessage(R.string.profile_add_note);
+        loadingDialog.show(R.string.profile_add_note);
         final NoteRequest request = new NoteRequest();
         request.userId = userId;
         request.note = note;
-        pendingTask = ApiClient.request("relation/note", request,
-                new NoteUpdateCallback(this, note), new BaseResponse());
+        pendingTask = RequestHelper.request("relation/note", request,
+                new ProfileNoteRequestCallback(this, note), new EmptyResponse());
     }
 
     /**
@@ -212,18 +212,18 @@ public class ProfileActivity extends MapActivity implements View.OnClickListener
     void respondFriendRequest(final boolean accept) {
         if (accept) {
             loadingDialog
-                    .showMessage(R.string.profile_processing_friend_request);
-            final FriendResponseRequest request = new FriendResponseRequest();
+                    .show(R.string.profile_processing_friend_request);
+            final RequestActionRequest request = new RequestActionRequest();
             request.userId = userId;
             request.requestId = requestId;
             if (accept) {
-                request.accept = 1;
+                request.action = 1;
             } else {
-                request.accept = 0;
+                request.action = 0;
             }
-            ApiClient.request("relation/response", request,
-                    new FriendResponseCallback(this, accept),
-                    new FriendResponseResult());
+            RequestHelper.request("relation/response", request,
+                    new ResponseRelationCallback(this, accept),
+                    new EmptyResponse());
         } else {
             ActivityNavigator.finishWithTransition(this);
         }
@@ -240,10 +240,10 @@ public class ProfileActivity extends MapActivity implements View.OnClickListener
      * current userProfile. Otherwise it returns false, including for a null response or null
      * settings, and the caller then keeps the current profile and skips the redraw.
      */
-    private boolean checkProfileResult(final ConfigTask response) {
+    boolean checkProfileResult(final ConfigTask response) {
         boolean invalid = false;
         if (response != null && response.settings != null) {
-            if (response.settings.isValid()) {
+            if (response.settings.hasData()) {
                 final boolean equals = AssertTool.assertEquals(
                         response.settings, userProfile, "user");
                 final String text = "用户资料获取成功:" + equals;
@@ -264,13 +264,13 @@ public class ProfileActivity extends MapActivity implements View.OnClickListener
     void showNoteDialog() {
         String note = "";
         if (userProfile != null) {
-            note = userProfile.getNote();
+            note = userProfile.getRelationNote();
         }
         String name = "";
         if (userProfile != null) {
             final User user = userProfile;
             if (user.profile != null) {
-                name = user.profile.nickname;
+                name = user.profile.nick;
             } else {
                 name = null;
             }
@@ -286,52 +286,52 @@ public class ProfileActivity extends MapActivity implements View.OnClickListener
         if (note != null) {
             dialog.setInputText(note);
         }
-        dialog.setOnConfirmListener(new NoteInputListener(this));
+        dialog.setListener(new ProfileNoteCallback(this));
         dialog.show();
     }
 
     void sendFriendRequest(final String message) {
-        loadingDialog.showMessage(R.string.profile_sending_friend_request);
-        final FriendRequest request = new FriendRequest();
+        loadingDialog.show(R.string.profile_sending_friend_request);
+        final MatchMessageRequest request = new MatchMessageRequest();
         request.userId = userId;
         request.message = message;
-        request.matchType = matchType;
-        pendingTask = ErrorMessenger.sendFriendRequest(request,
-                new FriendRequestCallback(this));
+        request.matchBy = matchType;
+        pendingTask = ErrorMessenger.requestRelation(request,
+                new ProfileRelationRequestCallback(this));
     }
 
     void cancelSpecialFocus() {
-        loadingDialog.showMessage(R.string.profile_cancel_special_focus);
-        pendingTask = ErrorMessenger.cancelSpecialFocus(new UserIdRequest(
-                userId), new CancelFocusCallback(this));
+        loadingDialog.show(R.string.profile_cancel_special_focus);
+        pendingTask = ErrorMessenger.unmarkRelation(new UserIdRequest(
+                userId), new UnmarkRelationCallback(this));
     }
 
     void addSpecialFocus() {
-        loadingDialog.showMessage(R.string.profile_add_as_special_focus);
-        pendingTask = ErrorMessenger.addSpecialFocus(new UserIdRequest(
-                userId), new AddFocusCallback(this));
+        loadingDialog.show(R.string.profile_add_as_special_focus);
+        pendingTask = ErrorMessenger.markRelation(new UserIdRequest(
+                userId), new ProfileRelationMarkCallback(this));
     }
 
     void updateRelation() {
-        ErrorMessenger.updateRelation(new UserIdRequest(userId),
-                new RelationUpdateCallback(this));
+        ErrorMessenger.unblockRelation(new UserIdRequest(userId),
+                new UnblackRelationCallback(this));
     }
 
     void confirmBlacklist() {
         final ConfirmDialog dialog = new ConfirmDialog(this, -1, -1,
-                new BlacklistConfirmListener(this));
+                new ProfileDialogCallback(this));
         dialog.setTitle(R.string.profile_blacklist_xx_or_not);
         dialog.setMessage(R.string.profile_msg_on_bliacklist);
-        dialog.setConfirmText(R.string.add_to_black_list);
+        dialog.setPositiveText(R.string.add_to_black_list);
         dialog.show();
     }
 
     void confirmUnfriend() {
         final ConfirmDialog dialog = new ConfirmDialog(this, -1, -1,
-                new UnfriendConfirmListener(this));
+                new ProfileDismissListener(this));
         dialog.setTitle(R.string.profile_unfriend_or_not);
         dialog.setMessage(R.string.profile_msg_on_unfriend);
-        dialog.setConfirmText(R.string.remove_friend);
+        dialog.setPositiveText(R.string.remove_friend);
         dialog.show();
     }
 
@@ -345,29 +345,29 @@ public class ProfileActivity extends MapActivity implements View.OnClickListener
         final CharSequence title = getTitle();
         dialog.setTitle(getString(R.string.profile_add_xx_as_friend,
                 title == null ? "" : title.toString()));
-        dialog.allowEmptyInput();
+        dialog.showHint();
         dialog.setMaxLength(100);
-        dialog.setOnConfirmListener(new FriendRequestInputListener(this));
-        dialog.focusInput();
+        dialog.setListener(new ProfileNameCallback(this));
+        dialog.setSendText();
         dialog.show();
     }
 
     void goHome() {
-        Navigator.openHome(this);
+        Navigator.openMainHome(this);
     }
 
     void removeFriend() {
-        loadingDialog.showMessage(R.string.profile_unfriending);
-        pendingTask = ApiClient.request("relation/delete",
-                new UserIdRequest(userId), new UnfriendCallback(this),
-                new BaseResponse());
+        loadingDialog.show(R.string.profile_unfriending);
+        pendingTask = RequestHelper.request("relation/delete",
+                new UserIdRequest(userId), new ProfileRelationDeleteCallback(this),
+                new EmptyResponse());
     }
 
     void addToBlacklist() {
-        loadingDialog.showMessage(R.string.profile_blacklist_somebody);
-        pendingTask = ApiClient.request("relation/black",
-                new UserIdRequest(userId), new BlacklistCallback(this),
-                new BaseResponse());
+        loadingDialog.show(R.string.profile_blacklist_somebody);
+        pendingTask = RequestHelper.request("relation/black",
+                new UserIdRequest(userId), new BlackRelationCallback(this),
+                new EmptyResponse());
     }
 
     /**
@@ -396,19 +396,19 @@ public class ProfileActivity extends MapActivity implements View.OnClickListener
     private void onLocationClicked() {
         Logger.logDelayMarker();
         if (AccountManager.hasLoginStatus()) {
-            FriendsListActivity.pickFriend(this, new ProfileConfirmListener(
+            FriendsListActivity.showStateDialog(this, new ProfileConfirmListener(
                     this));
         } else if (isSelf()) {
             Navigator.openFriendLocation(this, userId);
         } else if (userId != null && userProfile != null) {
             if (userProfile.hasStatus()) {
-                ConfirmDialog.showDialog(ProfileActivity.this,
+                ConfirmDialog.show(ProfileActivity.this,
                         getString(R.string.profile_opposing_user_location_not_visible), null);
             } else if (!userProfile.isLimited()) {
-                ConfirmDialog.showDialog(ProfileActivity.this,
+                ConfirmDialog.show(ProfileActivity.this,
                         getString(R.string.profile_opposing_user_not_allow_to_view_location), getString(R.string.profile_msg_on_opposing_user_not_allow_to_view_location));
             } else if (!userProfile.isVisibleNearby()) {
-                ConfirmDialog.showDialog(ProfileActivity.this,
+                ConfirmDialog.show(ProfileActivity.this,
                         getString(R.string.profile_msg_on_opposing_user_location_invalid), null);
             } else {
                 Navigator.openFriendLocation(this, userId);
@@ -419,8 +419,8 @@ public class ProfileActivity extends MapActivity implements View.OnClickListener
     }
 
     void reloadProfile() {
-        ErrorMessenger.requestUserProfile(new UserIdRequest(userId),
-                new ProfileReloadCallback(this));
+        ErrorMessenger.getUserProfile(new UserIdRequest(userId),
+                new ResponseSuccessCallback(this));
     }
 
     /**
@@ -482,7 +482,7 @@ public class ProfileActivity extends MapActivity implements View.OnClickListener
         requestTimer.lastCallTime = System.currentTimeMillis();
         final UserIdRequest request = new UserIdRequest();
         request.userId = userId;
-        currentRequest = ErrorMessenger.requestUserProfile(request,
+        currentRequest = ErrorMessenger.getUserProfile(request,
                 new ProfileLoadSubscriber(this, invalidate));
     }
 
@@ -564,10 +564,10 @@ public class ProfileActivity extends MapActivity implements View.OnClickListener
                 avatarImage.loadImage(avatarUrl);
             }
         }
-        // The map stays hidden for another user unless a profile is loaded, hasRelation is true
+        // The map stays hidden for another user unless a profile is loaded, isFlagActive is true
         // and isRelationActive is false. Even then it appears only when isVisibleNearby is true.
         if (!isSelf()
-                && (userProfile == null || !userProfile.hasRelation() || userProfile
+                && (userProfile == null || !userProfile.isFlagActive() || userProfile
                         .isRelationActive())) {
             hideAvatar();
         } else if (userProfile != null && userProfile.isVisibleNearby()) {
@@ -580,8 +580,8 @@ public class ProfileActivity extends MapActivity implements View.OnClickListener
             if (mapViewContainer2 != null) {
                 // Relies on location and latLng being set whenever isVisibleNearby is true.
                 mapViewContainer2.addViewAtLocation(userAvatarLayout,
-                        userProfile.location.latLng.latitude,
-                        userProfile.location.latLng.longitude);
+                        userProfile.location.location.latitude,
+                        userProfile.location.location.longitude);
             } else {
                 Logger.logError("######### Map view is null!");
             }
@@ -618,7 +618,7 @@ public class ProfileActivity extends MapActivity implements View.OnClickListener
         if (requestContent == null || isSelf()) {
             contentText.setVisibility(View.GONE);
         } else {
-            if (userProfile != null && userProfile.hasRelation()) {
+            if (userProfile != null && userProfile.isFlagActive()) {
                 contentText.setVisibility(View.GONE);
             } else {
                 contentText.setVisibility(View.VISIBLE);
@@ -629,7 +629,7 @@ public class ProfileActivity extends MapActivity implements View.OnClickListener
         if (isSelf()) {
             showOwnProfile();
         } else {
-            if (userProfile != null && userProfile.hasRelation()) {
+            if (userProfile != null && userProfile.isFlagActive()) {
                 Logger.logMarker();
                 scrollView
                         .setBackgroundColor(getResources().getColor(
@@ -741,8 +741,8 @@ public class ProfileActivity extends MapActivity implements View.OnClickListener
         // Stays 0 when the tag database is unavailable or the query returns no row. Both the
         // cursor and the database are closed before the count is shown.
         int tagCount = 0;
-        final ExternalDatabase db = TagDao.getDatabase();
-        if (db.isAvailable()) {
+        final ExternalDatabase db = TagDao.openDb();
+        if (db.openReadable()) {
             final String sql = "SELECT count(*) as co FROM tag";
             final Cursor c = db.rawQuery(sql, (String[]) null);
             if (c != null) {
@@ -975,7 +975,7 @@ public class ProfileActivity extends MapActivity implements View.OnClickListener
                 // The full-size viewer opens only when an avatar URL exists. Otherwise a toast is
                 // shown.
                 if (user.profile != null && user.profile.avatar != null) {
-                    url = user.profile.avatar.getUrl();
+                    url = user.profile.avatar.getNormalUrl();
                 }
                 if (url == null) {
                     ToastUtils.showToast(R.string.profile_null_avatar);
@@ -998,7 +998,7 @@ public class ProfileActivity extends MapActivity implements View.OnClickListener
         savedState = savedInstanceState;
 
         scrollView = (PullFreshScrollView) findViewById(R.id.scrollView);
-        scrollView.enableRefresh();
+        scrollView.setRefreshing(true);
         scrollView.setRefreshListener(new ProfileRefreshListener(this));
 
         Intent intent = getIntent();
@@ -1117,7 +1117,7 @@ public class ProfileActivity extends MapActivity implements View.OnClickListener
      * Built when the activity object is constructed, before onCreate. cancelListener must stay
      * declared above loadingDialog, which receives it.
      */
-    AdapterView.OnItemClickListener menuItemClickListener = new ProfileMenuItemClickListener(
+    AdapterView.OnItemClickListener menuItemClickListener = new ProfileItemClickListener(
             this);
     DialogInterface.OnCancelListener cancelListener = new ProfileCancelListener(
             this);

@@ -15,6 +15,6 @@ final class ProfileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ProfileActivity.showLocationDialog(activity, activity.getNaviBarContainer());
+        activity.showMoreMenu(activity.getNaviBarContainer());
     }
 }

@@ -1,21 +1,21 @@
 package com.welvazo.catchyou.activity.friend;
 
-import com.welvazo.uisdk.dialog.ConfirmCallback;
+import com.welvazo.uisdk.dialog.ConfirmDialogListener;
 
-final class ProfileDialogCallback implements ConfirmCallback {
+final class ProfileDialogCallback implements ConfirmDialogListener {
     ProfileDialogCallback(final ProfileActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public final void onCancel() {
+    public final void onNegativeClick() {
 
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onPositiveClick() {
         // Only confirmation runs the action, and cancelling changes nothing.
-        ProfileActivity.performDialogAction(activity);
+        activity.addToBlacklist();
     }
 
     final ProfileActivity activity;

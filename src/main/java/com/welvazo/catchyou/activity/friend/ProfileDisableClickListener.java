@@ -11,7 +11,7 @@ final class ProfileDisableClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         // Always passes false. ProfileEnableClickListener passes true.
-        ProfileActivity.setRelationEnabled(activity, false);
+        activity.respondFriendRequest(false);
     }
 
     final ProfileActivity activity;

@@ -1,11 +1,11 @@
 package com.welvazo.catchyou.activity.friend;
 
-import com.welvazo.uisdk.dialog.ActionListener;
+import com.welvazo.uisdk.dialog.ConfirmDialogListener;
 
 /**
  * Dialog listener whose retry action dismisses the profile. Hiding the dialog does nothing.
  */
-final class ProfileDismissListener implements ActionListener {
+final class ProfileDismissListener implements ConfirmDialogListener {
 
     final ProfileActivity activity;
 
@@ -14,12 +14,12 @@ final class ProfileDismissListener implements ActionListener {
     }
 
     @Override
-    public void onRetry() {
-        ProfileActivity.dismissProfile(activity);
+    public void onPositiveClick() {
+        activity.removeFriend();
     }
 
     @Override
-    public void onHide() {
+    public void onNegativeClick() {
 
     }
 }

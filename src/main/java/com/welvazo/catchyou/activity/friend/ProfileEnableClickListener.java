@@ -11,7 +11,7 @@ final class ProfileEnableClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         // Always passes true. ProfileDisableClickListener passes false.
-        ProfileActivity.setRelationEnabled(activity, true);
+        activity.respondFriendRequest(true);
     }
 
     final ProfileActivity activity;

@@ -14,7 +14,7 @@ final class ProfileFocusCallback implements TriFilter {
         // Only a Boolean true resets scrolling. Null or any other type leaves the position as it
         // is.
         if (resetScroll != null && (resetScroll instanceof Boolean) && ((Boolean) resetScroll).booleanValue()) {
-            activity.scrollView.scrollToTop();
+            activity.scrollView.refresh();
         }
 
         // A null loaded flag skips onProfileLoaded, although the scroll reset above may still

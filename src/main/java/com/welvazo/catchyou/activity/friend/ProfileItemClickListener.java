@@ -23,35 +23,35 @@ final class ProfileItemClickListener implements AdapterView.OnItemClickListener 
         // compile.
         switch (position) {
             case R.string.go_to_homepage:
-                ProfileActivity.goToHomepage(activity);
+                activity.goHome();
                 break;
 
             case R.string.add_friend:
-                ProfileActivity.addFriend(activity);
+                activity.showAddFriendDialog();
                 break;
 
             case R.string.remove_friend:
-                ProfileActivity.removeFriend(activity);
+                activity.confirmUnfriend();
                 break;
 
             case R.string.mark:
-                ProfileActivity.markFriend(activity);
+                activity.addSpecialFocus();
                 break;
 
             case R.string.cancel_mark:
-                ProfileActivity.cancelMark(activity);
+                activity.cancelSpecialFocus();
                 break;
 
             case R.string.profile_set_note:
-                ProfileActivity.setProfileNote(activity);
+                activity.showNoteDialog();
                 break;
 
             case R.string.add_to_black_list:
-                ProfileActivity.addToBlackList(activity);
+                activity.confirmBlacklist();
                 break;
 
             case R.string.remove_from_black_list:
-                ProfileActivity.removeFromBlackList(activity);
+                activity.updateRelation();
                 break;
         }
     }

@@ -1,6 +1,6 @@
 package com.welvazo.catchyou.activity.friend;
 
-import com.welvazo.catchyou.api.protocol.user.ProfileLoadTask;
+import com.welvazo.catchyou.api.profile.ConfigTask;
 import com.welvazo.sdk.api.ApiCallback;
 import com.welvazo.sdk.core.ResultCallback;
 import com.welvazo.sdk.core.SdkException;
@@ -22,18 +22,18 @@ final class ProfileLoadSubscriber extends ApiCallback {
     @Override
     public void onApiError(SdkException e) {
         // The second argument tells the timer whether the load succeeded.
-        activity.requestTimer.handleResult(activity.scrollView, false, e, flag);
+        activity.requestTimer.dispatchWithExtra(activity.scrollView, false, e, flag);
     }
 
     @Override
     public void onSuccess(ResultCallback result) {
-        ProfileLoadTask task = (ProfileLoadTask) result;
+        ConfigTask task = (ConfigTask) result;
 
-        activity.requestTimer.handleResult(activity.scrollView, true, task, flag);
+        activity.requestTimer.dispatchWithExtra(activity.scrollView, true, task, flag);
     }
 
     @Override
     public void onFailure(Throwable t) {
-        activity.requestTimer.handleResult(activity.scrollView, false, t, flag);
+        activity.requestTimer.dispatchWithExtra(activity.scrollView, false, t, flag);
     }
 }

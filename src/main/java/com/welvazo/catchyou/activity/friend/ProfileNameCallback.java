@@ -1,8 +1,8 @@
 package com.welvazo.catchyou.activity.friend;
 
-import com.welvazo.uisdk.dialog.InputCallback;
+import com.welvazo.uisdk.dialog.InputDialogListener;
 
-final class ProfileNameCallback implements InputCallback {
+final class ProfileNameCallback implements InputDialogListener {
     ProfileNameCallback(final ProfileActivity activity) {
         this.activity = activity;
     }
@@ -13,9 +13,9 @@ final class ProfileNameCallback implements InputCallback {
     }
 
     @Override
-    public final void onInput(final String text) {
+    public final void onSend(final String text) {
         // Entered name goes to applyName unchanged. Cancelling the dialog does nothing.
-        ProfileActivity.applyName(activity, text);
+        activity.sendFriendRequest(text);
     }
 
     final ProfileActivity activity;

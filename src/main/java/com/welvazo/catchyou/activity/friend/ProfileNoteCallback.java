@@ -1,8 +1,8 @@
 package com.welvazo.catchyou.activity.friend;
 
-import com.welvazo.uisdk.dialog.InputCallback;
+import com.welvazo.uisdk.dialog.InputDialogListener;
 
-final class ProfileNoteCallback implements InputCallback {
+final class ProfileNoteCallback implements InputDialogListener {
     ProfileNoteCallback(final ProfileActivity activity) {
         this.activity = activity;
     }
@@ -13,9 +13,9 @@ final class ProfileNoteCallback implements InputCallback {
     }
 
     @Override
-    public final void onInput(final String text) {
+    public final void onSend(final String text) {
         // Entered text goes to applyNote unchanged. Cancelling leaves the note as it was.
-        ProfileActivity.applyNote(activity, text);
+        activity.updateNote(text);
     }
 
     final ProfileActivity activity;

@@ -11,7 +11,7 @@ final class ProfileRefreshClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         // Any click forwards to refreshProfile, and the clicked view is ignored.
-        ProfileActivity.refreshProfile(activity);
+        activity.showAddFriendDialog();
     }
 
     final ProfileActivity activity;

@@ -9,8 +9,8 @@ import com.welvazo.sdk.core.ResultCallback;
 import com.welvazo.sdk.core.SdkException;
 
 /**
- * Handles the reply to a relation response request. When shouldRefresh is false, success only
- * updates the star and flag views.
+ * Handles the reply to a relation response request. On success the request id is cleared and the
+ * profile reloaded; the reload's callback dismisses the loading dialog.
  */
 final class ResponseRelationCallback extends ApiCallback {
     final ProfileActivity activity;
@@ -33,14 +33,14 @@ final class ResponseRelationCallback extends ApiCallback {
         // needs the profile.
         if (shouldRefresh) {
             if (activity.userProfile != null) {
-                activity.userProfile.becomeFriend();
+                activity.userProfile.setAllowed();
             }
             UserDao.addFriend(activity.userId);
             UserDao.updateUserRelation(activity.userProfile);
             AppBroadcasts.sendFriendRelationChanged(1002, activity.userId);
         }
-        ProfileActivity.updateStarVisibility(activity);
-        ProfileActivity.updateFlagView(activity);
+        activity.clearRequestId();
+        activity.reloadProfile();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.welvazo.catchyou.activity.friend;
 
 import com.welvazo.catchyou.R;
 import com.welvazo.catchyou.api.ErrorMessenger;
-import com.welvazo.catchyou.api.protocol.user.ProfileLoadTask;
+import com.welvazo.catchyou.api.profile.ConfigTask;
 import com.welvazo.sdk.api.ApiCallback;
 import com.welvazo.sdk.core.ResultCallback;
 import com.welvazo.sdk.core.SdkException;
@@ -25,14 +25,14 @@ final class ResponseSuccessCallback extends ApiCallback {
 
     @Override
     public void onSuccess(ResultCallback result) {
-        // Any result type other than ProfileLoadTask throws ClassCastException here.
-        ProfileLoadTask task = (ProfileLoadTask) result;
+        // Any result type other than ConfigTask throws ClassCastException here.
+        ConfigTask task = (ConfigTask) result;
         activity.loadingDialog.dismiss();
         ErrorMessenger.showMessage(activity.activity, R.string.msg_success_relation_response);
         // The success message has already shown even if this check rejects the result. The old
         // profile and view then stay.
-        if (ProfileActivity.checkProfileResult(activity, task)) {
-            activity.userProfile = task.user;
+        if (activity.checkProfileResult(task)) {
+            activity.userProfile = task.settings;
             activity.refreshView();
         }
     }

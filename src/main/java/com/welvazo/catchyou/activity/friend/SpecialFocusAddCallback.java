@@ -14,7 +14,7 @@ final class SpecialFocusAddCallback implements Filter {
         // Expects an Integer. The dialog appears only when at least one friend was added, and zero
         // or negative counts stay silent.
         if (((Integer) addedCount).intValue() > 0) {
-            ConfirmDialog.showTitledDialog(activity, activity.getString(R.string.friends_list_success_to_add_special_focus),
+            ConfirmDialog.show(activity, activity.getString(R.string.friends_list_success_to_add_special_focus),
                     activity.getString(R.string.friends_list_msg_on_add_special_focus));
         }
         return false;

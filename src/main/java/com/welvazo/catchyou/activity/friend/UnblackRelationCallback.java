@@ -32,7 +32,7 @@ final class UnblackRelationCallback extends ApiCallback {
         // Only a loaded profile is changed here. The store call, broadcast and refresh run whether
         // or not a profile exists.
         if (activity.userProfile != null) {
-            activity.userProfile.unblacklist();
+            activity.userProfile.clearMuted();
         }
         UserDao.addBlack(activity.userProfile);
         AppBroadcasts.sendFriendRelationChanged(4001, activity.userId);

@@ -32,7 +32,7 @@ final class UnmarkRelationCallback extends ApiCallback {
         // The profile may not be loaded yet, so only an existing one is changed. The store update,
         // broadcast and refresh below run either way.
         if (activity.userProfile != null) {
-            activity.userProfile.unmark();
+            activity.userProfile.clearBlocked();
         }
         UserDao.updateUserRelation(activity.userProfile);
         AppBroadcasts.sendFriendRelationChanged(3001, activity.userId);

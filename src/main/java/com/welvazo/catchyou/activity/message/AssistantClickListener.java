@@ -11,7 +11,7 @@ final class AssistantClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    // Any click on the attached view clears the assistant conversation.
-    CatchyouAssistantActivity.clearConversation(this.activity);
+    // The send button sends the text of the input box.
+    this.activity.sendMessage();
   }
 }

@@ -8,8 +8,7 @@ import com.welvazo.sdk.core.ResultCallback;
 import com.welvazo.sdk.core.SdkException;
 
 /**
- * Records the result of sending feedback. The message is added to the list only after the server
- * answers.
+ * Records the result of sending feedback: the shown message gets its status and is saved.
  */
 final class AssistantFeedbackCallback extends ApiCallback {
 
@@ -31,25 +30,24 @@ final class AssistantFeedbackCallback extends ApiCallback {
         // Status -1 marks a failed send. Success uses 5, the same values as the resend callback.
         message.setSendStatus(-1);
 
-        // The message is added in every outcome, so a failed feedback still shows up in the chat.
-        activity.adapter.addItem(message);
+        activity.adapter.refreshNotice(message);
 
         activity.adapter.notifyDataSetChanged();
 
-        this.activity.resendMessage(message);
+        CatchyouAssistantActivity.saveNotice(message);
     }
 
     @Override
     public final void onSuccess(ResultCallback result) {
 
-        // Status 5 is set for success before the message is added.
+        // Status 5 marks success.
         message.setSendStatus(5);
 
-        activity.adapter.addItem(message);
+        activity.adapter.refreshNotice(message);
 
         activity.adapter.notifyDataSetChanged();
 
-        this.activity.resendMessage(message);
+        CatchyouAssistantActivity.saveNotice(message);
     }
 
     @Override
@@ -59,9 +57,9 @@ final class AssistantFeedbackCallback extends ApiCallback {
 
         message.setSendStatus(-1);
 
-        activity.adapter.addItem(message);
+        activity.adapter.refreshNotice(message);
 
-        this.activity.resendMessage(message);
+        CatchyouAssistantActivity.saveNotice(message);
     }
 
 }

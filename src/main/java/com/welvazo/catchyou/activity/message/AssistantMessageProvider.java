@@ -18,7 +18,7 @@ final class AssistantMessageProvider implements ChatListDataProvider {
     @Override
     public final List getMessages() {
 
-        return activity.getMessages();
+        return activity.loadMoreFromDb();
     }
 
 }

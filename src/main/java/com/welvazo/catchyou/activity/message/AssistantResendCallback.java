@@ -30,11 +30,11 @@ final class AssistantResendCallback extends ApiCallback {
         // -1 marks the message as failed again.
         message.setSendStatus(-1);
 
-        activity.adapter.addItem(message);
+        activity.adapter.refreshNotice(message);
 
         activity.adapter.notifyDataSetChanged();
 
-        this.activity.resendMessage(message);
+        CatchyouAssistantActivity.saveNotice(message);
     }
 
     @Override
@@ -43,11 +43,11 @@ final class AssistantResendCallback extends ApiCallback {
         // 5 marks the resend as successful.
         message.setSendStatus(5);
 
-        activity.adapter.addItem(message);
+        activity.adapter.refreshNotice(message);
 
         activity.adapter.notifyDataSetChanged();
 
-        this.activity.resendMessage(message);
+        CatchyouAssistantActivity.saveNotice(message);
     }
 
     @Override
@@ -57,12 +57,11 @@ final class AssistantResendCallback extends ApiCallback {
 
         message.setSendStatus(-1);
 
-        // Every outcome adds the message and then notifies the adapter.
-        activity.adapter.addItem(message);
+        activity.adapter.refreshNotice(message);
 
         activity.adapter.notifyDataSetChanged();
 
-        this.activity.resendMessage(message);
+        CatchyouAssistantActivity.saveNotice(message);
     }
 
 }

@@ -10,13 +10,13 @@ import com.welvazo.catchyou.R;
 import com.welvazo.catchyou.activity.base.NaviBarActivity;
 import com.welvazo.catchyou.activity.message.adapter.ChatListAdapter;
 import com.welvazo.catchyou.activity.message.view.ChatListView;
-import com.welvazo.catchyou.api.ErrorMessenger;
+import com.welvazo.catchyou.api.ApiClient;
 import com.welvazo.catchyou.api.feedback.DeviceInfoRequest;
 import com.welvazo.catchyou.dao.ChatDao;
 import com.welvazo.catchyou.model.Notice;
 import com.welvazo.catchyou.util.UnreadManager;
 import com.welvazo.sdk.util.ActivityNavigator;
-import com.welvazo.util.StringUtils;
+import com.welvazo.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import org.json.JSONException;
 
 /**
  * Conversation with the assistant. Each message is added to the list right away and sent as a
- * DeviceInfoRequest through ErrorMessenger.
+ * DeviceInfoRequest (system/feedback).
  */
 public class CatchyouAssistantActivity extends NaviBarActivity {
 
@@ -64,13 +64,13 @@ public class CatchyouAssistantActivity extends NaviBarActivity {
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         chatListView = (ChatListView) findViewById(R.id.chatListView);
-        adapter = new AssistantListAdapter(CatchyouAssistantActivity.this, this);
+        adapter = new AssistantMessageCallback(CatchyouAssistantActivity.this, this);
         chatListView.setAdapter(adapter);
         chatListView.setLoadingListener(new AssistantMessageProvider(CatchyouAssistantActivity.this));
         chatListView.setOnTouchListener(new AssistantInputTouchListener(CatchyouAssistantActivity.this));
 
         inputEditText = (EditText) findViewById(R.id.editText);
-        inputEditText.setOnFocusChangeListener(new AssistantFocusListener(CatchyouAssistantActivity.this));
+        inputEditText.setOnFocusChangeListener(new CatchyouAssistantFocusListener(CatchyouAssistantActivity.this));
 
         sendButton = findViewById(R.id.buttonSend);
         sendButton.setOnClickListener(new AssistantClickListener(CatchyouAssistantActivity.this));
@@ -99,17 +99,17 @@ public class CatchyouAssistantActivity extends NaviBarActivity {
      */
     final void sendMessage() {
         final String message = inputEditText.getText().toString();
-        if (!StringUtils.isEmpty(message)) {
+        if (!StringUtil.isBlank(message)) {
             // The box is emptied before the request goes out. Its text is already held in message.
             inputEditText.setText("");
-            final Notice notice = Notice.create(message);
+            final Notice notice = Notice.createFeedback(message);
             // The notice is shown before the request ends. The callback gets the same notice so it
             // can update this item.
-            notice.setStatus(2);
+            notice.setSendStatus(2);
             adapter.addItem(notice);
             final DeviceInfoRequest request = new DeviceInfoRequest();
             request.content = message;
-            ErrorMessenger.send(request, new AssistantSendCallback(CatchyouAssistantActivity.this, notice));
+            ApiClient.submitFeedback(request, new AssistantFeedbackCallback(CatchyouAssistantActivity.this, notice));
         }
     }
 
@@ -130,7 +130,12 @@ public class CatchyouAssistantActivity extends NaviBarActivity {
     final List loadMoreFromDb() {
         // The adapter's first timestamp is the cursor for the older page. A null result from the
         // DAO is passed on as null.
-        List list = ChatDao.getNotices(adapter.getFirstTimestamp(), 10, 5);
+        // An empty list gives Long.MIN_VALUE, which starts from the newest, as in ChatActivity.
+        long first = adapter.getFirstTimestamp();
+        if (first == Long.MIN_VALUE) {
+            first = Long.MAX_VALUE;
+        }
+        List list = ChatDao.getNotices(first, 10, 5);
         if (list != null) {
             int size = list.size();
             List reversed = new ArrayList(size);
@@ -152,7 +157,7 @@ public class CatchyouAssistantActivity extends NaviBarActivity {
         if (message != null) {
             final DeviceInfoRequest request = new DeviceInfoRequest();
             request.content = message;
-            ErrorMessenger.send(request, new AssistantResendCallback(CatchyouAssistantActivity.this, notice));
+            ApiClient.submitFeedback(request, new AssistantResendCallback(CatchyouAssistantActivity.this, notice));
         }
     }
 }

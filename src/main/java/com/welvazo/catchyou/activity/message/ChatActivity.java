@@ -22,8 +22,8 @@ import com.welvazo.catchyou.activity.message.adapter.MessageUploader;
 import com.welvazo.catchyou.activity.message.adapter.UploadListener;
 import com.welvazo.catchyou.activity.message.view.CatchyouInputPadViewImpl;
 import com.welvazo.catchyou.activity.message.view.ChatListView;
-import com.welvazo.catchyou.activity.message.view.EmoticonParser;
-import com.welvazo.catchyou.api.ErrorMessenger;
+import com.welvazo.catchyou.activity.message.view.EmotionSpanProcessor;
+import com.welvazo.catchyou.api.ApiClient;
 import com.welvazo.catchyou.notice.parser.TimestampRequest;
 import com.welvazo.catchyou.notice.attachment.MediaNotice;
 import com.welvazo.catchyou.connect.SocketManagerProvider;
@@ -44,13 +44,13 @@ import com.welvazo.sdk.socket.ImClientListener;
 import com.welvazo.sdk.socket.message.InboundMessage;
 import com.welvazo.sdk.socket.message.MessageWrapper;
 import com.welvazo.sdk.socket.message.SocketEvent;
-import com.welvazo.sdk.storage.CachePaths;
+import com.welvazo.sdk.file.FileUtility;
 import com.welvazo.sdk.file.FileUtils;
 import com.welvazo.sdk.util.ActivityNavigator;
 import com.welvazo.sdk.util.ToastUtils;
 import com.welvazo.uisdk.image.ImagePicker;
 import com.welvazo.uisdk.view.LoadingView;
-import com.welvazo.util.ImageUtils;
+import com.welvazo.util.ImageUtil;
 import com.welvazo.view.InputMethodAwareView;
 
 import java.util.List;
@@ -116,7 +116,7 @@ public class ChatActivity extends NaviBarActivity implements UploadListener, ImC
     @Override
     protected final boolean allowSlideRight() {
         // While the emoticon panel is shown the slide is consumed and the screen stays open.
-        if (!inputPadView.isEmotionPanelShown()) {
+        if (!inputPadView.isEmotionsViewShown()) {
             ensureLogin();
         }
         return true;
@@ -180,7 +180,7 @@ public class ChatActivity extends NaviBarActivity implements UploadListener, ImC
         }
 
         if(null != imClient) {
-            imClient.removeListener(this);
+            imClient.removeObserver(this);
         }
 
         AsyncImageLoader.clearCache();
@@ -270,7 +270,7 @@ public class ChatActivity extends NaviBarActivity implements UploadListener, ImC
                 return;
             }
 
-            message.setImageUrlContent(attachment.image, imageSize[0], imageSize[1]);
+            message.setImageContent(attachment.image, imageSize[0], imageSize[1]);
         } else if (message.isAudio()) {
 
             int duration = message.getAudioDuration();
@@ -304,7 +304,7 @@ public class ChatActivity extends NaviBarActivity implements UploadListener, ImC
     // ====================================================
 
     @Override
-    public final boolean onReceiveMessage(InboundMessage inbound) {
+    public final boolean onInboundMessage(InboundMessage inbound) {
         Log.v("ChatActivity", "onReceiveMessage: " + inbound.getContent());
 
         // Returns true only for messages this screen handled. Content for another user returns
@@ -324,7 +324,7 @@ public class ChatActivity extends NaviBarActivity implements UploadListener, ImC
 
             String messageId = scMsg.getId();
             String timeStamp = scMsg.messageState.messageId;
-            int state = StatusUpdate.parseStatus(scMsg.messageState.userId);
+            int state = StatusUpdate.parseStatus(scMsg.messageState.state);
 
             adapter.updateMessageState(messageId, timeStamp, state);
 
@@ -347,7 +347,7 @@ public class ChatActivity extends NaviBarActivity implements UploadListener, ImC
     }
 
     @Override
-    public final boolean onOutgoingMessage(MessageWrapper message) {
+    public final boolean onMessageWrapper(MessageWrapper message) {
         return false;
     }
 
@@ -382,7 +382,7 @@ public class ChatActivity extends NaviBarActivity implements UploadListener, ImC
          *  chat list view
          ****************/
         chatListView = (ChatListView) findViewById(R.id.chatListView);
-        adapter = new ChatMessageListAdapter(activity, this);
+        adapter = new ChatVoiceClickListener(activity, this);
         chatListView.setAdapter(adapter);
         chatListView.setLoadingListener(new MessageListProvider2(ChatActivity.this));
         chatListView.setOnTouchListener(new ChatTouchHideListener(activity));
@@ -435,7 +435,7 @@ public class ChatActivity extends NaviBarActivity implements UploadListener, ImC
         // own named thread, and only while the connection is up.
         imClient = SocketManagerProvider.initSocketManager();
         if (null != imClient) {
-            imClient.addListener(this);
+            imClient.addObserver(this);
         }
         if (null != imClient && imClient.isConnected()) {
             Thread t = new Thread(new ImServerStatusChecker(activity));
@@ -445,14 +445,14 @@ public class ChatActivity extends NaviBarActivity implements UploadListener, ImC
 
         mediaHelper.setCallback(new ChatInputListener(activity));
 
-        ErrorMessenger.fetch(new TimestampRequest(), new ChatApiCallback(activity));
+        ApiClient.getUnreadMessageCount(new TimestampRequest(), new ChatApiCallback(activity));
     }
 
     /**
      * Stops the loading animation and hides the loading view.
      */
     final void hideRecordingLoading() {
-        ((LoadingView) recordingLoadingView.findViewById(R.id.loadingView)).stopLoading();
+        ((LoadingView) recordingLoadingView.findViewById(R.id.loadingView)).stop();
         recordingLoadingView.setVisibility(View.GONE);
     }
 
@@ -460,12 +460,23 @@ public class ChatActivity extends NaviBarActivity implements UploadListener, ImC
         timeTooShortView.setVisibility(View.VISIBLE);
         // The too-short notice is hidden again after 500 ms. The sent notice below stays for 1000
         // ms.
-        timeTooShortView.postDelayed(new HideTimeTooShortTask(this), 500L);
+        timeTooShortView.postDelayed(new HideGroupViewTask(this), 500L);
     }
 
     final void showRecordingSent() {
         recordingSentView.setVisibility(View.VISIBLE);
-        recordingSentView.postDelayed(new HideRecordingSentTask(this), 1000L);
+        recordingSentView.postDelayed(new HideHintViewTask(this), 1000L);
+    }
+
+    /**
+     * Sends the read state of the shown messages on its own thread, while connected.
+     */
+    final void checkServerUnread() {
+        if (null != imClient && imClient.isConnected()) {
+            Thread t = new Thread(new ImServerStatusChecker(this));
+            t.setName("IMServerStatus");
+            t.start();
+        }
     }
 
     final void reloadDataOnNewNoticeAvailable() {
@@ -513,8 +524,8 @@ public class ChatActivity extends NaviBarActivity implements UploadListener, ImC
             csMsg.generateId();
             Message2 message = newMessage();
             message.userId = userId;
-            message.mimeType = "image/jpeg";
-            int[] imageSize = ImageUtils.getImageSize(path);
+            message.contentType = "image/jpeg";
+            int[] imageSize = ImageUtil.getImageSize(path);
             // Both sides must be positive. Otherwise nothing is added or uploaded, and the problem
             // is only logged.
             if (imageSize != null && imageSize[0] > 0 && imageSize[1] > 0) {
@@ -522,8 +533,8 @@ public class ChatActivity extends NaviBarActivity implements UploadListener, ImC
                 // Status 4 lasts while the upload runs. onUploadSuccess sets it to 2 before
                 // delivery.
                 message.messageStatus = 4;
-                message.setMessageId(csMsg.getId());
-                message.timestamp = adapter.nextTimestamp();
+                message.setMessageIdIfAbsent(csMsg.getId());
+                message.timestamp = adapter.getLatestTimestamp();
                 adapter.addItem(message);
                 chatListView.scrollToBottom();
                 messageManager.upload(message);
@@ -542,12 +553,12 @@ public class ChatActivity extends NaviBarActivity implements UploadListener, ImC
             csMsg.generateId();
             Message2 message = newMessage();
             message.userId = userId;
-            message.mimeType = "audio/ilbc";
+            message.contentType = "audio/ilbc";
             // The clip's total time is cast to int and stored as the audio duration.
-            message.setLocalAudioContent(path, (int) CAFiLBCPlayer.getTotalTime(path));
+            message.setAudioPathContent(path, (int) CAFiLBCPlayer.getTotalTime(path));
             message.messageStatus = 4;
-            message.setMessageId(csMsg.getId());
-            message.timestamp = adapter.nextTimestamp();
+            message.setMessageIdIfAbsent(csMsg.getId());
+            message.timestamp = adapter.getLatestTimestamp();
             adapter.addItem(message);
             chatListView.scrollToBottom();
             messageManager.upload(message);
@@ -566,15 +577,15 @@ public class ChatActivity extends NaviBarActivity implements UploadListener, ImC
                 Log.i("ChatActivity", "startRecording: player is playing, stop it first");
                 // When stopPlay returns true, recording does not start here; that is left to
                 // PlayStoppedListener. On false, recording starts anyway.
-                if (player.stopPlay(new PlayStoppedListener(this))) {
+                if (player.stopPlay(new RefreshStateTask(this))) {
                     return;
                 }
                 Log.e("ChatActivity", "startRecording: error when stop playing");
             }
             // Each recording goes to its own file, named by the current time in milliseconds,
-            // under tmp/ in the cache directory. ensureParentDir creates that folder.
-            String path = CachePaths.getCacheDir(this) + "tmp/" + System.currentTimeMillis();
-            FileUtils.ensureParentDir(path);
+            // under tmp/ in the base directory. createDirectory makes that folder.
+            String path = FileUtils.getBaseDir(this) + "tmp/" + System.currentTimeMillis();
+            FileUtility.createDirectory(path);
             Log.v("ChatActivity", "genCachePath: " + path);
             recorder.setOutputPath(path);
             if (recorder.startRecord()) {
@@ -615,17 +626,17 @@ public class ChatActivity extends NaviBarActivity implements UploadListener, ImC
                 Message2 message = newMessage();
                 message.userId = userId;
                 // the parser returns the same instance when the text holds no emoticon
-                if (EmoticonParser.getInstance().parse(getApplicationContext(), text) == text) {
-                    message.mimeType = "text/plain";
+                if (EmotionSpanProcessor.getInstance().process(getApplicationContext(), text) == text) {
+                    message.contentType = "text/plain";
                 } else {
-                    message.mimeType = "text/emoticon";
+                    message.contentType = "text/emoticon";
                 }
                 message.content = text;
                 // Text skips the upload step and goes straight to deliverMessage, which sets 2 or
                 // -1.
                 message.messageStatus = 2;
-                message.setMessageId(csMsg.getId());
-                message.timestamp = adapter.nextTimestamp();
+                message.setMessageIdIfAbsent(csMsg.getId());
+                message.timestamp = adapter.getLatestTimestamp();
                 adapter.addItem(message);
                 chatListView.scrollToBottom();
                 csMsg.messageContent = message;
@@ -635,11 +646,11 @@ public class ChatActivity extends NaviBarActivity implements UploadListener, ImC
     }
 
     final void pickImageFromGallery() {
-        mediaHelper.pickFromGallery(this);
+        mediaHelper.startGallery(this);
     }
 
     final void pickImageFromCamera() {
-        mediaHelper.pickFromCamera(this);
+        mediaHelper.startCamera(this);
     }
 
     final void markRecordingStopped() {
@@ -741,7 +752,7 @@ public class ChatActivity extends NaviBarActivity implements UploadListener, ImC
         // refused send marks the message -1.
         IMConnection imClient = SocketManagerProvider.initSocketManager();
         if (null != imClient) {
-            if (!imClient.send(csMsg)) {
+            if (!imClient.sendMessage(csMsg)) {
                 discard = true;
             }
         } else {
@@ -795,7 +806,7 @@ public class ChatActivity extends NaviBarActivity implements UploadListener, ImC
         if (recordingLoading) {
             recordingLoadingView.setVisibility(View.VISIBLE);
 
-            ((LoadingView) recordingLoadingView.findViewById(R.id.loadingView)).startLoading();
+            ((LoadingView) recordingLoadingView.findViewById(R.id.loadingView)).start();
         }
 
     }

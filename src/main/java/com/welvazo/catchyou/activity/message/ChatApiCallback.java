@@ -39,6 +39,6 @@ final class ChatApiCallback extends ApiCallback {
 
 	@Override
 	public final void onSuccess(ResultCallback result) {
-		ChatActivity.access$1600(activity);
+		activity.reloadDataOnNewNoticeAvailable();
 	}
 }

@@ -3,7 +3,7 @@ package com.welvazo.catchyou.activity.message;
 import com.welvazo.sdk.callback.Filter;
 
 /**
- * Sends typed text through ChatActivity. It always returns false.
+ * Sends the picked image's path through ChatActivity. It always returns false.
  */
 final class ChatInputListener implements Filter {
 
@@ -17,9 +17,9 @@ final class ChatInputListener implements Filter {
     public final boolean accept(Object input) {
 
         // input must be a String, or the cast throws ClassCastException.
-        String text = (String) input;
+        String path = (String) input;
 
-        ChatActivity.sendText(activity, text);
+        activity.sendImage(path);
 
         return false;
     }

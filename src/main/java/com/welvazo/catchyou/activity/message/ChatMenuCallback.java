@@ -19,7 +19,7 @@ import com.welvazo.uisdk.dialog.ImageChooserDialog;
 			ImageChooserDialog chooserDialog = new ImageChooserDialog(
 					activity);
 			chooserDialog.setTitle(R.string.chat_choose_image);
-			chooserDialog.setChooserListener(new ImagePickerCallback(this));
+			chooserDialog.setListener(new ImagePickerCallback(this));
 			chooserDialog.show();
 		}
 
@@ -27,13 +27,13 @@ import com.welvazo.uisdk.dialog.ImageChooserDialog;
 		public final void onSendClicked() {
 			// Text and emotion sends both use access$3000, then scroll so the new message is in
 			// view.
-			ChatActivity.access$3000(activity);
+			activity.sendText();
 			activity.chatListView.scrollToBottom();
 		}
 
 		@Override
 		public final void onSendEmotionClicked() {
-			ChatActivity.access$3000(activity);
+			activity.sendText();
 			activity.chatListView.scrollToBottom();
 		}
 	}

@@ -18,7 +18,7 @@ final class ChatTouchHideListener implements View.OnTouchListener {
 			Log.i("ChatActivity",
 					"onInterceptTouchEvent: im touched, will hide soft input");
 			activity.inputPadView.hideSoftInput(view);
-			activity.inputPadView.collapsePanels(true);
+			activity.inputPadView.setEmotionPanelShown(false);
 		}
 		// Returning false leaves the touch unconsumed, so the list still gets it.
 		return false;

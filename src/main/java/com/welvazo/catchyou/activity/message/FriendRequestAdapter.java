@@ -107,7 +107,7 @@ final class FriendRequestAdapter extends BaseAdapter {
     holder.nameView.setText(notice.nick);
     // Without an avatar the image URL is not set.
     if ((notice.avatar != null))
-      holder.avatarView.setImageUrl(notice.avatar.getUrl());
+      holder.avatarView.loadImage(notice.avatar.getNormalUrl());
     holder.timeView.setText(ServerTime.formatMinutes(notice.timestamp));
     String str;
 
@@ -118,7 +118,7 @@ final class FriendRequestAdapter extends BaseAdapter {
     case 65538:
       holder.messageContentLayout.setVisibility(8);
       // Response 1 shows the accepted text; any other value shows the ignored text.
-      if (notice.getResponse() == 1)
+      if (notice.getAction() == 1)
         holder.messageDescView.setText(R.string.your_friend_request_accepted);
       else {
         holder.messageDescView.setText(R.string.your_friend_request_ignored);
@@ -133,13 +133,13 @@ final class FriendRequestAdapter extends BaseAdapter {
         str = this.activity.getString(R.string.default_friend_request_msg);
       holder.messageContentView.setText(str);
       holder.messageDescView.setText(R.string.friend_request_to_you);
-      setMatchIcon(holder.matchByIcon, notice.getMatchType());
+      setMatchIcon(holder.matchByIcon, notice.getMatchBy());
       break;
 
     case 65539:
       holder.messageContentLayout.setVisibility(8);
       holder.messageDescView.setText(R.string.new_friend_in);
-      setMatchIcon(holder.matchByIcon, notice.getMatchType());
+      setMatchIcon(holder.matchByIcon, notice.getMatchBy());
       break;
     }
 

@@ -13,12 +13,12 @@ import com.welvazo.uisdk.dialog.ImageChooserListener;
 		}
 
 		@Override
-		public final void onCameraSelected() {
-			ChatActivity.access$3200(outer.activity);
+		public final void onFirstOption() {
+			outer.activity.pickImageFromCamera();
 		}
 
 		@Override
-		public final void onGallerySelected() {
-			ChatActivity.access$3300(outer.activity);
+		public final void onSecondOption() {
+			outer.activity.pickImageFromGallery();
 		}
 	}

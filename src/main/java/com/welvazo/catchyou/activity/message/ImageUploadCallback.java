@@ -49,8 +49,8 @@ final class ImageUploadCallback extends ApiCallback {
             // Copies the local file to the cache paths of both the full image and the thumbnail.
             // getImageUrl still returns the local path here, so both copies must run before
             // setImageContent.
-            FileUtility.copyFile(message.getImageUrl(), FileUtils.getLocalCachePath2(appContext, FileUtils.addHttpPrefix(notice.image.getUrl()), true));
-            FileUtility.copyFile(message.getImageUrl(), FileUtils.getLocalCachePath2(appContext, FileUtils.addHttpPrefix(notice.image.getThumbnailUrl()), true));
+            FileUtility.copyFile(message.getImageUrl(), FileUtils.getLocalCachePath2(appContext, FileUtils.addHttpPrefix(notice.image.getNormalUrl()), true));
+            FileUtility.copyFile(message.getImageUrl(), FileUtils.getLocalCachePath2(appContext, FileUtils.addHttpPrefix(notice.image.getSmallUrl()), true));
             // Width and height come from the local measurement taken in sendImage, not from the
             // server.
             message.setImageContent(notice.image, imageSize[0], imageSize[1]);

@@ -1,11 +1,11 @@
 package com.welvazo.catchyou.activity.message;
 
-import com.welvazo.view.KeyboardListener;
+import com.welvazo.view.KeyboardStateListener;
 
 /**
  * Passes keyboard shown and hidden events straight to the input pad view.
  */
-final class InputPadVisibilityListener implements KeyboardListener {
+final class InputPadVisibilityListener implements KeyboardStateListener {
   final Copy_2_of_ChatActivity activity;
 
   InputPadVisibilityListener(Copy_2_of_ChatActivity chatActivity) {

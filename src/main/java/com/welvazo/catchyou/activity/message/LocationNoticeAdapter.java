@@ -83,7 +83,7 @@ final class LocationNoticeAdapter extends BaseAdapter {
         holder.descView.setText(desc);
 
         // The notice must have an avatar; a null avatar throws here.
-        WebImageUtil.load(item.avatar.getUrl(), holder.avatarView);
+        WebImageUtil.load(item.avatar.getNormalUrl(), holder.avatarView);
 
 
         holder.timeView.setText(ServerTime.formatMinutes(item.timestamp));

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.welvazo.catchyou.R;
 import com.welvazo.catchyou.model.GeoPoint;
 import com.welvazo.catchyou.model.Notice;
-import com.welvazo.catchyou.contacts.TagDao;
+import com.welvazo.catchyou.contacts.TagRepository;
 import com.welvazo.catchyou.util.ServerTime;
 
 import java.util.List;
@@ -78,7 +78,7 @@ final class LocationRecommendAdapter extends BaseAdapter {
 
         // The lookup runs on every bind, so a tag added since the last bind is reflected when the
         // row is shown again.
-        String tagName = TagDao.findNearestTagName(new GeoPoint(item.getLatitude(), item.getLongitude()));
+        String tagName = TagRepository.findNearestTagName(new GeoPoint(item.getLatitude(), item.getLongitude()));
         if (tagName == null) {
             holder.promptLayout.setVisibility(View.VISIBLE);
             // Both branches set a new listener, so a recycled row never keeps the click action of

@@ -9,7 +9,7 @@ import com.welvazo.catchyou.AccountManager;
 import com.welvazo.catchyou.R;
 import com.welvazo.catchyou.activity.base.NaviBarActivity;
 import com.welvazo.catchyou.activity.message.view.MessageListView;
-import com.welvazo.catchyou.api.ErrorMessenger;
+import com.welvazo.catchyou.api.ApiClient;
 import com.welvazo.catchyou.notice.parser.TimestampRequest;
 import com.welvazo.catchyou.connect.SocketConnector;
 import com.welvazo.catchyou.connect.SocketManagerProvider;
@@ -37,7 +37,7 @@ public class MessageActivity extends NaviBarActivity {
 	 */
 	ImClientListener connectionListener = new MessageConnectionListener(this);
 	
-	private void setTitleText(String titleText) {
+	void setTitleText(String titleText) {
 		if (titleText == null) {
 			setTitle(R.string.title_message);
 		} else {
@@ -54,13 +54,13 @@ public class MessageActivity extends NaviBarActivity {
 
 	void refreshMessages() {
 		// Records the trigger time before reloading, so refreshTimer measures from this refresh.
-		refreshTimer.lastTriggerTime = System.currentTimeMillis();
+		refreshTimer.lastCallTime = System.currentTimeMillis();
 		Logger.logDelayMarker();
 		loadMessages();
 		// Makes sure a socket manager exists before connecting and requesting the timestamp.
 		SocketManagerProvider.initSocketManager();
 		SocketConnector.connect(this);
-		ErrorMessenger.execute(new TimestampRequest(), new TimestampUpdateCallback(this));
+		ApiClient.getUnreadMessageCount(new TimestampRequest(), new MessageLoadCallback(this));
 	}
 
 	BroadcastReceiver localReceiver = new MessageReceiver(this);
@@ -80,12 +80,12 @@ public class MessageActivity extends NaviBarActivity {
 		setNaviBarButton(R.drawable.icon_edit, new MessageFriendClickListener(this));
 
 		messageListView = (MessageListView) findViewById(R.id.messageListView);
-		messageListView.setActivity(this);
+		messageListView.attachActivity(this);
 		messageListView.setRefreshListener(new MessageRefreshListener(this));
 		
 		View vgNavibar = findViewById(R.id.viewGroupNaviBar);
 		float navibarHeight = getResources().getDimension(R.dimen.activity_navi_bar_height);
-		messageListView.setNaviBar(vgNavibar, navibarHeight);
+		messageListView.setSearchHeaderOffset(vgNavibar, navibarHeight);
 		
 		// init messages
 		loadMessages();
@@ -96,7 +96,7 @@ public class MessageActivity extends NaviBarActivity {
 		// listen to connection status changes
 		IMConnection imConnection = SocketManagerProvider.initSocketManager();
 		if (imConnection != null) {
-			imConnection.addListener(connectionListener);
+			imConnection.addObserver(connectionListener);
 		}
 	}
 
@@ -110,14 +110,14 @@ public class MessageActivity extends NaviBarActivity {
 		// dismiss connection status listener.
 		IMConnection imConnection = SocketManagerProvider.initSocketManager();
 		if (imConnection != null) {
-			imConnection.removeListener(connectionListener);
+			imConnection.removeObserver(connectionListener);
 		}
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		messageListView.dismiss();
+		messageListView.refreshSearchView();
 		// Remembered so onResume can tell whether the account changed while away.
 		lastAccount = AccountManager.getUserId();
 	}
@@ -135,7 +135,7 @@ public class MessageActivity extends NaviBarActivity {
 			builder.append(fromOtherApp);
 			Logger.logDelayMarker();
 			
-			ErrorMessenger.execute(new TimestampRequest(), null);
+			ApiClient.getUnreadMessageCount(new TimestampRequest(), null);
 		}
 
 		// check connectivity.
@@ -152,7 +152,7 @@ public class MessageActivity extends NaviBarActivity {
 				setTitleText("消息（未登录）");
 			}
 		} else {
-			if (socketManager.isConnecting()) {
+			if (socketManager.isRestarting()) {
 				setTitleText("消息（连接中）");
 			} else {
 				setTitleText("消息（未连接）");

@@ -23,7 +23,7 @@ final class MessageConnectionListener implements ImClientListener {
      * Messages are not handled by this listener.
      */
     @Override
-    public final boolean onMessage(MessageWrapper message) {
+    public final boolean onMessageWrapper(MessageWrapper message) {
 
         return false;
     }
@@ -35,7 +35,7 @@ final class MessageConnectionListener implements ImClientListener {
     }
 
     @Override
-    public final boolean onConnectionStateChanged(SocketEvent event) {
+    public final boolean onSocketEvent(SocketEvent event) {
 
         // A null event changes nothing.
         if (event == null) {
@@ -46,38 +46,38 @@ final class MessageConnectionListener implements ImClientListener {
         // as it is.
         switch (event.getState()) {
             case 200: {
-                MessageActivity.setTitleText(this.activity, activity.getString(R.string.message_title_connecting));
+                this.activity.setTitleText(activity.getString(R.string.message_title_connecting));
                 break;
             }
 
             case 201: {
-                MessageActivity.setTitleText(this.activity, activity.getString(R.string.message_title_succeeded_to_connect));
+                this.activity.setTitleText(activity.getString(R.string.message_title_succeeded_to_connect));
                 break;
             }
 
             case 202: {
-                MessageActivity.setTitleText(this.activity, activity.getString(R.string.message_title_failed_to_connect));
+                this.activity.setTitleText(activity.getString(R.string.message_title_failed_to_connect));
                 break;
             }
 
             case 300: {
-                MessageActivity.setTitleText(this.activity, activity.getString(R.string.message_title_not_connected));
+                this.activity.setTitleText(activity.getString(R.string.message_title_not_connected));
                 break;
             }
 
             case 400: {
-                MessageActivity.setTitleText(this.activity, activity.getString(R.string.message_title_logging_in));
+                this.activity.setTitleText(activity.getString(R.string.message_title_logging_in));
                 break;
             }
 
             // State 401 passes null, so the title is cleared rather than set to a text.
             case 401: {
-                MessageActivity.setTitleText(this.activity, null);
+                this.activity.setTitleText(null);
                 break;
             }
 
             case 402: {
-                MessageActivity.setTitleText(this.activity, activity.getString(R.string.message_title_failed_to_log_in));
+                this.activity.setTitleText(activity.getString(R.string.message_title_failed_to_log_in));
                 break;
             }
 

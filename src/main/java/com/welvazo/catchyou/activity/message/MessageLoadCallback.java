@@ -20,19 +20,19 @@ final class MessageLoadCallback extends ApiCallback {
     @Override
     public final void onApiError(SdkException e) {
 
-        this.activity.refreshTimer.notifyResult(this.activity.messageListView, false, e);
+        this.activity.refreshTimer.dispatch(this.activity.messageListView, false, e);
     }
 
     @Override
     public final void onSuccess(ResultCallback result) {
 
-        this.activity.refreshTimer.notifyResult(this.activity.messageListView, true, null);
+        this.activity.refreshTimer.dispatch(this.activity.messageListView, true, null);
     }
 
     @Override
     public final void onFailure(Throwable t) {
 
-        this.activity.refreshTimer.notifyResult(this.activity.messageListView, false, t);
+        this.activity.refreshTimer.dispatch(this.activity.messageListView, false, t);
     }
 
 }

@@ -80,7 +80,7 @@ public class MessageUploader {
         UsageAnalyzer.logSendMessage();
         IMConnection imConnection = SocketManagerProvider.initSocketManager();
 
-        if (imConnection != null && imConnection.send(message)) {
+        if (imConnection != null && imConnection.sendMessage(message)) {
             message.messageContent.messageStatus = 2;
         } else {
             message.messageContent.messageStatus = -1;

@@ -15,17 +15,17 @@ import com.welvazo.android.media.ilbc.CAFiLBCRecorder;
 		@Override
 		public final void onRecordFinish(int duration) {
 			Log.d("ChatActivity", "onRecordFinish: time " + duration + "ms");
-			ChatActivity.access$800(activity);
+			activity.hideRecordingLoading();
 			// Under 1000 ms takes only the short path. At 60000 ms or more, access$1200 is also
 			// called.
 			if (duration < 1000) {
-				ChatActivity.access$1100(activity);
+				activity.showTimeTooShort();
 			} else {
 				if (duration >= 60000)
-					ChatActivity.access$1200(activity);
+					activity.showRecordingSent();
 				// Skipped while the finger is above the voice button.
 				if (!activity.initialized)
-					ChatActivity.access$2300(activity,
+					activity.sendVoice(
 							activity.recorder.getOutputPath());
 			}
 			// The voice button accepts a new press only after this.
@@ -35,9 +35,9 @@ import com.welvazo.android.media.ilbc.CAFiLBCRecorder;
 		@Override
 		public final void onRecordProgress(long elapsed, int level) {
 			if (elapsed >= 60000L) {
-				ChatActivity.access$3800(activity);
+				activity.finishRecording();
 				return;
 			}
-			ChatActivity.access$1700(activity, elapsed, level);
+			activity.updateRecordingProgress(elapsed, level);
 		}
 	}

@@ -9,7 +9,7 @@ package com.welvazo.catchyou.activity.message;
 
 		@Override
 		public final void run() {
-			// access$2200 is static and is called without the activity.
-			ChatActivity.access$2200();
+			// Reports what is read here and reloads.
+			this.activity.checkServerUnread();
 		}
 	}

@@ -10,6 +10,6 @@ package com.welvazo.catchyou.activity.message;
 		@Override
 		public final void run() {
 			// This is the same call the voice button makes when it accepts a new press.
-			ChatActivity.access$2900(this.activity);
+			this.activity.startRecording();
 		}
 	}

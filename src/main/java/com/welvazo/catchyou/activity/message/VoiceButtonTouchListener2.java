@@ -37,15 +37,15 @@ import com.welvazo.catchyou.R;
 					this.parent.activity.voiceButton
 							.getLocationOnScreen(this.location);
 					this.parent.activity.initialized = false;
-					ChatActivity.access$3600(this.parent.activity);
+					this.parent.activity.requestRecording();
 					this.pressed = true;
-					ChatActivity.access$3700(this.parent.activity);
+					this.parent.activity.markRecordingStopped();
 					this.parent.activity.voiceButton
 							.setBackgroundResource(R.drawable.chat_input_voice_button_h);
 					this.parent.activity.voiceButton
 							.setText(R.string.chat_input_voice_btn_text_pressed);
 					this.parent.activity.voiceButton.setTextColor(-1);
-					ChatActivity.access$2900(this.parent.activity);
+					this.parent.activity.startRecording();
 					return true;
 				}
 				this.pressed = false;
@@ -63,14 +63,14 @@ import com.welvazo.catchyou.R;
 					if (!this.parent.activity.initialized) {
 						this.parent.activity.initialized = true;
 						this.parent.activity.hideRecordingView();
-						ChatActivity.access$4200(this.parent.activity);
+						this.parent.activity.showDeleteButton();
 					}
 					return true;
 				}
 				if (this.parent.activity.initialized) {
 					this.parent.activity.initialized = false;
 					this.parent.activity.hideDeleteButton();
-					ChatActivity.access$4400(this.parent.activity);
+					this.parent.activity.refreshRecordingView();
 				}
 				return true;
 			// Actions 1 and 3 are ACTION_UP and ACTION_CANCEL. Both make the same call as hitting
@@ -79,7 +79,7 @@ import com.welvazo.catchyou.R;
 			case 3:
 				Log.v("ChatActivity", "onTouch: ACTION_UP or ACTION_CANCEL");
 				if (this.pressed)
-					ChatActivity.access$3800(this.parent.activity);
+					this.parent.activity.finishRecording();
 				return true;
 			}
 		}

@@ -3,13 +3,13 @@ package com.welvazo.catchyou.activity.my;
 import android.app.Activity;
 
 import com.welvazo.sdk.callback.Filter;
-import com.welvazo.uisdk.dialog.DialogCallback;
+import com.welvazo.uisdk.dialog.ConfirmDialogListener;
 
 /**
  * Cancel reports false to the callback, which may be null. Confirm passes the same callback on to
  * updateVisibility.
  */
-final class ActivityActionCallback implements DialogCallback {
+final class ActivityActionCallback implements ConfirmDialogListener {
 
     private final Activity activity;
 
@@ -21,13 +21,13 @@ final class ActivityActionCallback implements DialogCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onPositiveClick() {
         // 对账号状态更新作后续处理
         MyActivity.updateVisibility(activity, callback);
     }
 
     @Override
-    public void onCancel() {
+    public void onNegativeClick() {
         if (callback != null) {
             callback.accept(false);
         }

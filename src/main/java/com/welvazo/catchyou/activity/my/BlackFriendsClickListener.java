@@ -12,7 +12,8 @@ final class BlackFriendsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Any click on this view closes the activity.
-        activity.finishActivity();
+        // Leaving the list submits the users switched off (unblack), as the other switch lists'
+        // back button does; with none switched off the activity just closes.
+        activity.submitChanges();
     }
 }

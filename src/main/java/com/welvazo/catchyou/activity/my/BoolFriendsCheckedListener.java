@@ -22,7 +22,7 @@ final class BoolFriendsCheckedListener implements CompoundButton.OnCheckedChange
         // A row without user info gets a toast instead, but nothing resets the toggle to its old
         // state.
         if (item.userInfo != null) {
-            item.userInfo.setFlag(owner.activity.markKey, isChecked);
+            item.userInfo.putExtra(owner.activity.markKey, isChecked);
         } else {
             ToastUtils.showToast(R.string.invalid_user);
         }

@@ -1,8 +1,8 @@
 package com.welvazo.catchyou.activity.my;
 
-import com.welvazo.uisdk.dialog.DialogCallback;
+import com.welvazo.uisdk.dialog.ConfirmDialogListener;
 
-final class FriendsBaseActionCallback implements DialogCallback {
+final class FriendsBaseActionCallback implements ConfirmDialogListener {
 
     final MyFriendsBaseActivity activity;
 
@@ -14,12 +14,12 @@ final class FriendsBaseActionCallback implements DialogCallback {
      * Confirming submits the pending changes; cancelling leaves them unsubmitted.
      */
     @Override
-    public void onConfirm() {
+    public void onPositiveClick() {
         activity.submitChanges();
     }
 
     @Override
-    public void onCancel() {
+    public void onNegativeClick() {
 
     }
 }

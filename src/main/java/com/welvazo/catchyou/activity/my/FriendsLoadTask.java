@@ -23,6 +23,6 @@ final class FriendsLoadTask extends AsyncTask {
     @Override
     protected void onPostExecute(Object o) {
         ArrayList users = (ArrayList) o;
-        activity.bindFriendsAdapter(users);
+        MyFriendsBaseActivity.setFriends(activity, users);
     }
 }

@@ -23,6 +23,6 @@ final class FriendsReloadTask extends AsyncTask {
     @Override
     protected void onPostExecute(Object o) {
         ArrayList nextList = (ArrayList) o;
-        activity.bindFriendsAdapter(nextList);
+        MyFriendsBaseActivity.setFriends(activity, nextList);
     }
 }

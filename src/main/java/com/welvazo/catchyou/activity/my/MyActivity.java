@@ -9,6 +9,7 @@ import com.welvazo.catchyou.AccountManager;
 import com.welvazo.catchyou.R;
 import com.welvazo.catchyou.activity.friend.ProfileActivity;
 import com.welvazo.catchyou.api.ApiClient;
+import com.welvazo.catchyou.api.ErrorMessenger;
 import com.welvazo.catchyou.api.profile.ProfileTask;
 import com.welvazo.catchyou.api.protocol.account.UserStatusRequest;
 import com.welvazo.catchyou.model.User;
@@ -37,7 +38,7 @@ public class MyActivity extends ProfileActivity {
                 R.string.dialog_show_content,
                 new ActivityActionCallback(activity, filter));
 
-        confirmDialog.setConfirmText(R.string.dialog_show_sure);
+        confirmDialog.setPositiveText(R.string.dialog_show_sure);
         confirmDialog.show();
     }
 
@@ -48,30 +49,30 @@ public class MyActivity extends ProfileActivity {
     }
 
     static void confirmShowSelf(MyActivity activity) {
-        confirmShow(activity, new MyActivityShowFilter(activity));
+        confirmShow(activity, new MyActivityToggleHandler(activity));
     }
 
     static void confirmHide(MyActivity activity) {
         ConfirmDialog confirmDialog = new ConfirmDialog(activity,
                 R.string.dialog_hide_title,
                 R.string.dialog_hide_content,
-                new MyActivityHideConfirmCallback(activity));
+                new MyActivityLoadCallback(activity));
 
-        confirmDialog.setConfirmText(R.string.dialog_hide_sure);
+        confirmDialog.setPositiveText(R.string.dialog_hide_sure);
         confirmDialog.show();
     }
 
     static void hideSelf(MyActivity activity) {
         UserStatusRequest request = new UserStatusRequest();
         request.userStatus = 1;
-        ApiClient.getAccountStatus(request, new MyActivityHideCallback(activity));
+        ApiClient.getAccountStatus(request, new AccountHideCallback(activity));
     }
 
     @Override
     protected final void requestProfile(boolean retry) {
         // The request time is stamped before sending, so requestTimer measures from when the
         // request went out.
-        requestTimer.lastRequestTime = System.currentTimeMillis();
+        requestTimer.lastCallTime = System.currentTimeMillis();
         currentRequest = ApiClient.getMyProfile(new MyActivityBoolCallback(this, retry));
     }
 
@@ -85,12 +86,12 @@ public class MyActivity extends ProfileActivity {
                 if (profile != null && profile.profile != null && profile.profile.hasData()) {
                     Logger.logMarker();
                     userProfile = profile.profile;
-                    AccountManager.saveUser(profile.profile);
+                    AccountManager.setAccount(profile.profile);
                     refreshView();
                 }
             }
         } else if (object != null && object instanceof Throwable) {
-            ApiClient.showError(activity, R.string.msg_fail_profile_user, (Throwable) object);
+            ErrorMessenger.showError(activity, R.string.msg_fail_profile_user, (Throwable) object);
         }
     }
 

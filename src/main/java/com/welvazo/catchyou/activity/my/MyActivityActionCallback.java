@@ -15,7 +15,7 @@ final class MyActivityActionCallback implements Condition {
      */
     @Override
     public boolean check() {
-        activity.loader.load();
+        activity.scrollView.triggerRefresh();
         return false;
     }
 }

@@ -22,18 +22,18 @@ final class MyActivityBoolCallback extends ApiCallback {
 
     @Override
     public void onApiError(SdkException error) {
-        activity.loadCallback.onResult(activity.loader, false, error, value);
+        activity.requestTimer.dispatchWithExtra(activity.scrollView, false, error, value);
     }
 
     @Override
     public void onSuccess(ResultCallback result) {
         // Expects success to deliver a ProfileTask; any other type throws ClassCastException.
         ProfileTask task = (ProfileTask) result;
-        activity.loadCallback.onResult(activity.loader, true, task, value);
+        activity.requestTimer.dispatchWithExtra(activity.scrollView, true, task, value);
     }
 
     @Override
     public void onFailure(Throwable error) {
-        activity.loadCallback.onResult(activity.loader, false, error, value);
+        activity.requestTimer.dispatchWithExtra(activity.scrollView, false, error, value);
     }
 }

@@ -23,9 +23,9 @@ import com.welvazo.sdk.util.ToastUtils;
                                 return;
                                   }
                                       if(!activity.userProfile.hasStatus()) {
-                                                activity.handleProfileWithoutStatus();
+                                                MyActivity.confirmHide(activity);
                                                       } else {
-                                                                activity.handleProfileWithStatus();
+                                                                MyActivity.confirmShowSelf(activity);
                                                                       }
                                                                       }
                                                                       }

@@ -1,8 +1,8 @@
 package com.welvazo.catchyou.activity.my;
 
-import com.welvazo.uisdk.dialog.DialogCallback;
+import com.welvazo.uisdk.dialog.ConfirmDialogListener;
 
-final class MyActivityLoadCallback implements DialogCallback {
+final class MyActivityLoadCallback implements ConfirmDialogListener {
 
     final MyActivity activity;
 
@@ -11,15 +11,15 @@ final class MyActivityLoadCallback implements DialogCallback {
     }
 
     /**
-     * Confirming reloads the user profile; cancelling does nothing.
+     * Confirming hides the own location; cancelling does nothing.
      */
     @Override
-    public void onConfirm() {
-        activity.loadUserProfile();
+    public void onPositiveClick() {
+        MyActivity.hideSelf(activity);
     }
 
     @Override
-    public void onCancel() {
+    public void onNegativeClick() {
 
     }
 }

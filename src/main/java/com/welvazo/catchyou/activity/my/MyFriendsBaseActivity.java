@@ -224,7 +224,7 @@ public abstract class MyFriendsBaseActivity extends NaviBarActivity {
         listView.setAdapter(adapter);
         listView.setRefreshListener(new FriendsRefreshListener(this));
         listView.setOnItemClickListener(new FriendsItemClickListener(this));
-        adapter.reset();
+        adapter.resetItemLayout();
 
         adapter.setBindListener(new FriendsItemSelectHandler(this));
         loadFriendsAsync();
@@ -243,7 +243,7 @@ public abstract class MyFriendsBaseActivity extends NaviBarActivity {
                 }
             }
         }
-        progress.release();
+        progress.dismissDialog();
     }
 
     @Override

@@ -68,11 +68,11 @@ public class MyFriendsNearByActivity extends MyFriendsBoolBaseActivity {
         int total = UserDao.countFriends();
 
         if (total == 0) {
-            ConfirmDialog.showDialog(this, getString(R.string.my_friend_nearby_msg_on_no_friend),
+            ConfirmDialog.show(this, getString(R.string.my_friend_nearby_you_have_no_friend),
                     getString(R.string.my_friend_nearby_msg_on_no_friend));
         } else {
             if (count == total) {
-                ConfirmDialog.showDialog(this, getString(R.string.my_friend_nearby_unable_to_add_nearby_notice_any_more),
+                ConfirmDialog.show(this, getString(R.string.my_friend_nearby_unable_to_add_nearby_notice_any_more),
                         getString(R.string.my_friend_nearby_msg_on_unable_to_add_nearby_notice));
             } else {
                 new StringBuilder(String.valueOf(count)).append("/")

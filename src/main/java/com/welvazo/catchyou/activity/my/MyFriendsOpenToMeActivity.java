@@ -50,11 +50,11 @@ public class MyFriendsOpenToMeActivity extends MyFriendsBaseActivity {
         int total = UserDao.countFriends();
 
         if (total == 0) {
-            ConfirmDialog.showDialog(this, getString(R.string.my_friend_nearby_you_have_no_friend),
+            ConfirmDialog.show(this, getString(R.string.my_friend_nearby_you_have_no_friend),
                     getString(R.string.my_friend_nearby_msg_on_no_friend));
         } else {
             if (count == total) {
-                ConfirmDialog.showDialog(this, getString(R.string.my_friends_open_to_me_unable_to_request_to_more_friends_to_view_location),
+                ConfirmDialog.show(this, getString(R.string.my_friends_open_to_me_unable_to_request_to_more_friends_to_view_location),
                         getString(R.string.my_friends_open_to_me_msg_on_unable_to_request_more));
             } else {
                 new StringBuilder(String.valueOf(count)).append("/")

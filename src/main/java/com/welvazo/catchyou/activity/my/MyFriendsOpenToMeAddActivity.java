@@ -94,12 +94,12 @@ public class MyFriendsOpenToMeAddActivity extends MyFriendsBaseActivity {
             dialog.setListener(new OpenToMeRequestDialogListener(this,item));
             // Caps the message at 50 characters.
             dialog.setMaxLength(50);
-            dialog.setup();
+            dialog.showIcon();
 
             // Prefills any message entered earlier, so reopening the dialog keeps it.
             String msg = item.userInfo.getStringExtra(msgKey);
             if (msg != null) {
-                dialog.setText(msg);
+                dialog.setInputText(msg);
             }
 
             dialog.setTitle(
@@ -110,8 +110,8 @@ public class MyFriendsOpenToMeAddActivity extends MyFriendsBaseActivity {
             ConfirmDialog dialog = new ConfirmDialog(this, -1, -1, new OpenToMeCancelDialogListener(this, item));
             dialog.setTitle(R.string.my_friends_open_to_me_add_cancel_request_or_not);
             dialog.setMessage(null);
-            dialog.setPositiveButtonText(R.string.my_friends_open_to_me_add_cancel);
-            dialog.setNegativeButtonText(R.string.my_friends_open_to_me_add_keep);
+            dialog.setPositiveText(R.string.my_friends_open_to_me_add_cancel);
+            dialog.setNegativeText(R.string.my_friends_open_to_me_add_keep);
             dialog.show();
         }
     }
@@ -133,7 +133,7 @@ public class MyFriendsOpenToMeAddActivity extends MyFriendsBaseActivity {
         req.message = msg;
 
         // The next friend is submitted only from permissionCallback's success path.
-        ApiClient.deleteTag(req, permissionCallback);
+        ApiClient.requestPermission(req, permissionCallback);
     }
 
     @Override

@@ -35,13 +35,13 @@ public class MyFriendsSeeMeActivity extends MyFriendsBaseActivity {
     @Override
     public final boolean canAddFriend() {
         boolean canAdd = false;
-        int myCount = adapter.countItems();
+        int myCount = adapter.getItemCount();
         int total = UserDao.countFriends();
         if (total == 0) {
-            ConfirmDialog.showDialog(this, getString(R.string.my_friend_nearby_you_have_no_friend),
+            ConfirmDialog.show(this, getString(R.string.my_friend_nearby_you_have_no_friend),
                     getString(R.string.my_friend_nearby_msg_on_no_friend));
         } else if (myCount == total) {
-            ConfirmDialog.showDialog(this, getString(R.string.my_friends_see_me_unable_to_allow_more),
+            ConfirmDialog.show(this, getString(R.string.my_friends_see_me_unable_to_allow_more),
                     getString(R.string.my_friends_see_me_msg_on_unable_to_allow_more));
         } else {
             String ratio = myCount + "/" + total;
@@ -62,7 +62,7 @@ public class MyFriendsSeeMeActivity extends MyFriendsBaseActivity {
         setTitle(R.string.my_friends_see_me);
 
         // Wires the switch and time row of each row holder through SeeMeRowBinder.
-        adapter.filter(new SeeMeRowBinder(this));
+        adapter.setCreateListener(new SeeMeRowBinder(this));
     }
 
     /**
@@ -178,7 +178,7 @@ public class MyFriendsSeeMeActivity extends MyFriendsBaseActivity {
             if (timeText == null) {
                 timeText = item.userInfo.getExpireText();
             }
-            item.openTimeItem.setText(timeText);
+            item.openTimeItem.setValue(timeText);
         }
     }
 

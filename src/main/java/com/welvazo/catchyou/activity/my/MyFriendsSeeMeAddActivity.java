@@ -21,7 +21,7 @@ import com.welvazo.uisdk.dialog.ConfirmDialog;
 import java.util.ArrayList;
 
 /**
- * Lists candidates from getSeeMeCandidates. Ticking a friend asks for a time range; unticking asks
+ * Lists candidates from getNotEContacts. Ticking a friend asks for a time range; unticking asks
  * whether to revoke.
  */
 public class MyFriendsSeeMeAddActivity extends MyFriendsBaseActivity {
@@ -61,7 +61,7 @@ public class MyFriendsSeeMeAddActivity extends MyFriendsBaseActivity {
 
     @Override
     public final ArrayList loadFriends() {
-        ArrayList users = ContactRepository.getSeeMeCandidates();
+        ArrayList users = ContactRepository.getNotEContacts();
         if (users != null) {
             ListSorter.sort(users, new NameComparator());
         }
@@ -80,12 +80,12 @@ public class MyFriendsSeeMeAddActivity extends MyFriendsBaseActivity {
         // open or close item
         if (openFlag == null || !openFlag) {
             // The picked range and the tick are stored by SeeMeAddTimeRangeCallback, not here.
-            PermissionHelper.requestPermission(this, item.userInfo, new SeeMeAddTimeRangeCallback(this, item), null, startTimeKey, endTimeKey);
+            PermissionHelper.showLocationDialog(this, item.userInfo, new SeeMeAddTimeRangeCallback(this, item), null, startTimeKey, endTimeKey);
         } else {
             ConfirmDialog dialog = new ConfirmDialog(this, -1, -1, new SeeMeAddCallback(this, item));
             dialog.setTitle(R.string.my_friends_see_me_add_disallow_or_not);
-            dialog.setNegativeButtonText(R.string.reserve);
-            dialog.setPositiveButtonText(R.string.revoke);
+            dialog.setNegativeText(R.string.reserve);
+            dialog.setPositiveText(R.string.revoke);
             dialog.show();
         }
 

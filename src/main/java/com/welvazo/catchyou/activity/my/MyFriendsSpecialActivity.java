@@ -74,13 +74,13 @@ public class MyFriendsSpecialActivity extends MyFriendsBoolBaseActivity {
     @Override
     public final boolean canAddFriend() {
         boolean canAdd = false;
-        int myCount = adapter.countItems();
+        int myCount = adapter.getItemCount();
         int total = UserDao.countFriends();
         if (total == 0) {
-            ConfirmDialog.showDialog(this, getString(R.string.my_friend_nearby_you_have_no_friend),
+            ConfirmDialog.show(this, getString(R.string.my_friend_nearby_you_have_no_friend),
                     getString(R.string.my_friend_nearby_msg_on_no_friend));
         } else if (myCount == total) {
-            ConfirmDialog.showDialog(this, getString(R.string.my_friends_special_unable_to_add_more),
+            ConfirmDialog.show(this, getString(R.string.my_friends_special_unable_to_add_more),
                     getString(R.string.my_friends_special_msg_on_unable_to_add_more));
         } else {
             String ratio = myCount + "/" + total;

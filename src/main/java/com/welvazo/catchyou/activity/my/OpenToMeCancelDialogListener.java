@@ -4,7 +4,8 @@ import com.welvazo.catchyou.activity.my.friends.FriendViewHolder;
 import com.welvazo.uisdk.dialog.ConfirmDialogListener;
 
 /**
- * onCancel clears the open flag and the tick. onConfirm leaves both as they are.
+ * Confirming (the "cancel request" button) clears the open flag and the tick. Keeping leaves both
+ * as they are.
  */
 final class OpenToMeCancelDialogListener implements ConfirmDialogListener {
 
@@ -17,11 +18,11 @@ final class OpenToMeCancelDialogListener implements ConfirmDialogListener {
     private final FriendViewHolder item ;
 
     @Override
-    public final void onCancel() {
+    public final void onPositiveClick() {
         item.userInfo.putExtra(activity.openFlagKey, Boolean.valueOf(false));
         item.setSelectIconSelected(false);
     }
 
     @Override
-    public final void onConfirm() {}
+    public final void onNegativeClick() {}
 }

@@ -1,7 +1,7 @@
 package com.welvazo.catchyou.activity.my;
 
 import com.welvazo.catchyou.R;
-import com.welvazo.catchyou.api.ApiClient;
+import com.welvazo.catchyou.api.ErrorMessenger;
 import com.welvazo.sdk.api.ApiCallback;
 import com.welvazo.sdk.core.ResultCallback;
 import com.welvazo.sdk.core.SdkException;
@@ -24,14 +24,14 @@ final class OpenToMePermissionCallback extends ApiCallback {
      */
     @Override
     public final void onApiError(SdkException apiException) {
-            ApiClient.showError(activity.activity, R.string.msg_fail_permission_request, apiException);
+            ErrorMessenger.showError(activity.activity, R.string.msg_fail_permission_request, apiException);
                 activity.showSubmitError();
 
     }
 
     @Override
     public final void onFailure(Throwable exception) {
-        ApiClient.showError(activity.activity, R.string.msg_fail_permission_request, exception);
+        ErrorMessenger.showError(activity.activity, R.string.msg_fail_permission_request, exception);
         activity.showSubmitError();
    }
 

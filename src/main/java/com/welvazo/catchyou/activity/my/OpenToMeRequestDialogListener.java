@@ -31,7 +31,7 @@ final class OpenToMeRequestDialogListener implements InputDialogListener {
      * Stores the message, then sets the flag to true so shouldSubmit picks the friend up.
      */
     @Override
-    public final void onConfirm(String msg) {
+    public final void onSend(String msg) {
         item.userInfo.putExtra(activity.msgKey, msg);
         item.userInfo.putExtra(activity.openFlagKey, Boolean.valueOf(true));
         item.setSelectIconSelected(true);

@@ -1,13 +1,13 @@
 package com.welvazo.catchyou.activity.my;
 
 import com.welvazo.catchyou.activity.my.friends.FriendViewHolder;
-import com.welvazo.uisdk.dialog.DialogCallback;
+import com.welvazo.uisdk.dialog.ConfirmDialogListener;
 
 /**
  * Dialog callback for one friend row: confirming clears the open flag on that user and unticks the
  * row. Cancel changes nothing.
  */
-final class SeeMeAddCallback implements DialogCallback {
+final class SeeMeAddCallback implements ConfirmDialogListener {
 
     final MyFriendsSeeMeAddActivity activity;
 
@@ -19,16 +19,16 @@ final class SeeMeAddCallback implements DialogCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onPositiveClick() {
         // 将该标记置为false
-        item.userInfo.setFlag(activity.openFlagKey, false);
+        item.userInfo.putExtra(activity.openFlagKey, false);
 
         // 取消界面上的已选项打钩
         item.setSelectIconSelected(false);
     }
 
     @Override
-    public void onCancel() {
+    public void onNegativeClick() {
 
     }
 }

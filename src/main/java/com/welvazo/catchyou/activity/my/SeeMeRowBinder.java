@@ -21,9 +21,9 @@ final class SeeMeRowBinder implements Filter {
         FriendViewHolder vh = (FriendViewHolder) ovh;
             vh.openSwitchItem.reset();
             vh.openSwitchItem.setTitle(R.string.my_friends_see_me_title);
-            vh.openSwitchItem.setOnCheckedChangeListener(new SeeMeCheckedChangeListener(this,vh));
+            vh.openSwitchItem.setCheckedListener(new SeeMeCheckedChangeListener(this,vh));
 
-            vh.openTimeItem.setText(R.string.my_friends_see_me_remaining_time);
+            vh.openTimeItem.setTitle(R.string.my_friends_see_me_remaining_time);
             vh.openTimeItem.setOnClickListener(new SeeMeTimeClickListener(this, vh));
 
         // Always returns false.

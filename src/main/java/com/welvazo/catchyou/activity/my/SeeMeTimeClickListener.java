@@ -21,7 +21,7 @@ final class SeeMeTimeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-           PermissionHelper.requestPermission(parent.activity, item.userInfo, new SeeMeTimeRangeCallback(this, item), null, parent.activity.startTimeKey, parent.activity.endTimeKey);
+           PermissionHelper.showLocationDialog(parent.activity, item.userInfo, new SeeMeTimeRangeCallback(this, item), null, parent.activity.startTimeKey, parent.activity.endTimeKey);
     }
 
 }

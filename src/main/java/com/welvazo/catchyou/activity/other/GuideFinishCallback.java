@@ -28,7 +28,7 @@ final class GuideFinishCallback
     {
       Navigator.applyDefaultTransition(activity);
     }
-    Navigator.openAfterGuide(activity);
+    Navigator.applyUpTransition(activity);
     // CallbackAnimationListener discards this return value.
     return false;
   }

@@ -3,6 +3,7 @@ package com.welvazo.catchyou.activity.other;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -40,6 +41,7 @@ public class GuidePageActivity extends ViewPagerActivity
   View logoView = null;
   boolean showSystemAbout = false;
   int animationDuration = 1000;
+  Handler handler = new Handler();
   
   @Override
   protected final ArrayList loadPages()

@@ -69,7 +69,7 @@ final class GuideSetupRunnable
       
       animation.setUpdateListener(new BottomOffsetListener(activity));
       animation.setAnimationListener(listener);
-      animation.play();
+      animation.start();
       
       // The logo fades out while the bottom layout collapses.
       activity.fadeView(activity.logoView, 1.0F, 0.0F, null);

@@ -12,7 +12,7 @@ import com.welvazo.app.AppInfo;
 import com.welvazo.catchyou.R;
 import com.welvazo.view.gallery.ImageViewer;
 import com.welvazo.view.progressview.EllipsisProgressView;
-import com.welvazo.view.progressview.SolidColorProgressView;
+import com.welvazo.catchyou.view.SolidColorProgressView;
 
 /**
  * Shows the image from the "originUrl" extra, with a bottom menu that hides itself and can save
@@ -53,7 +53,7 @@ public class ImageDetailActivity extends Activity
         
         // A bitmap returned directly is shown at once. ImageLoadCallback reports progress and
         // shows the bitmap when loading succeeds.
-        Bitmap bitmap = AppInfo.getImageLoader().loadBitmap(this.originUrl, null, callback);
+        Bitmap bitmap = AppInfo.getImageLoader().load(this.originUrl, null, callback);
         if (bitmap != null)
         {
           this.imageViewer.setOriginalBitmap(bitmap);

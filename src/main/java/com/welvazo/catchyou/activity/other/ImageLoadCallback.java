@@ -18,7 +18,7 @@ final class ImageLoadCallback
   }
   
   @Override
-  public final boolean shouldCancel(ProgressInfo info) { return false; }
+  public final boolean shouldStop(ProgressInfo info) { return false; }
   @Override
   public final void onProgress(ProgressInfo request) {
     LoadRequest loadRequest = (LoadRequest)request;
@@ -29,7 +29,7 @@ final class ImageLoadCallback
   }
   
   @Override
-  public final void onSuccess(ProgressInfo request) {
+  public final void onFinish(ProgressInfo request) {
     LoadRequest loadRequest = (LoadRequest)request;
     // A success without a bitmap leaves the progress bar as it was.
     if ((loadRequest != null) && (loadRequest.getBitmap() != null)) {
@@ -42,8 +42,8 @@ final class ImageLoadCallback
   public final void onStart(ProgressInfo info) {}
   
   @Override
-  public final void onCancel(ProgressInfo info) {}
+  public final void onStop(ProgressInfo info) {}
   
   @Override
-  public final void onFailure(ProgressInfo info) {}
+  public final void onError(ProgressInfo info) {}
 }

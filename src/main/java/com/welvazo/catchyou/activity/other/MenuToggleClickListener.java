@@ -24,7 +24,7 @@ final class MenuToggleClickListener
     if (activity.saveButton.getVisibility() == 0) {
       String sourcePath = null;
       if (activity.originUrl != null) {
-        sourcePath = AppInfo.getFileCache().getCachedPath(activity.originUrl);
+        sourcePath = AppInfo.getFileDownloader().getCachedPath(activity.originUrl);
       }
       if (sourcePath != null) {
         activity.saveButton.setVisibility(8);

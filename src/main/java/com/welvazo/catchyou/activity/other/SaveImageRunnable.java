@@ -38,6 +38,6 @@ final class SaveImageRunnable
     else {
       toast = activity.getResources().getString(R.string.failed_to_save_image);
     }
-    AppInfo.runOnUiThread(new ShowToastTask(this, toast));
+    AppInfo.runOnMainThread(new ShowToastTask(this, toast));
   }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 /**
- * Hides the host activity's progress view, shows its empty view, then shows the message as a long
+ * Hides the host activity's saving indicator, shows its save button again, then shows the message as a long
  * toast.
  */
 final class ShowToastTask implements Runnable {
@@ -14,8 +14,8 @@ final class ShowToastTask implements Runnable {
     @Override
     public final void run() {
 
-        host.activity.progress.setVisibility(View.GONE);
-        host.activity.emptyView.setVisibility(View.VISIBLE);
+        host.activity.ellipsisProgress.setVisibility(View.GONE);
+        host.activity.saveButton.setVisibility(View.VISIBLE);
 
         Toast.makeText(host.activity.getApplicationContext(), message, Toast.LENGTH_LONG).show();
     }

@@ -1,9 +1,9 @@
 package com.welvazo.catchyou.activity.system;
 
 import com.welvazo.catchyou.R;
-import com.welvazo.uisdk.dialog.ConfirmListener;
+import com.welvazo.uisdk.dialog.ConfirmDialogListener;
 
-final class ClearCacheConfirmListener implements ConfirmListener {
+final class ClearCacheConfirmListener implements ConfirmDialogListener {
     final SystemSettingActivity activity;  
     
     ClearCacheConfirmListener(SystemSettingActivity activity){
@@ -11,11 +11,11 @@ final class ClearCacheConfirmListener implements ConfirmListener {
     }
     
     @Override
-    public final void onCancel() {
+    public final void onNegativeClick() {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onPositiveClick() {
         // Shows a cancelable progress dialog before the background task starts. ClearCacheTask
         // dismisses it when it finishes.
         activity.progress.setCancelable(true);

@@ -2,12 +2,14 @@ package com.welvazo.catchyou.activity.system;
 
 import com.welvazo.catchyou.R;
 import com.welvazo.sdk.file.FileUtility;
+import com.welvazo.sdk.file.FileUtils;
+import com.welvazo.util.FileUtil;
 import com.welvazo.sdk.thread.AsyncJob;
 import com.welvazo.sdk.util.ToastUtils;
 
 /**
- * Background job started from the clear-cache confirmation. onResult ignores the returned value,
- * so the finished toast shows whatever canUseStorage returns.
+ * Background job started from the clear-cache confirmation: deletes the file cache under the
+ * storage base and the disk cache of downloads and images. onResult ignores the returned value.
  */
 final class ClearCacheTask extends AsyncJob {
     final ClearCacheConfirmListener clearCacheListener;
@@ -18,6 +20,8 @@ final class ClearCacheTask extends AsyncJob {
     
     @Override
     protected final Object doInBackground() {
+        FileUtility.deletePath(FileUtils.getBaseDir(this.clearCacheListener.activity) + "cache/");
+        FileUtility.deletePath(FileUtil.getDiskCacheFile(this.clearCacheListener.activity, "").getPath());
         return FileUtility
                 .canUseStorage(this.clearCacheListener.activity);
     }

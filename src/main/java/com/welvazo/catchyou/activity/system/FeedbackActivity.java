@@ -28,18 +28,18 @@ public class FeedbackActivity extends InputBaseActivity {
         final int length = getInputLength();
 
         if (length == 0) {
-            ConfirmDialog.showConfirm(this, R.string.feeback_title_empty,
+            ConfirmDialog.show(this, R.string.feeback_title_empty,
                     R.string.feeback_msg_empty);
             return;
         }
 
         if (length < minLength) {
-            ConfirmDialog.showConfirm(this, R.string.feeback_input_more);
+            ConfirmDialog.show(this, R.string.feeback_input_more);
             return;
         }
 
         if (length > maxLength) {
-            ConfirmDialog.showConfirm(this, R.string.feeback_too_long);
+            ConfirmDialog.show(this, R.string.feeback_too_long);
             return;
         }
 
@@ -50,7 +50,7 @@ public class FeedbackActivity extends InputBaseActivity {
 
         request.content = getInputText();
 
-        ErrorMessenger.sendFeedback(request, new FeedbackCallback(this));
+        ErrorMessenger.submitFeedback(request, new FeedbackCallback(this));
     }
 
     @Override
@@ -68,6 +68,6 @@ public class FeedbackActivity extends InputBaseActivity {
         super.onDestroy();
 
         // Each activity instance owns its own indicator, which is released here.
-        progress.release();
+        progress.dismissDialog();
     }
 }

@@ -25,7 +25,7 @@ final class FeedbackCallback extends ApiCallback {
 
         ErrorMessenger.showError(activity.activity, R.string.feeback_fail, exception);
 
-        activity.progress.hide();
+        activity.progress.dismiss();
     }
 
     @Override
@@ -33,7 +33,7 @@ final class FeedbackCallback extends ApiCallback {
 
         ErrorMessenger.showMessage(activity.activity, R.string.feeback_success);
 
-        activity.progress.hide();
+        activity.progress.dismiss();
 
         // The indicator is hidden first, so it is not left showing over a finishing activity.
         ActivityNavigator.finishWithTransition(activity);
@@ -45,6 +45,6 @@ final class FeedbackCallback extends ApiCallback {
 
         ErrorMessenger.showError(activity.activity, R.string.feeback_fail, exception);
 
-        activity.progress.hide();
+        activity.progress.dismiss();
     }
 }

@@ -42,6 +42,6 @@ public class InviteByRenrenActivity extends InputBaseActivity {
 
 		super.onDestroy();
 
-		progress.release();
+		progress.dismissDialog();
 	}
 }

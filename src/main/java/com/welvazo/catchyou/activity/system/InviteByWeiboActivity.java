@@ -42,6 +42,6 @@ public class InviteByWeiboActivity extends InputBaseActivity {
 		
 		super.onDestroy();
 
-		progress.release();
+		progress.dismissDialog();
 	}
 }

@@ -6,9 +6,9 @@ import android.widget.Button;
 
 import com.welvazo.catchyou.R;
 import com.welvazo.catchyou.activity.base.NaviBarActivity;
-import com.welvazo.catchyou.api.ApiClient;
-import com.welvazo.catchyou.api.model.account.UnbindRequest;
-import com.welvazo.catchyou.api.protocol.base.BaseResponse;
+import com.welvazo.catchyou.api.RequestHelper;
+import com.welvazo.catchyou.api.protocol.account.VerifyTypeRequest;
+import com.welvazo.catchyou.api.protocol.base.EmptyResponse;
 import com.welvazo.catchyou.view.SettingSimpleTextItemView;
 import com.welvazo.sdk.util.ActivityNavigator;
 import com.welvazo.uisdk.dialog.ConfirmDialog;
@@ -31,10 +31,10 @@ public abstract class SocialInfoActivity extends NaviBarActivity implements View
 
 		activity.progress.show(R.string.social_info_unbinding);
 
-		UnbindRequest request = new UnbindRequest();
-		request.socialType = activity.getSocialType();
+		VerifyTypeRequest request = new VerifyTypeRequest();
+		request.type = activity.getSocialType();
 
-		ApiClient.post("account/unbind", request, new UnbindCallback(activity), new BaseResponse(),
+		RequestHelper.requestWithLogin("account/unbind", request, new UnbindAccountCallback(activity), new EmptyResponse(),
 				false);
 	}
 
@@ -68,7 +68,7 @@ public abstract class SocialInfoActivity extends NaviBarActivity implements View
 				ConfirmDialog dialog = new ConfirmDialog(this, R.string.dialog_unbind_last_title,
 						R.string.dialog_unbind_last_text, null);
 
-				dialog.setButtonStyle(-1);
+				dialog.setNegativeText(-1);
 				dialog.show();
 			}
 
@@ -99,7 +99,7 @@ public abstract class SocialInfoActivity extends NaviBarActivity implements View
 		
 		super.onDestroy();
 
-		progress.release();
+		progress.dismissDialog();
 	}
 
 	/**

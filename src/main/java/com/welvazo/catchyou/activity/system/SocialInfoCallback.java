@@ -1,12 +1,12 @@
 package com.welvazo.catchyou.activity.system;
 
-import com.welvazo.uisdk.dialog.ConfirmListener;
+import com.welvazo.uisdk.dialog.ConfirmDialogListener;
 
 /**
  * Dialog listener for the social info screen. Cancelling does nothing; confirming hands off to
  * SocialInfoActivity.handleConfirm.
  */
-final class SocialInfoCallback implements ConfirmListener {
+final class SocialInfoCallback implements ConfirmDialogListener {
     final SocialInfoActivity activity;   
     
     SocialInfoCallback(SocialInfoActivity activity){
@@ -14,12 +14,12 @@ final class SocialInfoCallback implements ConfirmListener {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onNegativeClick() {
     }
 
     @Override
-    public final void onConfirm() {
-        SocialInfoActivity.handleConfirm(this.activity);
+    public final void onPositiveClick() {
+        SocialInfoActivity.sendUnbindRequest(this.activity);
     }
     
 }

@@ -38,12 +38,12 @@ public class SystemSettingActivity extends NaviBarActivity implements View.OnCli
 
 	
 	/**
-	 * Opens the main map first and the welcome screen last.
+	 * Opens the main map with the back transition.
 	 */
 	final void clearUserData() {
 
 		Navigator.openMainMap(this);
-		Navigator.openWelcome(this);
+		Navigator.applyBackTransition(this);
 	}
 
 	/**
@@ -187,7 +187,7 @@ public class SystemSettingActivity extends NaviBarActivity implements View.OnCli
 
 		super.onDestroy();
 
-		progress.release();
+		progress.dismissDialog();
 	}
 
 	@Override protected void onResume() {

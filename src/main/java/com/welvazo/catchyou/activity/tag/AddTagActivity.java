@@ -6,16 +6,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.welvazo.catchyou.R;
-import com.welvazo.catchyou.UserSession;
+import com.welvazo.catchyou.AccountManager;
 import com.welvazo.catchyou.activity.base.NaviBarActivity;
 import com.welvazo.catchyou.api.RequestHelper;
-import com.welvazo.catchyou.api.model.tag.CreateTagRequest;
-import com.welvazo.catchyou.api.model.tag.CreateTagResponse;
+import com.welvazo.catchyou.api.tag.TagEntryRequest;
+import com.welvazo.catchyou.api.tag.TagLookupRequest;
 import com.welvazo.catchyou.map.LocationUploader;
 import com.welvazo.catchyou.model.LocationInfo2;
 import com.welvazo.catchyou.model.Tag;
-import com.welvazo.catchyou.model.UserInfo;
-import com.welvazo.catchyou.contacts.TagDao;
+import com.welvazo.catchyou.model.LocationRecord;
+import com.welvazo.catchyou.contacts.TagRepository;
 import com.welvazo.catchyou.util.InputValidator;
 import com.welvazo.catchyou.util.Navigator;
 import com.welvazo.catchyou.view.SettingTextItemView;
@@ -87,9 +87,9 @@ public class AddTagActivity extends NaviBarActivity implements View.OnClickListe
 		if (activity.tagModel != null) {
 			activity.loadingDialog = new LoadingIndicator(activity, false);
 			activity.loadingDialog.show(R.string.please_wait);
-			CreateTagRequest request = new CreateTagRequest();
-			request.tag = activity.tagModel;
-			RequestHelper.request("tag/create", request, new CreateTagCallback(activity), new CreateTagResponse());
+			TagEntryRequest request = new TagEntryRequest();
+			request.tagData = activity.tagModel;
+			RequestHelper.request("tag/create", request, new AddTagCreateCallback(activity), new TagLookupRequest());
 		}
 	}
 	
@@ -98,14 +98,14 @@ public class AddTagActivity extends NaviBarActivity implements View.OnClickListe
 	 * uploads the location again when the tag name changed, or finishes right away.
 	 */
 	static void syncLocationAndFinish(AddTagActivity activity) {
-		UserInfo user = UserSession.getCurrentUser();
+		LocationRecord user = AccountManager.getUserProfile();
 		if (user == null) {
 			if (activity.loadingDialog != null) {
 				activity.loadingDialog.dismiss();
 			}
 		} else {
 			String currentTagName = user.tagName;
-			String tagNameAtLocation = TagDao.getTagNameAt(user.location);
+			String tagNameAtLocation = TagRepository.findNearestTagName(user.location);
 			// upload the user's location again when its tag no longer matches the stored one
 			boolean changed = false;
 			// Null-safe comparison: changed when exactly one name is null, or when both are set
@@ -118,7 +118,7 @@ public class AddTagActivity extends NaviBarActivity implements View.OnClickListe
 				changed = true;
 			}
 			if (changed) {
-				LocationUploader.upload(new AddTagUploadCallback(activity), true, user);
+				LocationUploader.uploadLocation(new AddTagUpdateCallback(activity), true, user);
 			} else {
 				if (activity.loadingDialog != null) {
 					activity.loadingDialog.dismiss();

@@ -24,13 +24,13 @@ final class AddTagBackClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Once input for a new tag has started, leaving needs confirmation. Otherwise the screen
         // closes at once.
-        if (AddTagActivity.isNewTagInputStarted(activity)) {
+        if (AddTagActivity.hasTagName(activity)) {
             ConfirmDialog confirmdialog = new ConfirmDialog(
                     activity,
                     R.string.alert_add_tag_quit_title,
                     -1,
                     new AddTagQuitDialogListener(this));
-            confirmdialog.setConfirmText(R.string.alert_add_tag_quit_ok);
+            confirmdialog.setPositiveText(R.string.alert_add_tag_quit_ok);
             confirmdialog.show();
             return;
         } else {

@@ -5,12 +5,11 @@ import com.welvazo.catchyou.api.ErrorMessenger;
 import com.welvazo.catchyou.api.tag.TagLookupRequest;
 import com.welvazo.catchyou.dao.ChatDao;
 import com.welvazo.catchyou.model.Notice;
-import com.welvazo.catchyou.contacts.TagDao;
+import com.welvazo.catchyou.contacts.TagRepository;
 import com.welvazo.sdk.api.ApiCallback;
 import com.welvazo.sdk.core.ResultCallback;
 import com.welvazo.sdk.core.SdkException;
 
-import org.json.JSONException;
 
 // Referenced classes of package com.welvazo.catchyou.activity.tag:
 //            AddTagActivity
@@ -39,8 +38,8 @@ final class AddTagCreateCallback extends ApiCallback {
         // The server's tagId is copied into the model before the local insert, so the stored row
         // carries the server id. With no model or no reply, nothing is stored locally.
         if (activity.tagModel != null && taglookuprequest != null) {
-            activity.tagModel.tagId = taglookuprequest.tagId;
-            TagDao.insertTag(activity.tagModel);
+            activity.tagModel.tagId = taglookuprequest.value;
+            TagRepository.insertTag(activity.tagModel);
         }
         // Only in mode 1 with a recommendNoticeId is the source notice marked with action 1 and
         // saved. A missing notice or a JSON error leaves the notice as it was, and the flow still
@@ -51,13 +50,13 @@ final class AddTagCreateCallback extends ApiCallback {
                 notice.setAction(Integer.valueOf(1));
                 try {
                     ChatDao.saveNotice(notice, false);
-                } catch (JSONException jsonexception) {
+                } catch (Exception jsonexception) {
                     jsonexception.printStackTrace();
                 }
             }
         }
         // Runs whether or not the local insert happened.
-        AddTagActivity.notifyDataSetChanged(activity);
+        AddTagActivity.syncLocationAndFinish(activity);
     }
 
     @Override

@@ -39,7 +39,7 @@ final class AddTagLocationCallback extends LocationResultHandler {
         // text in a different color, and the tag detail is left as it was.
         if (locationrecord.hasAddress()) {
             activity.positionItem.setTitle(locationrecord.getDisplayName());
-            AddTagActivity.updateTagDetail(activity, locationrecord);
+            AddTagActivity.setTagLocation(activity, locationrecord);
             return;
         } else {
             activity.positionItem.setTitle(R.string.add_tag_unable_to_get_cur_location);

@@ -19,11 +19,11 @@ final class AddTagQuitDialogListener
     }
 
     @Override
-    public final void onCancel() {
+    public final void onNegativeClick() {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onPositiveClick() {
         // Confirm closes the add screen. Cancel does nothing, so the user stays with the input
         // intact.
         ActivityNavigator.finishWithTransition(owner.activity);

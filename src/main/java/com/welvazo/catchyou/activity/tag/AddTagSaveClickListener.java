@@ -16,8 +16,8 @@ final class AddTagSaveClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Saves only when validation passes. A failed check leaves the screen open.
-        if (AddTagActivity.validateTagContent(activity)) {
-            AddTagActivity.saveAndFinish(activity);
+        if (AddTagActivity.checkInput(activity)) {
+            AddTagActivity.createTag(activity);
         }
     }
 }

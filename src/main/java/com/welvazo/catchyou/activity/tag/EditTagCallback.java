@@ -3,7 +3,7 @@ package com.welvazo.catchyou.activity.tag;
 import com.welvazo.catchyou.R;
 import com.welvazo.catchyou.api.ErrorMessenger;
 import com.welvazo.catchyou.model.Tag;
-import com.welvazo.catchyou.contacts.TagDao;
+import com.welvazo.catchyou.contacts.TagRepository;
 import com.welvazo.sdk.api.ApiCallback;
 import com.welvazo.sdk.core.ResultCallback;
 import com.welvazo.sdk.core.SdkException;
@@ -33,7 +33,7 @@ final class EditTagCallback extends ApiCallback {
     public final void onSuccess(ResultCallback resultcallback) {
         // The tag is written locally only after the server accepts it. On errors the screen stays
         // open and local data is unchanged.
-        TagDao.insertTag(tag);
+        TagRepository.insertTag(tag);
         activity.finish();
     }
 

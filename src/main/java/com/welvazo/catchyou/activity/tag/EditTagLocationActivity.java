@@ -8,7 +8,7 @@ import com.welvazo.catchyou.R;
 import com.welvazo.catchyou.amapv2.activity.MapActivity;
 import com.welvazo.catchyou.amapv2.view.branch.CentralPickLocationMapViewContainer;
 import com.welvazo.catchyou.api.ErrorMessenger;
-import com.welvazo.catchyou.api.model.tag.UpdateTagRequest;
+import com.welvazo.catchyou.api.tag.TagDataRequest;
 import com.welvazo.catchyou.dao.ChatDao;
 import com.welvazo.catchyou.map.LocationInfo;
 import com.welvazo.catchyou.map.LocationManager2;
@@ -16,7 +16,7 @@ import com.welvazo.catchyou.model.GeoPoint;
 import com.welvazo.catchyou.model.LocationInfo2;
 import com.welvazo.catchyou.model.Notice;
 import com.welvazo.catchyou.model.Tag;
-import com.welvazo.catchyou.contacts.TagDao;
+import com.welvazo.catchyou.contacts.TagRepository;
 import com.welvazo.sdk.util.ActivityNavigator;
 
 /**
@@ -62,20 +62,20 @@ public class EditTagLocationActivity extends MapActivity{
 	 */
 	static void returnPickedLocation(EditTagLocationActivity activity) {
 		Intent intent = new Intent();
-		intent.putExtra("locationBase", toLocationBase(activity.mapContainer.getPickedLocation()));
+		intent.putExtra("locationBase", toLocationBase(activity.mapContainer.bringOverlaysToFront()));
 		activity.setResult(20, intent);
 		activity.finish();
 	}
 
 	static void openAddTagWithPickedLocation(EditTagLocationActivity activity) {
-		LocationInfo2 locationBase = toLocationBase(activity.mapContainer.getPickedLocation());
+		LocationInfo2 locationBase = toLocationBase(activity.mapContainer.bringOverlaysToFront());
 		Bundle bundle = new Bundle();
 		// Mode 1 is AddTagActivity's edit mode, which reads "locationBase" and
 		// "recommendNoticeID".
 		bundle.putInt("mode", 1);
 		bundle.putSerializable("locationBase", locationBase);
 		bundle.putString("recommendNoticeID", activity.noticeId);
-		ActivityNavigator.startActivity(activity, AddTagActivity.class, true, bundle);
+		ActivityNavigator.startActivityWithBundle(activity, AddTagActivity.class, true, bundle);
 	}
 
 	/**
@@ -83,7 +83,7 @@ public class EditTagLocationActivity extends MapActivity{
 	 */
 	static void updateTagLocation(EditTagLocationActivity activity) {
 		Tag tag = activity.tagModel;
-		LocationInfo info = activity.mapContainer.getPickedLocation();
+		LocationInfo info = activity.mapContainer.bringOverlaysToFront();
 		tag.country = info.country;
 		tag.province = info.province;
 		tag.city = info.city;
@@ -94,9 +94,9 @@ public class EditTagLocationActivity extends MapActivity{
 		point.longitude = info.getLongitude();
 		tag.location = point;
 		tag.altitude = info.getAltitude();
-		UpdateTagRequest request = new UpdateTagRequest();
-		request.tag = tag;
-		ErrorMessenger.updateTag(request, new UpdateTagLocationCallback(activity, tag));
+		TagDataRequest request = new TagDataRequest();
+		request.tagData = tag;
+		ErrorMessenger.editTag(request, new EditTagCallback(activity, tag));
 	}
 
 	@Override
@@ -113,7 +113,7 @@ public class EditTagLocationActivity extends MapActivity{
 				tagId = b.getString("tag_id");
 				noticeId = b.getString("noticeID");
 				if (tagId != null) {
-					tagModel = TagDao.queryTagById(tagId);
+					tagModel = TagRepository.queryTagById(tagId);
 					if (tagModel != null) {
 						mode = modeTag;
 					} else {

@@ -19,13 +19,13 @@ final class EditTagLocationSaveClickListener implements View.OnClickListener {
         if (activity.mapContainer.bringOverlaysToFront() != null) {
             // Mode 0 creates a place and mode 1 updates it. Any other mode value creates a tag.
             if (activity.mode == 0) {
-                EditTagLocationActivity.createPlace(activity);
+                EditTagLocationActivity.returnPickedLocation(activity);
                 return;
             } else if (activity.mode == 1) {
-                EditTagLocationActivity.updatePlace(activity);
+                EditTagLocationActivity.openAddTagWithPickedLocation(activity);
                 return;
             } else {
-                EditTagLocationActivity.createTag(activity);
+                EditTagLocationActivity.updateTagLocation(activity);
                 return;
             }
         }

@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import com.welvazo.catchyou.R;
 import com.welvazo.catchyou.activity.base.NaviBarActivity;
 import com.welvazo.catchyou.api.ErrorMessenger;
-import com.welvazo.catchyou.api.model.tag.UpdateTagRequest;
+import com.welvazo.catchyou.api.tag.TagDataRequest;
 import com.welvazo.catchyou.model.Tag;
-import com.welvazo.catchyou.contacts.TagDao;
+import com.welvazo.catchyou.contacts.TagRepository;
 import com.welvazo.catchyou.util.InputValidator;
 import com.welvazo.catchyou.view.SettingEditItemView;
 import com.welvazo.sdk.util.ActivityNavigator;
@@ -48,11 +48,11 @@ public class TagDescriptionActivity extends NaviBarActivity{
 	 */
 	static void updateTagName(TagDescriptionActivity activity) {
 		if (activity.tagId != null) {
-			Tag tag = TagDao.queryTagById(activity.tagId);
+			Tag tag = TagRepository.queryTagById(activity.tagId);
 			tag.tagName = activity.descriptionItem.getValue();
-			UpdateTagRequest request = new UpdateTagRequest();
-			request.tag = tag;
-			ErrorMessenger.updateTag(request, new UpdateTagNameCallback(activity, tag));
+			TagDataRequest request = new TagDataRequest();
+			request.tagData = tag;
+			ErrorMessenger.editTag(request, new TagDescriptionEditCallback(activity, tag));
 		}
 	}
 	

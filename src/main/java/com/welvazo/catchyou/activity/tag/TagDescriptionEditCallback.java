@@ -3,7 +3,7 @@ package com.welvazo.catchyou.activity.tag;
 import com.welvazo.catchyou.R;
 import com.welvazo.catchyou.api.ErrorMessenger;
 import com.welvazo.catchyou.model.Tag;
-import com.welvazo.catchyou.contacts.TagDao;
+import com.welvazo.catchyou.contacts.TagRepository;
 import com.welvazo.sdk.api.ApiCallback;
 import com.welvazo.sdk.core.ResultCallback;
 import com.welvazo.sdk.core.SdkException;
@@ -34,7 +34,7 @@ final class TagDescriptionEditCallback extends ApiCallback {
     public final void onSuccess(ResultCallback resultcallback) {
         // Local write happens only after the server accepts the change. Errors keep the screen
         // open and leave TagDao unchanged.
-        TagDao.insertTag(tag);
+        TagRepository.insertTag(tag);
         ActivityNavigator.finishWithTransition(activity);
     }
 

@@ -16,12 +16,12 @@ final class TagDescriptionEditClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Invalid content does nothing. Otherwise addTag chooses between creating and updating.
-        if (TagDescriptionActivity.validateTagContent(activity)) {
+        if (TagDescriptionActivity.checkTagName(activity)) {
             if (activity.addTag) {
-                TagDescriptionActivity.createTag(activity);
+                TagDescriptionActivity.returnTagName(activity);
                 return;
             } else {
-                TagDescriptionActivity.updateTag(activity);
+                TagDescriptionActivity.updateTagName(activity);
                 return;
             }
         }

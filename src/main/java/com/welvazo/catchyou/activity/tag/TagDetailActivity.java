@@ -15,7 +15,7 @@ import com.welvazo.catchyou.model.GeoPoint;
 import com.welvazo.catchyou.model.LocationInfo2;
 import com.welvazo.catchyou.model.LocationRecord;
 import com.welvazo.catchyou.model.Tag;
-import com.welvazo.catchyou.contacts.TagDao;
+import com.welvazo.catchyou.contacts.TagRepository;
 import com.welvazo.catchyou.util.Navigator;
 import com.welvazo.catchyou.view.SettingTextItemView;
 import com.welvazo.catchyou.view.wrapper.ScrollViewWrapper;
@@ -39,7 +39,7 @@ public class TagDetailActivity extends MapActivity implements View.OnClickListen
         LocationRecord userProfile = AccountManager.getUserProfile();
         if (userProfile != null) {
             String name1 = userProfile.tagName;
-            String nearestTagName = TagDao
+            String nearestTagName = TagRepository
                     .findNearestTagName(userProfile.location);
             // Null-aware comparison: a null stored name counts as stale only when a nearest tag
             // name exists. Two nulls mean no upload.
@@ -98,7 +98,7 @@ public class TagDetailActivity extends MapActivity implements View.OnClickListen
             }
         }
         // These branches change only the in-memory tag and the rows. Nothing here writes to
-        // TagDao.
+        // TagRepository.
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -138,7 +138,7 @@ public class TagDetailActivity extends MapActivity implements View.OnClickListen
                         R.string.dialog_delete_tag,
                         R.string.dialog_delete_tag_content,
                         new TagDetailDeleteConfirmListener(this));
-                confirmdialog.setConfirmText(R.string.dialog_delete_tag_sure);
+                confirmdialog.setPositiveText(R.string.dialog_delete_tag_sure);
                 confirmdialog.show();
                 return;
         }
@@ -178,9 +178,11 @@ public class TagDetailActivity extends MapActivity implements View.OnClickListen
         if (tagId != null) {
             // Re-queried on each resume to pick up changes saved by the description or location
             // editors.
-            tag = TagDao.queryTagById(tagId);
-            if (tag != null)
-                ;
+            tag = TagRepository.queryTagById(tagId);
+        }
+        if (tag == null) {
+            Log.e("TagDetailActivity", "onResume: no such tag");
+            return;
         }
         nameItem.setTitle(tag.tagName);
         nameItem.setValue(null);

@@ -2,7 +2,7 @@ package com.welvazo.catchyou.activity.tag;
 
 import com.welvazo.catchyou.R;
 import com.welvazo.catchyou.api.ErrorMessenger;
-import com.welvazo.catchyou.contacts.TagDao;
+import com.welvazo.catchyou.contacts.TagRepository;
 import com.welvazo.sdk.api.ApiCallback;
 import com.welvazo.sdk.core.ResultCallback;
 import com.welvazo.sdk.core.SdkException;
@@ -31,7 +31,7 @@ final class TagDetailDeleteCallback extends ApiCallback {
     public final void onSuccess(ResultCallback resultcallback) {
         // The local row is removed only after the server confirms, and then the detail screen
         // closes. Errors show a message and keep both the local tag and the screen.
-        TagDao.deleteTag(owner.activity.tag.tagId);
+        TagRepository.deleteTag(owner.activity.tag.tagId);
         ActivityNavigator.finishWithTransition(owner.activity);
     }
 

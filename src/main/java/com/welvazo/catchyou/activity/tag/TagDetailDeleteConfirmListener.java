@@ -16,7 +16,7 @@ final class TagDetailDeleteConfirmListener implements ConfirmDialogListener {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onPositiveClick() {
         TagIdRequest tagidrequest = new TagIdRequest();
         // Reads the tag id at confirm time, so activity.tag must still be loaded.
         tagidrequest.tagId = activity.tag.tagId;
@@ -24,6 +24,6 @@ final class TagDetailDeleteConfirmListener implements ConfirmDialogListener {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onNegativeClick() {
     }
 }

@@ -9,7 +9,7 @@ import com.welvazo.catchyou.activity.base.NaviBarActivity;
 import com.welvazo.catchyou.activity.tag.adapter.TagListAdapter;
 import com.welvazo.catchyou.api.RequestHelper;
 import com.welvazo.catchyou.api.tag.TagListTask;
-import com.welvazo.catchyou.contacts.TagDao;
+import com.welvazo.catchyou.contacts.TagRepository;
 import com.welvazo.sdk.util.ActivityNavigator;
 import com.welvazo.uisdk.dialog.ConfirmDialog;
 import com.welvazo.uisdk.view.freshandfooter.PullFreshListView;
@@ -41,7 +41,7 @@ public class TagListActivity extends NaviBarActivity {
                 R.string.dialog_delete_tag,
                 R.string.dialog_delete_tag_content,
                 new TagListDeleteConfirmListener(activity, tagId));
-        confirmdialog.setConfirmText(R.string.dialog_delete_tag_sure);
+        confirmdialog.setPositiveText(R.string.dialog_delete_tag_sure);
         confirmdialog.show();
     }
 
@@ -57,7 +57,7 @@ public class TagListActivity extends NaviBarActivity {
      * shows, the adapter keeps its previous items.
      */
     final void refreshTags() {
-        tagList = TagDao.queryAllTags();
+        tagList = TagRepository.queryAllTags();
         if (updateEmptyState())
             adapter.setItems(tagList);
     }

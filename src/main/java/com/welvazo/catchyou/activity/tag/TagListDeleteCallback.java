@@ -2,7 +2,7 @@ package com.welvazo.catchyou.activity.tag;
 
 import com.welvazo.catchyou.R;
 import com.welvazo.catchyou.api.ErrorMessenger;
-import com.welvazo.catchyou.contacts.TagDao;
+import com.welvazo.catchyou.contacts.TagRepository;
 import com.welvazo.sdk.api.ApiCallback;
 import com.welvazo.sdk.core.ResultCallback;
 import com.welvazo.sdk.core.SdkException;
@@ -33,7 +33,7 @@ final class TagListDeleteCallback extends ApiCallback {
         // The local delete and the list refresh run only after the server confirms. Rereading
         // TagDao drops the row, or shows the empty view when it was the last tag. Errors leave the
         // list unchanged.
-        TagDao.deleteTag(tagId);
+        TagRepository.deleteTag(tagId);
         owner.activity.refreshTags();
     }
 

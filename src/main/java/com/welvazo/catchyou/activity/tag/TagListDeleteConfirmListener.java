@@ -21,7 +21,7 @@ final class TagListDeleteConfirmListener implements ConfirmDialogListener {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onPositiveClick() {
         TagIdRequest tagidrequest = new TagIdRequest();
         tagidrequest.tagId = tagName;
         // The same id goes into the request and on to the callback for the local delete.
@@ -29,6 +29,6 @@ final class TagListDeleteConfirmListener implements ConfirmDialogListener {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onNegativeClick() {
     }
 }

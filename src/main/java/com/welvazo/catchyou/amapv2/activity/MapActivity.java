@@ -17,7 +17,7 @@ public class MapActivity extends NaviBarActivity
 	public void finish()
 	{
 		super.finish();
-		Navigator.onFinish(this);
+		Navigator.applyDownTransition(this);
 	}
 
 	@Override

@@ -27,11 +27,11 @@ final class CameraChangeListener implements AMap.OnCameraChangeListener {
 	@Override
 	public final void onCameraChange(CameraPosition position) {
 		// Fires on every camera change, before the center test.
-		mapView.fireOnCameraChangeListener();
+		mapView.notifyGestureEnd();
 		// Only when the center point changed on screen.
 		if (mapView.lastCameraPosition == null
 				|| !mapView.isSameScreenPoint(mapView.lastCameraPosition.target, position.target)) {
-			mapView.onCenterChanged();
+			mapView.notifyOverlays();
 		}
 
 		// Must stay after the center test, which compares against the previous position; a null

@@ -15,7 +15,7 @@ final class CreateMapViewRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// The cover is cleared before the session check, so even a stale run removes it.
-		container.clearLoadingCover();
+		container.onMapShown();
 		if (session != container.showCount) {
 			Log.e("MapViewContainer", "createMapView: invald session, quit.");
 			return;

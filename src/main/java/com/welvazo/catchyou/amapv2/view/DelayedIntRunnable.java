@@ -28,6 +28,6 @@ final class DelayedIntRunnable implements Runnable {
 	public final void run() {
 		// Passes the index fixed at construction, so every run reports the same value to
 		// callDelayedListener.
-		mapView.callDelayedListener(index);
+		mapView.initAmap(index);
 	}
 }

@@ -28,6 +28,6 @@ final class IntCallbackRunnable implements Runnable {
 	public final void run() {
 		// Same behavior as DelayedIntRunnable: the index captured at construction is passed
 		// unchanged on every run.
-		mapView.callDelayedListener(index);
+		mapView.initAmap(index);
 	}
 }

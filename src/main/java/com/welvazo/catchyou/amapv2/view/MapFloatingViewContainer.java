@@ -26,7 +26,7 @@ import java.util.List;
  */
 public final class MapFloatingViewContainer
 extends ViewGroup
-implements ViewCallback {
+implements MapGestureListener2 {
 
 	private MapViewContainer container = null;
 	OptimizedMapView mapView = null;

@@ -151,7 +151,7 @@ public class MapViewContainer extends FrameLayout implements AMap.OnMarkerClickL
 			// Only a PaperFoldingView cover is folded away; any other cover view stays in place.
 			if (coverContent instanceof PaperFoldingView)
 			{
-				((PaperFoldingView) coverContent).fold(new CoverFoldListener(this));
+				((PaperFoldingView) coverContent).fadeOut(new CoverFoldListener(this));
 			}
 		} else
 		{

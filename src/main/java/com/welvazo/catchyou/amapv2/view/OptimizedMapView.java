@@ -159,7 +159,7 @@ extends MapView {
 	 * SDK gestures, registers the camera listener, marks the view ready and runs the queued
 	 * actions in the order they were added.
 	 */
-	private void initAmap(int callbackSession) {
+	void initAmap(int callbackSession) {
 		if (callbackSession != sessionId) {
 			Log.e("OptimizedMapView", "initAmap: map view not original");
 			return;
@@ -269,7 +269,7 @@ extends MapView {
 		}
 		
 		if (interactionEnabled && overlayListeners != null) {
-			for (ViewCallback listener: overlayListeners) {
+			for (MapGestureListener2 listener: overlayListeners) {
 				listener.onGesture(event);
 			}
 		}
@@ -368,9 +368,9 @@ extends MapView {
 		return map == null ? false: mapReady;
 	}
 
-	private void notifyGestureEnd() {
+	void notifyGestureEnd() {
 		if (overlayListeners != null) {
-			for (ViewCallback listener: overlayListeners) {
+			for (MapGestureListener2 listener: overlayListeners) {
 				// advances the fling scroller as a side effect
 				isIdle();
 				listener.onGestureEnd();
@@ -383,7 +383,7 @@ extends MapView {
 	 */
 	private void notifyInteractive() {
 		if (overlayListeners != null) {
-			for (ViewCallback listener: overlayListeners) {
+			for (MapGestureListener2 listener: overlayListeners) {
 				listener.setInteractive(isIdle());
 			}
 		}
@@ -441,7 +441,7 @@ extends MapView {
 	
 	final void notifyOverlays() {
 		if (overlayListeners != null) {
-			for (ViewCallback listener: overlayListeners) {
+			for (MapGestureListener2 listener: overlayListeners) {
 				listener.setScrolling(isIdle());
 			}
 		}
@@ -517,16 +517,23 @@ extends MapView {
 			pendingActions.add(action);
 		}
 	}
+
+	/**
+	 * The listener runs once the map is initialized, at once if it already is.
+	 */
+	public final void setMapInitListener(Runnable listener) {
+		runWhenReady(listener);
+	}
 	
 	/**
 	 * Created on first add, and null means no listeners.
 	 */
-	List<ViewCallback> overlayListeners = null;
+	List<MapGestureListener2> overlayListeners = null;
 	private boolean touchDown = false;
 	
-	public final void addOverlayListener(ViewCallback runnable) {
+	public final void addOverlayListener(MapGestureListener2 runnable) {
 		if (overlayListeners == null) {
-			overlayListeners = new LinkedList<ViewCallback>();
+			overlayListeners = new LinkedList<MapGestureListener2>();
 		}
 		// A listener added twice is kept once, so it gets one callback per event.
 		if (!overlayListeners.contains(runnable)) {
@@ -534,7 +541,7 @@ extends MapView {
 		}
 	}
 
-	public final void removeOverlayListener(ViewCallback runnable) {
+	public final void removeOverlayListener(MapGestureListener2 runnable) {
 		if (overlayListeners != null) {
 			overlayListeners.remove(runnable);
 		}

@@ -17,11 +17,11 @@ final class RemainingCoverRunnable implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		createTask.container.clearLoadingCover();
+		createTask.container.onMapShown();
 		if (session != createTask.container.showCount) {
 			Log.e("MapViewContainer", "createMapView: invald session, quit. Remaining cover.");
 			return;
 		}
-		createTask.container.resetCover();
+		createTask.container.removeCover();
 	}
 }

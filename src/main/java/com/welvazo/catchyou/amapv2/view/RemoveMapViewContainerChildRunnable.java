@@ -13,7 +13,7 @@ implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		container.removeView(container.loadingCover);
-		container.loadingCover = null;
+		container.removeView(container.coverContent);
+		container.coverContent = null;
 	}
 }

@@ -20,6 +20,6 @@ implements Runnable {
 			Log.e("MapViewContainer", "showMap: invald session, quit");
 			return;
 		}
-		container.showMapForSession(session);
+		container.createMapView(session);
 	}
 }

@@ -28,7 +28,7 @@ public final class DeviceInfoRequest extends BundleWriter {
                 append(", app_version:"+AppVersionTool.getVersionName(ctx)).
                 append(", user_id:"+AccountManager.getUserId()).
                 append(", id:"+ AccountManager.getRegisterId()).
-                append(", timestamp:"+ ServerTime.currentTimestamp()).
+                append(", timestamp:"+ ServerTime.getServerSeconds()).
                 append(", content:"+content);
 
         putString(bundle, "message", html.toString());

@@ -32,7 +32,7 @@ public final class VersionCheckTask extends BaseResponse {
             Logger.logMarker();
             // Version info is passed on only when latest_version is not MIN_VALUE.
             if (latestVersion != Integer.MIN_VALUE) {
-                VersionChecker.updateVersionInfo(latestVersion, oldestVersion, latestPackage, endTimestamp);
+                VersionChecker.saveVersionInfo(latestVersion, oldestVersion, latestPackage, endTimestamp);
             }
         }
     }

@@ -14,7 +14,7 @@ public final class TagDataRequest extends BundleWriter {
         Bundle bundle = createBundle(10);
         final Tag tag = tagData;
         if (tag != null) {
-            tag.writeTo(bundle);
+            tag.writeToBundle(bundle);
         }
         return bundle;
     }

@@ -10,11 +10,11 @@ public final class TagEntryRequest extends BundleWriter {
 
     @Override
     public final Bundle toBundle() {
-        // A null tagData yields an empty bundle. Otherwise Tag.writeTo fills it.
+        // A null tagData yields an empty bundle. Otherwise Tag.writeToBundle fills it.
         Bundle bundle = createBundle(9);
         final Tag tag = tagData;
         if (tag != null) {
-            tag.writeTo(bundle);
+            tag.writeToBundle(bundle);
         }
         return bundle;
     }

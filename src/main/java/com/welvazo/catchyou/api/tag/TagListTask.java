@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.welvazo.catchyou.api.protocol.base.BaseResponse;
 import com.welvazo.catchyou.model.Tag;
-import com.welvazo.catchyou.contacts.TagDao;
+import com.welvazo.catchyou.contacts.TagRepository;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public final class TagListTask extends BaseResponse {
                 // the response.
                 if (json != null) {
                     final Tag tag = new Tag();
-                    tag.parseJson(json);
+                    tag.readFromJson(json);
                     tags.add(tag);
                 }
             }
@@ -37,6 +37,6 @@ public final class TagListTask extends BaseResponse {
     public final void handleResult(String method, Bundle params) {
         super.handleResult(method, params);
         // tags is null when the body had no array, and saveTags is called with it anyway.
-        TagDao.saveTags(tags);
+        TagRepository.saveTags(tags);
     }
 }

@@ -32,8 +32,8 @@ public final class AuthLoginSCMsg extends ReceivedSocketMessage {
 		super.onReceived();
 		if (userId != null) {
 			if (socketManager != null) {
-				socketManager.setState(401);
-				socketManager.setUserId(userId);
+				socketManager.sendSystemMessage(401);
+				socketManager.onLoggedIn(userId);
 			} else {
 				Logger.logWithObject(this, "socket manager is null");
 			}

@@ -4,7 +4,7 @@ import com.welvazo.catchyou.connect.message.base.ReceivedSocketMessage;
 import com.welvazo.catchyou.dao.ChatDao;
 import com.welvazo.catchyou.model.Message2;
 import com.welvazo.catchyou.util.Notifier;
-import com.welvazo.catchyou.util.UnreadCounter;
+import com.welvazo.catchyou.util.AppBroadcasts;
 import com.welvazo.sdk.util.ActivityTracker;
 
 import org.json.JSONObject;
@@ -56,7 +56,7 @@ public final class MessageContentSCMsg extends ReceivedSocketMessage {
 				}
 				Notifier.vibrate();
 			} else {
-				UnreadCounter.sendUnreadCount(messageContent.groupId, messageContent.userId);
+				AppBroadcasts.sendUnreadCount(messageContent.groupId, messageContent.userId);
 				Notifier.notifyMessage(this);
 			}
 		}

@@ -4,7 +4,7 @@ import com.welvazo.catchyou.connect.message.base.ReceivedSocketMessage;
 import com.welvazo.catchyou.dao.ChatDao;
 import com.welvazo.catchyou.model.Message2;
 import com.welvazo.catchyou.util.Notifier;
-import com.welvazo.catchyou.util.UnreadCounter;
+import com.welvazo.catchyou.util.AppBroadcasts;
 import com.welvazo.sdk.util.JsonUtil;
 
 import java.util.ArrayList;
@@ -66,9 +66,9 @@ public final class MessageListSCMsg extends ReceivedSocketMessage {
 				&& messages.size() > 0 && !displayed) {
 			Message2 first;
 			if (messages.size() == 1 && (first = (Message2) messages.get(0)) != null) {
-				UnreadCounter.sendUnreadCount(first.groupId, first.userId);
+				AppBroadcasts.sendUnreadCount(first.groupId, first.userId);
 			} else {
-				UnreadCounter.sendUnreadCount((String) null, (String) null);
+				AppBroadcasts.sendUnreadCount((String) null, (String) null);
 			}
 			Notifier.notifyMessages(this);
 		}

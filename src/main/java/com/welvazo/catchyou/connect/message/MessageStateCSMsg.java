@@ -41,7 +41,7 @@ public final class MessageStateCSMsg extends JsonSocketMessage {
 		} else {
 			messageContent.messageStatus = StatusUpdate.parseStatus(ack);
 			MessageStateCSMsg msgState = new MessageStateCSMsg(ack, messageContent.userId, messageContent.messageId);
-			result = socketManager.send(msgState);
+			result = socketManager.sendMessage(msgState);
 		}
 		return result;
 	}
@@ -65,7 +65,7 @@ public final class MessageStateCSMsg extends JsonSocketMessage {
 				}
 				messageContent.messageStatus = StatusUpdate.parseStatus(ack);
 				MessageStateCSMsg msgState = new MessageStateCSMsg(ack, messageContent.userId, messageContent.messageId);
-				if (!socketManager.send(msgState)) {
+				if (!socketManager.sendMessage(msgState)) {
 					result = false;
 				}
 			}

@@ -2,7 +2,6 @@ package com.welvazo.catchyou.connect.message;
 
 import com.welvazo.catchyou.util.Notifier;
 import com.welvazo.sdk.api.ApiCallback;
-import com.welvazo.sdk.api.core.ApiResponse;
 import com.welvazo.sdk.core.SdkException;
 
 /**
@@ -18,7 +17,7 @@ final class ResultCallback extends ApiCallback {
 	}
 	
 	@Override
-	public final void onSuccess(ApiResponse response) {
+	public final void onSuccess(com.welvazo.sdk.core.ResultCallback response) {
 		Notifier.notifyPush(owner.contentData);
 	}
 

@@ -8,7 +8,7 @@ import com.amap.api.search.core.LatLonPoint;
 import com.amap.api.search.poisearch.PoiItem;
 import com.amap.api.search.poisearch.PoiPagedResult;
 import com.amap.api.search.poisearch.PoiSearch;
-import com.welvazo.sdk.util.ListSorter;
+import java.util.Collections;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ final class PoiSearchTask extends AsyncTask<Object, Object, Object> {
 			if(result != null && result.getPageCount() > 0) {
 				List<PoiItem> items = result.getPage(1);
 				// Ascending distance puts the closest item at index 0.
-				ListSorter.sort(items, new PoiDistanceComparator(owner));
+				Collections.sort(items, new PoiDistanceComparator(owner));
 
 				for(PoiItem item : items) {
 					Log.i("AmapLocationManager", item.toString() + " " + item.getDistance() + " " + item.getSnippet()+" "+item.getTypeDes()+" "+item.getTypeCode());

@@ -94,7 +94,7 @@ public final class FriendRequestParser extends NoticeListParser {
                 item.setMatchBy(Integer.valueOf(JsonUtil.optIntOrMin(obj, "match_by")));
                 break;
             default:
-                Logger.loge("Noitce: unknown sub type:" + subType + " of main type " + (item.type >>> 16));
+                Logger.logError("Noitce: unknown sub type:" + subType + " of main type " + (item.type >>> 16));
                 break;
         }
         

@@ -168,6 +168,10 @@ public final class NoticeManager extends BaseResponse {
             permissionNotices = new PermissionNotice();
             permissionNotices.parseItems(array);
         }
+        // Without data every source stays null, as for the permission list above.
+        if (json == null) {
+            return;
+        }
         friendRequest = json.optJSONObject(friendRequestKey);
         recommend = json.optJSONObject(recommendKey);
         remind = json.optJSONObject(remindKey);
@@ -186,9 +190,9 @@ public final class NoticeManager extends BaseResponse {
             
             if (count > 0) {
                 // 获取未处理前的未读消息数
-                ExternalDatabase db = ChatDao.getDatabase();
+                ExternalDatabase db = ChatDao.openDb();
                 int unread;
-                if (db.open()) {
+                if (db.openReadable()) {
                     String[] whereArgs = new String[] { String.valueOf(type) };
                     Cursor cursor = db.query("conversation", new String[] { "unread" }, "notice_main_type=?", whereArgs);
                     if (cursor != null) {

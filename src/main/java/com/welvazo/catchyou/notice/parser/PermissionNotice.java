@@ -85,10 +85,10 @@ public final class PermissionNotice extends NoticeListParser {
             break;
         }
         case 3:
-            Logger.loge("Noitce: PERSON_WATCH_ME: TODO:");
+            Logger.logError("Noitce: PERSON_WATCH_ME: TODO:");
             break;
         default:
-            Logger.loge("Noitce: unknown sub type:" + subType + " of main type " + (item.type >>> 16));
+            Logger.logError("Noitce: unknown sub type:" + subType + " of main type " + (item.type >>> 16));
             break;
         }
         

@@ -175,7 +175,9 @@ public class GalleryView extends View {
 	protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
 		super.onSizeChanged(width, height, oldWidth, oldHeight);
 		if(this.sizeListeners != null) {
-			for(Iterator iter = this.sizeListeners.iterator(); iter.hasNext();) {
+			// A listener may add another one (a layer still waiting for both sizes), so a copy is
+			// walked.
+			for(Iterator iter = new LinkedList(this.sizeListeners).iterator(); iter.hasNext();) {
 				GallerySizeListener listener = (GallerySizeListener)iter.next();
 				listener.onSizeChanged(width, height, oldWidth, oldHeight);
 			}

@@ -21,7 +21,7 @@ import com.welvazo.map.model.AbsMapLayout;
 import com.welvazo.map.model.BitmapListener;
 import com.welvazo.map.model.MapElement;
 import com.welvazo.map.model.MapStateListener;
-import com.welvazo.map.model.location.GeoPoint;
+import com.welvazo.catchyou.model.GeoPoint;
 import com.welvazo.map.model.a.CircleOverlay;
 import com.welvazo.map.model.a.MarkerOverlay;
 import com.welvazo.map.model.a.Overlay;

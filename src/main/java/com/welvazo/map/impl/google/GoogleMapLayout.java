@@ -14,7 +14,7 @@ import com.welvazo.map.model.MapStateListener;
 import com.welvazo.map.model.a.CircleOverlay;
 import com.welvazo.map.model.a.MarkerOverlay;
 import com.welvazo.map.model.a.Overlay;
-import com.welvazo.map.model.location.GeoPoint;
+import com.welvazo.catchyou.model.GeoPoint;
 import com.google.android.gms.maps.GoogleMapOptions;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.j;
@@ -143,7 +143,7 @@ public class GoogleMapLayout extends AbsMapLayout implements j {
     }
 
     @Override
-	public final void updateItem(Overlay item) {
+	public final void onOverlayAdded(Overlay item) {
 		
 	    if (item == null) {
 	        Log.e("GoogleMapLayout", "updateItem: null item");

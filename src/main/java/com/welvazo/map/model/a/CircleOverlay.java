@@ -1,6 +1,6 @@
 package com.welvazo.map.model.a;
 
-import com.welvazo.map.model.location.GeoPoint;
+import com.welvazo.catchyou.model.GeoPoint;
 
 /**
  * Defaults are radius 100 and stroke width 5. Colors are packed ints.

@@ -2,7 +2,7 @@ package com.welvazo.map.model.a;
 
 import android.graphics.Bitmap;
 
-import com.welvazo.map.model.location.GeoPoint;
+import com.welvazo.catchyou.model.GeoPoint;
 
 /**
  * Anchor defaults equal those of addGeoAnchoredView: the bottom-center of the icon sits on the

@@ -1,5 +1,7 @@
 package com.welvazo.map.model.location;
 
+import com.welvazo.catchyou.model.GeoPoint;
+
 /**
  * 坐标偏差
  * 

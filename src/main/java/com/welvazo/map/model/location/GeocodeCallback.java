@@ -4,13 +4,12 @@ import android.location.Address;
 import android.util.Log;
 
 import com.welvazo.app.AppInfo;
-import com.welvazo.map.GeocodeResultListener;
 
 /**
  * 地址反解析的回调函数
  * 
  */
-final class GeocodeCallback implements GeocodeResultListener {
+final class GeocodeCallback implements com.welvazo.map.GeocodeCallback {
 
 	/**
 	 * 定位数据

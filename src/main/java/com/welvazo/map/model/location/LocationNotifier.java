@@ -1,5 +1,6 @@
 package com.welvazo.map.model.location;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -11,7 +12,7 @@ public abstract class LocationNotifier {
 	/**
 	 * 监听定位事件的监听器列表
 	 */
-	private List listeners;
+	private List listeners = new ArrayList();
 
 	/**
 	 * Synchronized on the notifier, so stop and location notices are not interleaved while

@@ -1,6 +1,7 @@
 package com.welvazo.map.model.location;
 
 import com.welvazo.app.AppInfo;
+import com.welvazo.catchyou.model.GeoPoint;
 import com.welvazo.map.MapGeocoder;
 
 final class LocationTask implements Runnable {

@@ -1,6 +1,7 @@
 package com.welvazo.sdk.database.manager;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -54,8 +55,16 @@ public class ThreadDbManager extends DbManager {
     protected boolean openDatabase(boolean isReadable) {
         boolean openSuc;
         // A thread reuses its first connection whatever isReadable is, so the first open on that
-        // thread fixes the mode.
+        // thread fixes the mode. A connection to another database (another user's) is closed and
+        // replaced.
         Connection connection = getConnection(Thread.currentThread());
+        if (connection != null && (dbName == null || !dbName.equals(connection.dbName))) {
+            synchronized (lock) {
+                connections.remove(connection.thread);
+            }
+            connection.close();
+            connection = null;
+        }
         if (connection != null) {
             database = connection.database;
             helper = connection.helper;
@@ -67,6 +76,7 @@ public class ThreadDbManager extends DbManager {
                 connection.database = database;
                 connection.helper = helper;
                 connection.thread = Thread.currentThread();
+                connection.dbName = dbName;
 
                 // Before registering, connections of threads that have ended are closed and
                 // dropped.
@@ -105,4 +115,30 @@ public class ThreadDbManager extends DbManager {
     public final void close() {
         return;
     }
+
+    /**
+     * 一个线程的数据库连接.
+     */
+    static final class Connection {
+        SQLiteDatabase database;
+        DbOpenHelper helper;
+        Thread thread;
+        String dbName;
+
+        final void close() {
+            try {
+                if (database != null) {
+                    database.close();
+                }
+                if (helper != null) {
+                    helper.close();
+                }
+            } catch (Exception e) {
+                // the connection is dropped either way
+            }
+            database = null;
+            helper = null;
+        }
+    }
+
 }

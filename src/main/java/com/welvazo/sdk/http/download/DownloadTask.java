@@ -29,7 +29,7 @@ public final class DownloadTask extends AsyncTask<Object, Object, Object> implem
 	}
 
 	@Override
-	public final void stop()
+	public final void stopDownload()
 	{
 		// Listeners are cleared before the task is cancelled, so a stopped download reports no
 		// finish to them.

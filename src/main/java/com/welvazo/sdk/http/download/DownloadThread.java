@@ -38,7 +38,7 @@ public final class DownloadThread extends StoppableThread implements Downloadabl
 	}
 
 	@Override
-	public final void stop()
+	public final void stopDownload()
 	{
 		stopThread();
 	}

@@ -11,7 +11,7 @@ public interface Downloadable
 	public abstract void start2(boolean resumable, String url, Filter finishListener,
 			Filter progressListener);
 
-	public abstract void stop();
+	public abstract void stopDownload();
 
 	public abstract void startAsync();
 

@@ -157,7 +157,7 @@ public final class SocketReceiveThread extends SocketWorker {
 			e.printStackTrace();
 			
 			// 读取出错之后需要自行结束本线程
-			this.postEvent(11);// TYPE_INPUT_STREAM_NULL
+			this.postEvent(12);// TYPE_INPUT_IO_EXCEPTION
 			return false;
 		}
 

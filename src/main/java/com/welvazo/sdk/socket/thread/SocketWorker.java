@@ -35,7 +35,7 @@ public class SocketWorker extends StoppableThread {
 
 	protected final void dispatch(Message2 message) {
 		if (this.listener != null && this.isRunning2())
-			this.listener.onMessage(message);
+			this.listener.post(message);
 	}
 
 	protected boolean runStep() {

@@ -31,7 +31,8 @@ public final class TabIndicatorView extends TabIndicatorBaseView
         badgeText = (TextView) findViewById(IdRes.badge_text);
         // The badge stays hidden until setBadgeCount gets a positive count.
         badgeContainer.setVisibility(GONE);
-        AttributeTool.setDimension(contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
+        AttributeTool.setDimension(contentView, LayoutParams.MATCH_PARENT, true, false);
+        AttributeTool.setDimension(contentView, LayoutParams.MATCH_PARENT, false, true);
     }
 
     public final void setBadgeCount(int count)

@@ -33,15 +33,15 @@ final class LoadingHeaderLayout extends PullHeaderLayout {
 		// both stop it.
 		if (state == 3)
 		{
-			listView.loadingView.startLoading();
+			listView.loadingView.start();
 		}
 		else if(state == 1)
 		{
-			listView.loadingView.stopLoading();
+			listView.loadingView.stop();
 		}
 		else if(state == 2)
 		{
-			listView.loadingView.stopLoading();
+			listView.loadingView.stop();
 		}
 	}
 }

@@ -54,6 +54,10 @@ public final class ZoomState extends Observable {
 
     float fitScale;
     public float maxScale;
+    /**
+     * The zoom at which the image is exactly as high as the view.
+     */
+    float secondaryFitScale;
 
     private int centerX;
     private int centerY;
@@ -122,6 +126,7 @@ public final class ZoomState extends Observable {
             fitMode = 1;
         }
 
+        secondaryFitScale = viewHeight * 1f / imageHeight;
         zoom = fitScale;
         // With the example, minZoom = 0.5, maxZoom = 2 and zoomStep = (2 - 0.5) / 5 = 0.3.
         minZoom = Math.min(fitScale, 1f);
@@ -682,6 +687,18 @@ public final class ZoomState extends Observable {
 
         return updateRes;
 
+    }
+
+    /**
+     * Stops a running animation where it is and lets the observers redraw.
+     */
+    public final void endAnimation() {
+        if (animationTimer != null) {
+            animationTimer.cancel();
+            animationTimer = null;
+        }
+        animating = false;
+        notifyUpdate();
     }
 
     /**

@@ -8,7 +8,7 @@ import com.welvazo.catchyou.R;
 import com.welvazo.catchyou.util.WebImageUtil;
 import com.welvazo.sdk.ContextHolder;
 import com.welvazo.sdk.push.ListAdapterBase;
-import com.welvazo.sdk.util.ViewCallback;
+import com.welvazo.sdk.util.ViewUtil;
 import com.welvazo.uisdk.view.WebImageView;
 import com.welvazo.uisdk.view.freshandfooter.PullFreshSearchListView;
 
@@ -29,7 +29,7 @@ public final class FriendAddByWeiboAdapter extends ListAdapterBase {
     @Override
     public final View getView(final int position, View view, ViewGroup group) {
         if (view == null) {//如果没有复用的view则新建一个
-            view = ViewCallback.inflate(ContextHolder.appContext, R.layout.activity_friend_add_by_item);//加载ListView列表项视图
+            view = ViewUtil.inflate(ContextHolder.appContext, R.layout.activity_friend_add_by_item);//加载ListView列表项视图
             //初始化该列表项ViewHolder
             FriendAddByWeiboViewHolder holder = new FriendAddByWeiboViewHolder();
             holder.framedAvatar = view.findViewById(R.id.viewFramedAvatar);

@@ -18,7 +18,7 @@ import com.welvazo.sdk.ContextHolder;
 import com.welvazo.sdk.push.EmptyAwareAdapter;
 import com.welvazo.sdk.util.DensityUtil;
 import com.welvazo.sdk.util.ResourceUtil;
-import com.welvazo.sdk.util.ViewCallback;
+import com.welvazo.sdk.util.ViewUtil;
 import com.welvazo.uisdk.view.SlippingView;
 import com.welvazo.uisdk.view.WebImageView;
 import com.welvazo.uisdk.view.freshandfooter.PullFreshSearchListView;
@@ -67,7 +67,7 @@ public final class FriendsListAdapter
         final Activity activity = this.activity;
         final Object itemObject = this.getItem(position);
         if (itemObject == null || !(itemObject instanceof User)) {
-            result = ViewCallback.createEmptyView(activity);
+            result = ViewUtil.createEmptyView(activity);
         } else {
             final User user = (User) itemObject;//得到当前用户
             final View.OnClickListener rowClickListener = this.rowClickListener;
@@ -76,7 +76,7 @@ public final class FriendsListAdapter
             result = convertView;
             //如果已有直接复用的列表项视图为空则新建一个
             if (result == null) {
-                result = ViewCallback.inflate(activity, R.layout.activity_friends_list_item);//加载ListView列表项视图
+                result = ViewUtil.inflate(activity, R.layout.activity_friends_list_item);//加载ListView列表项视图
                 //初始化该列表项ViewHolder
                 FriendsListViewHolder holder = new FriendsListViewHolder();
                 holder.contentLayout = (LinearLayout) result.findViewById(R.id.linearLayoutContent);
@@ -188,7 +188,7 @@ public final class FriendsListAdapter
                                 if (user.location != null) {
                                     LocationRecord loc = user.location;
                                     user.isLimited();
-                                    placeDescription = loc.getPlaceDescription();
+                                    placeDescription = loc.tagName;
                                     // Trimmed so a whitespace-only description counts as missing
                                     // and shows the unknown-location text.
                                     if (placeDescription != null) {
@@ -239,7 +239,7 @@ public final class FriendsListAdapter
                     }
                 }
             } else {
-                result = ViewCallback.createEmptyView(activity);
+                result = ViewUtil.createEmptyView(activity);
             }
         }
         return result;

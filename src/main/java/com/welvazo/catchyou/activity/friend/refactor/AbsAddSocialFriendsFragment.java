@@ -16,9 +16,10 @@ import com.welvazo.app.AppInfo;
 import com.welvazo.catchyou.R;
 import com.welvazo.catchyou.api.ErrorMessenger;
 import com.welvazo.catchyou.api.match.MatchIdsRequest;
-import com.welvazo.catchyou.data.cache.FriendCache;
+import com.welvazo.catchyou.dao.UserDao;
 import com.welvazo.catchyou.fragment.SearchableFragment;
 import com.welvazo.view.listview.PinnedSectionListView;
+import com.welvazo.graphics.image.ImageOptions;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -60,6 +61,18 @@ public abstract class AbsAddSocialFriendsFragment extends SearchableFragment
 	private SectionHeaderItem usingFriendsHeader = new SectionHeaderItem();
 	
 	private SectionHeaderItem notUsingFriendsHeader = new SectionHeaderItem();
+	
+	/**
+	 * Round avatars of the friend rows, 96 px square.
+	 */
+	static final ImageOptions avatarSize = new ImageOptions();
+	
+	static
+	{
+		avatarSize.width = 96;
+		avatarSize.height = 96;
+		avatarSize.circle = true;
+	}
 	
 	public AbsAddSocialFriendsFragment(int socialType)
 	{
@@ -324,7 +337,7 @@ public abstract class AbsAddSocialFriendsFragment extends SearchableFragment
 	static void ensureFriendSet(AbsAddSocialFriendsFragment fragment)
 	{
 		if (fragment.friendSet == null)
-			fragment.friendSet = FriendCache.getFriendIdSet();
+			fragment.friendSet = UserDao.getFriendIds();
 	}
 	
 	/**
@@ -388,7 +401,7 @@ public abstract class AbsAddSocialFriendsFragment extends SearchableFragment
 				listView.setVisibility(View.INVISIBLE);
 				scheduleAfterAnimation(new FadeInRunnable(this), 1000);
 				
-				FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+				FragmentTransaction transaction = getFragmentManager().beginTransaction();
 				transaction.setCustomAnimations(R.anim.slide_in_right, 0);
 				
 				// The post fragment gets one name and one id, at matching indexes, under
@@ -404,6 +417,7 @@ public abstract class AbsAddSocialFriendsFragment extends SearchableFragment
 				args.putStringArrayList("socialIDs", friendIds);
 				
 				postFragment.setArguments(args);
+				postFragment.setTargetFragment(this, 0);
 				
 				transaction.add(R.id.layoutPostContainer, postFragment);
 				
@@ -432,7 +446,7 @@ public abstract class AbsAddSocialFriendsFragment extends SearchableFragment
 			request.matchIds = matchIds;
 			request.matchBy = socialNetworkId;
 			
-			ErrorMessenger.send(request, new ResponseHandler(this));
+			ErrorMessenger.matchRelation(request, new ResponseHandler(this));
 		}
 		else 
 		{
@@ -459,7 +473,7 @@ public abstract class AbsAddSocialFriendsFragment extends SearchableFragment
 			
 			scheduleAfterAnimation(new ResizeRunnable(this, expectHeight), 0);
 			
-			FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+			FragmentTransaction transaction = getFragmentManager().beginTransaction();
 			transaction.setCustomAnimations(0, R.anim.slide_out_right);
 			transaction.remove(postFragment);
 			transaction.commit();
@@ -505,11 +519,11 @@ public abstract class AbsAddSocialFriendsFragment extends SearchableFragment
 		
 		// The loading dialog is shown before loading starts; an unknown socialType shows none.
 		if (socialType == 2)
-			getLoadingFragment().show(getFragmentManager(), AppInfo.getString(R.string.fetching_weibo_mutual_follow_friends), true);
+			getLoadingFragment().showLoading(getFragmentManager(), AppInfo.getString(R.string.fetching_weibo_mutual_follow_friends), true);
 		else if (socialType == 4)
-			getLoadingFragment().show(getFragmentManager(), AppInfo.getString(R.string.fetching_renren_friends), true);
+			getLoadingFragment().showLoading(getFragmentManager(), AppInfo.getString(R.string.fetching_renren_friends), true);
 		else if (socialType == 1)
-			getLoadingFragment().show(getFragmentManager(), AppInfo.getString(R.string.fetching_contact_friends), true);
+			getLoadingFragment().showLoading(getFragmentManager(), AppInfo.getString(R.string.fetching_contact_friends), true);
 		
 		loadFriends();
 	}

@@ -20,6 +20,7 @@ import com.welvazo.catchyou.api.ErrorMessenger;
 import com.welvazo.catchyou.api.search.KeywordRequest;
 import com.welvazo.catchyou.fragment.SearchableFragment;
 import com.welvazo.catchyou.util.Navigator;
+import com.welvazo.graphics.image.ImageOptions;
 import com.welvazo.sdk.api.RequestHandle;
 import com.welvazo.util.StringUtil;
 
@@ -68,7 +69,7 @@ public class AddFriendsFragment extends SearchableFragment implements OnClickLis
 	// Starts a user search, cancelling the previous one; skips empty and repeated keywords
 	static void searchUser(AddFriendsFragment fragment, String keyword)
 	{
-		if (StringUtil.isEmpty(keyword))
+		if (StringUtil.isBlank(keyword))
 		{
 			Log.v("AddFriendsFragment", "searchUser: empty keyword");
 		}
@@ -84,7 +85,7 @@ public class AddFriendsFragment extends SearchableFragment implements OnClickLis
 				fragment.searchTask = null;
 			}
 			
-			fragment.searchTask = ErrorMessenger.send(new KeywordRequest(keyword), new SearchResultHandler(fragment, keyword));
+			fragment.searchTask = ErrorMessenger.search(new KeywordRequest(keyword), new FriendRequestCallback(fragment, keyword));
 			// Recorded only after sending, so an empty or repeated keyword never cancels the
 			// running search.
 			fragment.lastKeyword = keyword;
@@ -102,6 +103,26 @@ public class AddFriendsFragment extends SearchableFragment implements OnClickLis
 			// 没有登陆授权，先去授权
 			bindRenren();
 		}
+	}
+	
+	/**
+	 * Round avatars of the search results, 96 px square.
+	 */
+	static final ImageOptions avatarOptions = new ImageOptions();
+	
+	static
+	{
+		avatarOptions.width = 96;
+		avatarOptions.height = 96;
+		avatarOptions.circle = true;
+	}
+	
+	/**
+	 * The description shared with the location link.
+	 */
+	static String shareText()
+	{
+		return AppInfo.getString(R.string.share_location_desc);
 	}
 	
 	/**
@@ -202,7 +223,7 @@ public class AddFriendsFragment extends SearchableFragment implements OnClickLis
 		setTitle(R.string.add_friends);
 		setLeftMenu(new BackClickListener(this));
 		
-		getSearchView().setHint(R.string.search_hint);
+		getSearchView().setHintResource(R.string.search_hint);
 		
 		searchAdapter = new FriendListAdapter(this, getActivity());
 		
@@ -210,7 +231,7 @@ public class AddFriendsFragment extends SearchableFragment implements OnClickLis
 		
 		listView.setOnItemClickListener(new FriendItemClickListener(this));
 		
-		getSearchView().setCallback(new SearchModeListener(this));
+		getSearchView().setListener(new SearchModeListener(this));
 	}
 	
 	@Override
@@ -266,13 +287,13 @@ public class AddFriendsFragment extends SearchableFragment implements OnClickLis
 		{
 			// The loading dialog goes up before the location snapshot; the share callback receives
 			// the snapshot.
-			getLoadingFragment().show(getFragmentManager(), AppInfo.getString(R.string.wait_a_minute), true);
+			getLoadingFragment().showLoading(getFragmentManager(), AppInfo.getString(R.string.wait_a_minute), true);
 			
 			createLocationSnapshot(new WeixinSessionShareCallback(this));
 		}
 		else if (view == weixinCircleItem)
 		{
-			getLoadingFragment().show(getFragmentManager(), AppInfo.getString(R.string.wait_a_minute), true);
+			getLoadingFragment().showLoading(getFragmentManager(), AppInfo.getString(R.string.wait_a_minute), true);
 			
 			createLocationSnapshot(new WeixinTimelineShareCallback(this));
 		}

@@ -81,8 +81,8 @@ public class AddWeiboFriendsFragment extends AbsAddSocialFriendsFragment {
 						if(weiboUser != null){
 							FriendItem item = new FriendItem(matchedUid, 
 									weiboId, 
-									weiboUser.getName(),
 									weiboUser.getAvatarUrl(),
+									weiboUser.getName(),
 									true);
 							
 							friendItems.add(item);
@@ -103,8 +103,8 @@ public class AddWeiboFriendsFragment extends AbsAddSocialFriendsFragment {
 				if(weiboUser != null){
 					FriendItem item = new FriendItem(uid, 
 							(String) matchedFriends.get(uid),
-							weiboUser.getName(),
 							weiboUser.getAvatarUrl(),
+							weiboUser.getName(),
 							false);
 					
 					friendItems.add(item);
@@ -119,8 +119,8 @@ public class AddWeiboFriendsFragment extends AbsAddSocialFriendsFragment {
 			for(WeiboFriend weiboUser : (Collection<WeiboFriend>)weiboUserMap.values()){
 				FriendItem item = new FriendItem(weiboUser.getId(), 
 						null,
-						weiboUser.getName(),
 						weiboUser.getAvatarUrl(),
+						weiboUser.getName(),
 						false);
 				
 				friendItems.add(item);

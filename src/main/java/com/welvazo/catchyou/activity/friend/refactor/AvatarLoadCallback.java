@@ -20,7 +20,7 @@ final class AvatarLoadCallback extends ViewImageListener {
 	}
 
 	@Override
-	public final void onBitmapLoaded(ProgressInfo progressInfo) {
+	public final void onFinish(ProgressInfo progressInfo) {
 		LoadRequest request = (LoadRequest) progressInfo;
 		
 		// A null request, bitmap or tagged view means nothing is drawn.

@@ -16,7 +16,7 @@ final class AvatarLoadCallback2 extends ViewImageListener {
 	}
 
 	@Override
-	public void onLoadComplete(ProgressInfo progress) {
+	public void onFinish(ProgressInfo progress) {
 	    LoadRequest bitmapRequest = (LoadRequest) progress;
         // A missing request or bitmap leaves the default avatar in place.
         if(bitmapRequest != null && bitmapRequest.getBitmap() != null) {
@@ -24,7 +24,7 @@ final class AvatarLoadCallback2 extends ViewImageListener {
             // nothing is applied.
             ImageView imageView = (ImageView) getTaggedView();
             if(imageView != null) {
-                MotionMath.applyBitmap(imageView, bitmapRequest.getBitmap());
+                MotionMath.setBitmap(imageView, bitmapRequest.getBitmap());
             }
         }
 	}

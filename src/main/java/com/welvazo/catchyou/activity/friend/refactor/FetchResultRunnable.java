@@ -13,9 +13,9 @@ final class FetchResultRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// loadFriends runs on this background thread; list updates touch views and go to the main
-		// thread.
-		owner.fragment.loadFriends();
+		// The friend id set loads on this background thread; list updates touch views and go to
+		// the main thread.
+		AbsAddSocialFriendsFragment.ensureFriendSet(owner.fragment);
 		AppInfo.runOnMainThread(new UpdateFriendListRunnable(this,result));
 	}
 }

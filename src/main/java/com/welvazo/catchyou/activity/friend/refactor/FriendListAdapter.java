@@ -64,7 +64,7 @@ final class FriendListAdapter extends BaseAdapter {
 
 		// A non-null return is shown at once. Otherwise the default avatar stays until
 		// AvatarLoadCallback sets the loaded bitmap.
-		Bitmap bitmap = AppInfo.getImageLoader().loadBitmap(avatarUrl, AddFriendsFragment.avatarOptions,
+		Bitmap bitmap = AppInfo.getImageLoader().load(avatarUrl, AddFriendsFragment.avatarOptions,
 				new AvatarLoadCallback(this, convertView, holder.avatarView));
 
 		if (bitmap != null) {

@@ -55,8 +55,8 @@ final class FriendListAdapter2 extends BaseAdapter implements PinnedHeaderAdapte
 
 	@Override
     public boolean isPinnedHeader(int position) {
-        // Only the first row counts as a pinned header, so the list must start with a header item.
-        return position == 0;
+        // Section header rows (viewType 0) are the pinned headers.
+        return getItemViewType(position) == 0;
     }
 
 	@Override
@@ -162,7 +162,7 @@ final class FriendListAdapter2 extends BaseAdapter implements PinnedHeaderAdapte
     			}
         		// A non-null return is shown at once; otherwise the default avatar stays until the
         		// callback applies the loaded image.
-        		Bitmap result=AppInfo.getImageLoader().loadBitmap(item.avatarUrl,
+        		Bitmap result=AppInfo.getImageLoader().load(item.avatarUrl,
         		        AbsAddSocialFriendsFragment.avatarSize,
         		        new AvatarLoadCallback2(this,convertView,holder.avatarView));
                 if(result != null) {

@@ -36,7 +36,7 @@ final class FriendRequestCallback extends ApiCallback {
 		}
 		
 		// Called after every current response, whether it failed or succeeded.
-		AddFriendsFragment.access$1300(this.fragment);
+		AddFriendsFragment.clearLastKeyword(this.fragment);
 	}
 	
 	@Override
@@ -49,7 +49,7 @@ final class FriendRequestCallback extends ApiCallback {
 		
 		this.fragment.searchAdapter.users = task.relations;
 		this.fragment.searchAdapter.notifyDataSetChanged();
-		AddFriendsFragment.access$1300(this.fragment);
+		AddFriendsFragment.clearLastKeyword(this.fragment);
 	}
 
 	@Override
@@ -58,7 +58,7 @@ final class FriendRequestCallback extends ApiCallback {
 			return;
 		}
 		
-		AddFriendsFragment.access$1300(this.fragment);
+		AddFriendsFragment.clearLastKeyword(this.fragment);
 	}
 	
 }

@@ -84,7 +84,7 @@ public class InviteContactFriendFragment extends InviteSocialPostFragment {
 		// 5..7. The hint must have at least 7 characters, or substring or setSpan throws.
 		SpannableString hint = new SpannableString(hintView.
 				getText().toString().substring(5));
-		hint.setSpan(new URLSpan(InviteSocialPostFragment.getLinkUrl()){
+		hint.setSpan(new URLSpan(InviteSocialPostFragment.getShareLink()){
 			@Override
 			public void updateDrawState(TextPaint ds) {
 				super.updateDrawState(ds);

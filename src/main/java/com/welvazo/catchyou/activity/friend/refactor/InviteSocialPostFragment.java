@@ -108,6 +108,13 @@ public abstract class InviteSocialPostFragment extends CatchyouFragment {
 		}
 	}
 
+	/**
+	 * The invite text the post starts with, ending in the share link.
+	 */
+	protected String getDefaultText() {
+		return AppInfo.getString(R.string.social_post_default_text) + " " + getShareLink();
+	}
+
 	protected boolean isImageEnabled() {
 		return true;
 	}
@@ -119,7 +126,7 @@ public abstract class InviteSocialPostFragment extends CatchyouFragment {
 	protected void setupHintLink() {
 		SpannableString hint = new SpannableString(hintView.getText().toString());
 		hint.setSpan(new ShareImageSpan(this), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		hint.setSpan(new URLSpan(InviteSocialPostFragment.getLinkUrl()) {
+		hint.setSpan(new URLSpan(InviteSocialPostFragment.getShareLink()) {
 			@Override
 			public void updateDrawState(TextPaint ds) {
 				super.updateDrawState(ds);
@@ -155,10 +162,10 @@ public abstract class InviteSocialPostFragment extends CatchyouFragment {
 			}
 		}
 
-		// Assumes the parent fragment is a CatchyouFragment. The image arrives through
-		// ImageLoadCallback.
+		// Assumes the target fragment, the list that opened this post, is a CatchyouFragment. The
+		// image arrives through ImageLoadCallback.
 		if (isImageEnabled()) {
-			((CatchyouFragment) getParentFragment()).loadShareImage(new ImageLoadCallback(this));
+			((CatchyouFragment) getTargetFragment()).createLocationSnapshot(new ImageLoadCallback(this));
 		}
 	}
 }

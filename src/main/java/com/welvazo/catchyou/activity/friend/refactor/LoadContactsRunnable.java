@@ -15,7 +15,7 @@ final class LoadContactsRunnable implements Runnable {
         // Contacts load off the main thread with the application context; fragment updates go back
         // to the main thread.
         ContactSnapshot contacts =
-                ContactLoader.loadContacts(ContextHolder.applicationContext);
+                ContactLoader.loadContacts(ContextHolder.appContext);
         AppInfo.runOnMainThread(new ContactsLoadedRunnable(this,contacts));
     }
 }

@@ -18,7 +18,7 @@ final class PostInviteClickListener implements View.OnClickListener {
             // Type 1 shows no loading dialog; PostResultListener skips dismiss for the same type,
             // keeping show and dismiss paired.
             if (fragment.socialType != 1) {
-                fragment.getLoadingFragment().show(fragment.getFragmentManager(),
+                fragment.getLoadingFragment().showLoading(fragment.getFragmentManager(),
                         AppInfo.getString(R.string.posting_invite), true);
             }
             fragment.postFragment.submitPost(new PostResultListener(this));

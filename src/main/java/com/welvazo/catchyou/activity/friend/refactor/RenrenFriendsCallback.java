@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.welvazo.app.AppInfo;
 import com.welvazo.catchyou.R;
-import com.welvazo.social.renren.callback.RenrenCallback;
-import com.welvazo.social.renren.callback.RenrenResult;
+import com.welvazo.social.renren.api.RenrenCallback;
+import com.welvazo.social.renren.api.RenrenResponse;
 import com.welvazo.social.renren.error.ApiError;
 import com.welvazo.social.renren.model.RenrenFriend;
 import com.welvazo.social.renren.model.RenrenFriendsResult;
@@ -24,7 +24,7 @@ final class RenrenFriendsCallback extends RenrenCallback {
 	}
 
 	@Override
-	public final void onFriendsLoaded(RenrenResult result) {
+	public final void onSuccess(RenrenResponse result) {
 		RenrenFriendsResult friendList = (RenrenFriendsResult) result;
 		List inviteIdList = null;
 		
@@ -46,22 +46,22 @@ final class RenrenFriendsCallback extends RenrenCallback {
 	}
 
 	@Override
-	public final void onFriendsError(ApiError error) {
+	public final void onError(ApiError error) {
 		Log.e("AddRenrenFriendsFragment", "onPrepareData: onRenrenError");
 		
 		// Only auth errors reach the user. Other errors are just logged, and no invite is sent.
 		if(error != null && error.isAuthError()){
-			this.fragment.getLoadingDialog().show(
+			this.fragment.getLoadingFragment().showLoading(
 					this.fragment.getFragmentManager(),
 					AppInfo.getString(R.string.msg_on_renren_authorization_expired),
 					false);
 			
-			AddRenrenFriendsFragment.access$1100(this.fragment.getActivity());
+			AddRenrenFriendsFragment.finishWithRenrenResult(this.fragment.getActivity());
 		}
 	}
 
 	@Override
-	public final void onFriendsFault(Throwable e) {
+	public final void onException(Throwable e) {
 		// Faults are only logged, and sendInvite is not called.
 		Log.e("AddRenrenFriendsFragment", "onPrepareData: onFault");
 	}

@@ -27,6 +27,6 @@ final class RenrenUploadTask implements Runnable {
 	public final void run() {
 		// Blocks until the upload returns. A null result is reported as failure on the UI thread.
 		String result = RenrenApi.uploadPhoto(this.file, this.text);
-		AppInfo.postToUi(new RenrenPostResultTask(this, result, this.callback));
+		AppInfo.runOnMainThread(new RenrenPostResultTask(this, result, this.callback));
 	}
 }

@@ -23,7 +23,7 @@ final class ResponseHandler extends ApiCallback {
         final MatchMapTask task = (MatchMapTask) result;
         // A null result is ignored; otherwise friend loading moves off the main thread.
         if(task != null) {
-            AppInfo.runOnBackground(new FetchResultRunnable(this,task));
+            AppInfo.runInBackground(new FetchResultRunnable(this,task));
         }
     }
 

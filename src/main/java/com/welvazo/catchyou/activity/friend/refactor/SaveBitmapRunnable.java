@@ -21,7 +21,7 @@ final class SaveBitmapRunnable implements Runnable {
         FileUtil.mkParentDirs(fragment.imageFile);
         try {
             // PNG is lossless, so the quality argument 0 is ignored.
-            fragment.bitmap.compress(Bitmap.CompressFormat.PNG, 0, new FileOutputStream(fragment.imageFile));
+            fragment.origin.compress(Bitmap.CompressFormat.PNG, 0, new FileOutputStream(fragment.imageFile));
             // Set only after the file opened, so a failed open leaves the view with no click
             // action.
             fragment.imageView.setOnClickListener(new OpenSavedImageListener(this));

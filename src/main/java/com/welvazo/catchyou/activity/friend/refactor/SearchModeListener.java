@@ -15,24 +15,24 @@ final class SearchModeListener implements SearchViewCallback {
     @Override
     public final Object submitSearch(String query, boolean isValid) {
         // The query goes to the fragment, and the return value is always null.
-        AddFriendsFragment.access$1100(this.fragment, query);
+        AddFriendsFragment.searchUser(this.fragment, query);
         return null;
     }
     
     @Override
-    public final void OnFocusMode() {
+    public final void onComplete() {
         Log.v("AddFriendsFragment", "OnFocusMode");
         this.fragment.itemsLayout.setVisibility(View.GONE);
     }
     
     @Override
-    public final void OnFocusModeAfterAnimation() {
+    public final void onExpanded() {
         Log.v("AddFriendsFragment", "OnFocusModeAfterAnimation");
         this.fragment.listView.setVisibility(View.VISIBLE);
     }
     
     @Override
-    public final void OnUnFocusMode() {
+    public final void onCollapsed() {
         Log.v("AddFriendsFragment", "OnUnFocusMode");
         // Setting users to null makes getCount 0, so old results are not shown the next time
         // search mode opens.
@@ -42,7 +42,7 @@ final class SearchModeListener implements SearchViewCallback {
     }
     
     @Override
-    public final void OnUnFocusModeAfterAnimation() {
+    public final void onReset() {
         Log.v("AddFriendsFragment", "OnUnFocusModeAfterAnimation");
         this.fragment.itemsLayout.setVisibility(View.VISIBLE);
     }

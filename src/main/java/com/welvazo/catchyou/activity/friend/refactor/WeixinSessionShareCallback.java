@@ -20,14 +20,14 @@ final class WeixinSessionShareCallback implements BitmapListener {
 		// The last argument is false here and true in WeixinTimelineShareCallback. That is the
 		// only difference between the two.
 		boolean shared = WeChatShare.shareWebpage(AppInfo.getContext(), 
-				AddFriendsFragment.shareUrl(), 
+				AddFriendsFragment.getShareLink(), 
 				bitmap, 
 				AppInfo.getString(R.string.app_slogan), 
 				AddFriendsFragment.shareText(), 
 				false);
 		
 		// The dialog is dismissed whether or not sharing worked. A failure also shows a toast.
-		this.fragment.getLoadingDialog().dismiss();
+		this.fragment.getLoadingFragment().dismiss();
 
 		if(!shared){
 			Toast.makeText(AppInfo.getContext(), 

@@ -20,14 +20,14 @@ final class WeixinTimelineShareCallback implements BitmapListener {
 		// The last argument is true here and false in WeixinSessionShareCallback. That is the only
 		// difference between the two.
 		boolean shared = WeChatShare.shareWebpage(AppInfo.getContext(), 
-				AddFriendsFragment.shareUrl(), 
+				AddFriendsFragment.getShareLink(), 
 				bitmap, 
 				AppInfo.getString(R.string.app_slogan), 
 				AddFriendsFragment.shareText(), 
 				true);
 		
 		// The dialog is dismissed whether or not sharing worked. A failure also shows a toast.
-		this.fragment.getLoadingDialog().dismiss();
+		this.fragment.getLoadingFragment().dismiss();
 
 		if(!shared){
 			Toast.makeText(AppInfo.getContext(), 

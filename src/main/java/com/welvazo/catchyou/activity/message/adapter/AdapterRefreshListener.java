@@ -21,12 +21,12 @@ class AdapterRefreshListener extends ProgressListener {
 	}
 
 	@Override
-	public final void onPause(ProgressInfo info) {
+	public final void onProgress(ProgressInfo info) {
 		// do nothing
 	}
 
 	@Override
-	public final void onComplete(ProgressInfo info) {
+	public final void onFinish(ProgressInfo info) {
 		adapter.notifyDataSetChanged();
 	}
 
@@ -36,12 +36,12 @@ class AdapterRefreshListener extends ProgressListener {
 	}
 
 	@Override
-	public final void onFailed(ProgressInfo info) {
+	public final void onError(ProgressInfo info) {
 		// do nothing
 	}
 
 	@Override
-	public final boolean shouldRetry(ProgressInfo info) {
+	public final boolean shouldStop(ProgressInfo info) {
 		return false;
 	}
 

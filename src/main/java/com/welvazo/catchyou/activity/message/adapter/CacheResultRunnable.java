@@ -37,9 +37,9 @@ final class CacheResultRunnable implements Runnable {
     public final void run() {
         // Both remote urls are keyed to the uploaded local file. The thumbnail is keyed only for
         // images, where it is non-null.
-        AppInfo.getCache().put(url, request.file);
+        AppInfo.getFileDownloader().offer(url, request.file);
         if (thumbUrl != null) {
-            AppInfo.getCache().put(thumbUrl, request.file);
+            AppInfo.getFileDownloader().offer(thumbUrl, request.file);
         }
         // Success is reported on the main thread, after both cache writes.
         AppInfo.runOnMainThread(new NotifyResultRunnable(this, message, result));

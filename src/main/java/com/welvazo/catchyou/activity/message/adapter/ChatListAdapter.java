@@ -89,8 +89,8 @@ public abstract class ChatListAdapter extends BaseAdapter {
 		avatarSize = CatchyouFragment.calcSizeUnit(context);
 		if (imageOptions == null) {
 			imageOptions = new ImageOptions();
-			imageOptions.round = true;
-			imageOptions.size = avatarSize;
+			imageOptions.circle = true;
+			imageOptions.width = imageOptions.height = avatarSize;
 		}
 		dayUnit = context.getString(R.string.day);
 		hourUnit = context.getString(R.string.hour);
@@ -200,7 +200,7 @@ public abstract class ChatListAdapter extends BaseAdapter {
 			}
 		}
 		final ImageOptions options = new ImageOptions();
-		options.cornerRadius = cornerRadius;
+		options.roundRadius = cornerRadius;
 		options.width = thumbSize[0];
 		options.height = thumbSize[1];
 		Bitmap bitmap = AppInfo.getImageLoader().load(imageUrl, options, new ImageLoadCallback(this, itemView, ivImage, message));
@@ -687,7 +687,7 @@ public abstract class ChatListAdapter extends BaseAdapter {
 				if (o instanceof Message2) {
 					Message2 message = (Message2) o;
 					if (message.isSenderKnown()) {
-						url = ImageUtils.getImageUrl(AccountManager.getCurrentUser().getAvatar());
+						url = ImageUtils.getImageUrl(AccountManager.loadAccount().getAvatar());
 					} else { // 显示聊天对象的头像
 						// check user dao
 						if (message.userId != null) {
@@ -728,7 +728,7 @@ public abstract class ChatListAdapter extends BaseAdapter {
 						if (o instanceof Message2) {
 							Message2 message = (Message2) o;
 							if (message.isSenderKnown()) {
-								userId = AccountManager.getCurrentUser().userId;
+								userId = AccountManager.loadAccount().userId;
 							} else {
 								userId = message.userId;
 							}
@@ -809,7 +809,7 @@ public abstract class ChatListAdapter extends BaseAdapter {
 			if (FileUtil.isAbsolutePath(audioUrl)) {
 				updateMessageSendState(message.messageStatus, itemView);
 			} else {
-				audioUrl = AppInfo.getFileDownloader().getOrDownload(audioUrl, new AdapterRefreshListener(this));
+				audioUrl = AppInfo.getFileDownloader().requestDownload(audioUrl, new AdapterRefreshListener(this));
 				if (audioUrl == null) {
 					itemView.showLoading();
 					Log.v(TAG, "loadVoice: in downloading");

@@ -40,7 +40,7 @@ final class ImageLoadCallback extends ViewImageListener {
 	}
 
 	@Override
-	public final void onComplete(ProgressInfo info) {
+	public final void onFinish(ProgressInfo info) {
 		LoadRequest request = (LoadRequest) info;
 		if (request == null || request.getBitmap() == null) {
 			return;
@@ -48,7 +48,7 @@ final class ImageLoadCallback extends ViewImageListener {
 		
 		final ImageView iv = (ImageView) getTaggedView();
 		if (iv != null) {
-			MotionMath.setImageBitmap(iv, request.getBitmap());
+			MotionMath.setBitmap(iv, request.getBitmap());
 			final ChatListItemView itemView = (ChatListItemView) getPrimaryView();
 			// The progress bar stays while status is 4, because upload progress comes from
 			// updateProgress instead.

@@ -3,7 +3,7 @@ package com.welvazo.catchyou.activity.message.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.welvazo.app.loader.task.TaskResult;
+import com.welvazo.app.progress.ProgressInfo;
 import com.welvazo.graphics.image.LoadRequest;
 import com.welvazo.graphics.image.ViewImageListener;
 import com.welvazo.view.MotionMath;
@@ -21,7 +21,7 @@ final class ImageLoadCallback2 extends ViewImageListener {
     }
 
     @Override
-    public final void onBitmapReady(TaskResult result) {
+    public final void onBitmapReady(LoadRequest result) {
         // A null result or one without a bitmap leaves the view untouched, so a failed load keeps
         // whatever it showed before.
         LoadRequest options = (LoadRequest) result;
@@ -29,8 +29,16 @@ final class ImageLoadCallback2 extends ViewImageListener {
             // The bitmap goes to the tagged view, which must be an ImageView.
             ImageView view = (ImageView) getTaggedView();
             if (view != null) {
-                MotionMath.fadeIn(view, options.getBitmap());
+                MotionMath.setBitmap(view, options.getBitmap());
             }
         }
+    }
+
+    /**
+     * The finished request carries the bitmap too, so it is shown the same way.
+     */
+    @Override
+    public final void onFinish(ProgressInfo info) {
+        onBitmapReady((LoadRequest) info);
     }
 }

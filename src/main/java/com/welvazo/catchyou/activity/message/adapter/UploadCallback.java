@@ -7,7 +7,7 @@ import com.welvazo.catchyou.notice.attachment.AttachmentRequest;
 import com.welvazo.catchyou.notice.attachment.MediaNotice;
 import com.welvazo.catchyou.model.Message2;
 import com.welvazo.sdk.api.ApiCallback;
-import com.welvazo.sdk.api.core.ApiResult;
+import com.welvazo.sdk.core.ResultCallback;
 import com.welvazo.sdk.core.SdkException;
 
 /**
@@ -39,7 +39,7 @@ final class UploadCallback extends ApiCallback {
     }
 
     @Override
-    public final void onSuccess(ApiResult result) {
+    public final void onSuccess(ResultCallback result) {
         MediaNotice notice = (MediaNotice) result;
         if (notice == null) {
             Log.e("ChatMessageUploader", "onComplete: fatal error, null bean");

@@ -15,4 +15,7 @@ final class ChatItemHolder {
 	TextView durationText = null;
 	WebImageView avatar = null;
 	TextView timeText = null;
+	TextView countText = null;
+	TextView descText = null;
+	ImageView avatarBase = null;
 }

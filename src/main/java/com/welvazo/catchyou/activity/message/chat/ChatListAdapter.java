@@ -339,7 +339,7 @@ public final class ChatListAdapter extends BaseAdapter {
 		String url = message.getFileUrl();
 		String localPath = FileUtils.getLocalCachePath2(context, url, false);
 
-		if (FileUtility.exists(localPath)) {
+		if (FileUtility.isFileAvailable(localPath)) {
 			long audioDuration = CAFiLBCPlayer.getTotalTime(localPath);
 			if (audioDuration <= 0) {
 				textViewAudio.setText(R.string.failed_to_read_file);
@@ -492,7 +492,7 @@ public final class ChatListAdapter extends BaseAdapter {
 				// A file already in the local cache counts as downloaded. The id is marked in
 				// sendingIds, so later binds take the first branch and never reach the download
 				// code for it again.
-				if (FileUtility.exists(localPath)) {
+				if (FileUtility.isFileAvailable(localPath)) {
 					Log.d(TAG, "3");
 
 					markAsSending(message.messageId); // mark as sending before set the

@@ -14,7 +14,7 @@ import com.welvazo.sdk.db.ExternalDatabase;
 final class DeleteConversationTask implements Callback {
 	// Deletes the conversation's notices or messages, then its conversation row, and broadcasts the change
 	@Override
-	public final void onConfirm() {
+	public final void onComplete() {
 		this.parent.deleteConversation(this.item);
 		GroupNotice notice = this.item;
 		// Main-type notices are deleted by type range. Others are deleted by encoded group and

@@ -4,7 +4,7 @@ import com.welvazo.catchyou.view.GlideCallback;
 import com.welvazo.catchyou.view.MessageListItemView;
 
 /**
- * Points the adapter's voicePlayer at this item view only while it is attached. Detaching resets
+ * Points the adapter's voicePlayer at this item view only while it is expanded. Collapsing resets
  * it to null.
  */
 final class ItemViewAttachListener implements GlideCallback {
@@ -18,12 +18,12 @@ final class ItemViewAttachListener implements GlideCallback {
 	}
 
 	@Override
-	public final void onAttach() {
+	public final void onConfirm() {
 		this.parent.voicePlayer = this.itemView;
 	}
 
 	@Override
-	public final void onDetach() {
+	public final void onCancel() {
 		this.parent.voicePlayer = null;
 	}
 

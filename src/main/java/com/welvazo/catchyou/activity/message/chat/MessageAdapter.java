@@ -17,7 +17,6 @@ import com.welvazo.catchyou.view.AbsGlideView;
 import com.welvazo.catchyou.view.MessageListItemView;
 import com.welvazo.sdk.push.EmptyAwareAdapter;
 import com.welvazo.sdk.util.ResourceUtil;
-import com.welvazo.sdk.util.ViewCallback;
 import com.welvazo.uisdk.view.WebImageView;
 import com.welvazo.uisdk.view.freshandfooter.PullFreshSearchListView;
 
@@ -43,7 +42,7 @@ public final class MessageAdapter extends EmptyAwareAdapter {
         // in their tag.
         if (convertView == null) {
             Log.v("MessageAdapter", "getViewNormal: failed to reuse");
-            convertView = ViewCallback.inflate(this.context, R.layout.item_message_listview);
+            convertView = View.inflate(this.context, R.layout.item_message_listview, null);
             holder = new ChatItemHolder();
             holder.avatar = (WebImageView) convertView.findViewById(R.id.imageViewAvatar);
             holder.countText = (TextView) convertView.findViewById(R.id.textViewMessageCount);
@@ -115,10 +114,10 @@ public final class MessageAdapter extends EmptyAwareAdapter {
                 typeName = "群组IM" + t.groupId;
             }
             textView.setText(typeName);
-            // CatchyouTextView receives the preview through setMessageText; any other TextView
+            // CatchyouTextView receives the preview through setContentText; any other TextView
             // receives it through setText.
             if (holder.descText instanceof CatchyouTextView) {
-                ((CatchyouTextView) holder.descText).setMessageText(t.show);
+                ((CatchyouTextView) holder.descText).setContentText(t.show);
             } else {
                 holder.descText.setText(t.show);
             }
@@ -170,7 +169,7 @@ public final class MessageAdapter extends EmptyAwareAdapter {
             convertView.setOnClickListener(new ItemClickListener(this, t));
             if (convertView instanceof MessageListItemView) {
                 MessageListItemView messageListItemView = (MessageListItemView) convertView;
-                messageListItemView.setListener(new ItemViewAttachListener(this, messageListItemView));
+                messageListItemView.setStateListener(new ItemViewAttachListener(this, messageListItemView));
                 messageListItemView.setListener(new DeleteConversationTask(this, t));
                 // resetState runs after the listeners are attached, so a recycled item view starts
                 // from its reset state.
@@ -210,6 +209,15 @@ public final class MessageAdapter extends EmptyAwareAdapter {
     public final void stopVoicePlayer() {
         if (this.voicePlayer != null) {
             this.voicePlayer.collapse();
+        }
+    }
+
+    /**
+     * Takes the deleted conversation's row out of the list.
+     */
+    final void deleteConversation(GroupNotice notice) {
+        if (this.items != null && this.items.remove(notice)) {
+            notifyDataSetChanged();
         }
     }
 

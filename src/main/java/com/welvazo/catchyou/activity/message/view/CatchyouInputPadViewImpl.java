@@ -156,6 +156,7 @@ public class CatchyouInputPadViewImpl extends InputPadView implements View.OnCli
         emotionSpanner = EmotionSpanProcessor.getInstance();
         updateSpanSize();
         inputEditText.addContentBuilder(emotionSpanner);
+        inputEditText.addTextChangedListener(new InputSendSwitcher(this));
     }
     
     /**

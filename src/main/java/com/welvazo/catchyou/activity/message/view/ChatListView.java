@@ -85,7 +85,7 @@ public class ChatListView extends ListView {
     final void onNoMoreData() {
         Log.v("ChatListView", "onNoMoreData");
         loadingView.setVisibility(View.INVISIBLE);
-        loadingView.requestStop();
+        loadingView.stop();
         noMoreDataView.setVisibility(View.VISIBLE);
     }
     

@@ -41,14 +41,14 @@ final class LoadingAsyncTask extends AsyncTask {
     @Override
     protected void onPostExecute(final Object obj) {
         if (items != null && items.size() > 0) {
-            listView.messageAdapter.addMessages(items);
+            listView.messageAdapter.prependMessages(items);
             countAfterLoad = listView.messageAdapter.getCount();
             addedCount = countAfterLoad - countBeforeLoad;
             if (addedCount <= 0) {
-                ChatListView.onNothingLoaded(listView);
+                listView.onNoMoreData();
             } else {
                 Log.v("LoadingAsyncTask", "adjustPosition");
-                ChatListView.beforeAdjustPosition(listView);
+                listView.logVisiblePositions();
                 // When a header is still on screen, the child at the header count is the anchor.
                 // Otherwise the first child and first visible position are used.
                 int i = listView.getHeaderViewsCount();
@@ -73,10 +73,10 @@ final class LoadingAsyncTask extends AsyncTask {
                     Log.v("LoadingAsyncTask", "adjustPosition: remain last");
                     listView.setSelectionFromTop(fPos, view.getTop());
                 }
-                ChatListView.afterAdjustPosition(listView);
+                listView.resetLoadingTask();
             }
         } else {
-            ChatListView.onNothingLoaded(listView);
+            listView.onNoMoreData();
         }
     }
 

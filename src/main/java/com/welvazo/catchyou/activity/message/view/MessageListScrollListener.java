@@ -20,6 +20,6 @@ final class MessageListScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(final AbsListView absListView, final int arg1) {
-        listView.adapter.notifyScrolled();
+        listView.adapter.stopVoicePlayer();
     }
 }

@@ -38,7 +38,7 @@ public class MessageListView extends PullFreshSearchListView {
      * Requires attachActivity to have run first, since that is where the adapter is created.
      */
     final void updateAdapter(ArrayList data, String keyword) {
-        adapter.setData(data, keyword);
+        adapter.setItemsWithData(data, keyword);
     }
     
     private void initView() {
@@ -65,7 +65,7 @@ public class MessageListView extends PullFreshSearchListView {
             Logger.logDelayMarker();
         } 
         else {
-            adapter.setData(_data, null);
+            adapter.setItemsWithData(_data, null);
         }
     }
 }

@@ -26,7 +26,7 @@ final class MessageSearchListener implements SearchViewCallback {
         Log.v("MessageListView", "OnUnFocusModeAfterAnimation");
         // Leaving search restores the recent conversations from
         // ChatDao.getRecentConversations(30).
-        MessageListView.updateMessageList(listView, ChatDao.getRecentConversations(30), null);
+        listView.updateAdapter(ChatDao.getRecentConversations(30), null);
     }
 
     @Override
@@ -35,7 +35,7 @@ final class MessageSearchListener implements SearchViewCallback {
         final String searchLog = "Onsearch:" + s;
         Logger.getLogger();
         final ArrayList list = ChatDao.searchConversations(s);
-        MessageListView.updateMessageList(listView, list, s);
+        listView.updateAdapter(list, s);
         // The no-result toast, showing the query, only appears for dynamic searches that return
         // null or an empty list.
         if (dynamic && (list == null || list.size() == 0)) {
@@ -49,13 +49,13 @@ final class MessageSearchListener implements SearchViewCallback {
     @Override
     public void onCollapsed() {
         Log.v("MessageListView", "OnUnFocusMode");
-        MessageListView.updateMessageList(listView, null, null);
+        listView.updateAdapter(null, null);
     }
 
     @Override
     public void onComplete() {
         Log.v("MessageListView", "OnFocusMode");
-        MessageListView.updateMessageList(listView, null, null);
+        listView.updateAdapter(null, null);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.welvazo.sdk.ContextHolder;
 import com.welvazo.sdk.callback.Filter;
 import com.welvazo.sdk.push.EmptyAwareAdapter;
 import com.welvazo.sdk.util.ResourceUtil;
-import com.welvazo.sdk.util.ViewCallback;
+import com.welvazo.sdk.util.ViewUtil;
 import com.welvazo.uisdk.view.MyToggleButton;
 import com.welvazo.uisdk.view.SearchView;
 import com.welvazo.uisdk.view.WebImageView;
@@ -37,7 +37,7 @@ public final class FriendListAdapter
     // Only a new view is inflated and given a holder. A recycled convertView keeps the holder it
     // was tagged with.
     if (convertView == null) {
-      convertView = ViewCallback.inflate(ContextHolder.appContext, this.layoutResId);
+      convertView = ViewUtil.inflate(ContextHolder.appContext, this.layoutResId);
       FriendViewHolder holder = new FriendViewHolder();
       holder.titleLayout = ((LinearLayout)convertView.findViewById(R.id.linearLayoutTitle));
       holder.titleView = ((TextView)convertView.findViewById(R.id.textViewTitle));
@@ -71,10 +71,10 @@ public final class FriendListAdapter
     // place.
     Object holderObj = convertView.getTag();
     if (holderObj == null) {
-      return ViewCallback.newEmptyView(ContextHolder.appContext);
+      return ViewUtil.createEmptyView(ContextHolder.appContext);
     }
     if (!(holderObj instanceof FriendViewHolder)) {
-      return ViewCallback.newEmptyView(ContextHolder.appContext);
+      return ViewUtil.createEmptyView(ContextHolder.appContext);
     }
     
     FriendViewHolder holder = (FriendViewHolder)holderObj;
@@ -97,13 +97,13 @@ public final class FriendListAdapter
   }
   
   @Override
-  public final View bindEmptyView(TextView textView) {
+  public final View fillEmptyView(TextView textView) {
     if (this.searchView != null) {
       if (this.searchView.isAnimating()) {
         textView.setText("");
       }
       else if (this.searchView.isExpanded()) {
-        String keyword = getFilterText();
+        String keyword = this.searchView.getQueryText();
         if ((keyword == null) || (keyword.length() <= 0)) {
           textView.setText("");
         }

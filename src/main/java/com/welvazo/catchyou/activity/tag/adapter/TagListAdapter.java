@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.welvazo.catchyou.R;
 import com.welvazo.catchyou.model.Tag;
-import com.welvazo.sdk.util.ViewCallback;
+import com.welvazo.sdk.util.ViewUtil;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public final class TagListAdapter extends BaseAdapter
 			// A recycled view without a holder tag is inflated afresh rather than reused.
 			if (convertView == null || convertView.getTag() == null)
 			{
-				convertView = ViewCallback.inflate(context, R.layout.tag_list_item);
+				convertView = ViewUtil.inflate(context, R.layout.tag_list_item);
 				final TagViewHolder newHolder = new TagViewHolder();
 				newHolder.nameView = (TextView) convertView.findViewById(R.id.textViewTagName);
 				newHolder.detailView = (TextView) convertView.findViewById(R.id.textViewTagDetail);
@@ -69,8 +69,8 @@ public final class TagListAdapter extends BaseAdapter
 			final TagViewHolder holder = (TagViewHolder) convertView.getTag();
 			// The bound Tag is kept on the holder so code holding only the row view can reach it.
 			holder.item = item;
-			holder.nameView.setText(item.name);
-			holder.detailView.setText(item.getDetail());
+			holder.nameView.setText(item.tagName);
+			holder.detailView.setText(item.getAddress());
 		}else
 			convertView = null;
 		return convertView;

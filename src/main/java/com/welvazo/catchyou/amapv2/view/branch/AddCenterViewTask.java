@@ -32,7 +32,7 @@ final class AddCenterViewTask
             target.y -= view.getMeasuredHeight() >> 1;
             LatLng transLatLng = task.container.aMap.getProjection().fromScreenLocation(target);
             if (transLatLng != null) {
-                task.container.mapView.centerAt(transLatLng, null);
+                task.container.mapView.moveCameraTo(transLatLng, null);
                 // The overlay is anchored at the unshifted location, not at the offset point used
                 // for centring.
                 task.container.addOverlay(view, latLng);

@@ -31,7 +31,7 @@ final class CenterWithViewTask
             target.y -= view.getMeasuredHeight() >> 1;
             LatLng transLatLng = task.container.aMap.getProjection().fromScreenLocation(target);
             if (transLatLng != null) {
-                task.container.mapView.centerAt(transLatLng, null);
+                task.container.mapView.moveCameraTo(transLatLng, null);
             } else {
                 Log.e("CentralSingleLocationMapViewContainer", "centerWithView: error");
             }

@@ -69,7 +69,7 @@ public class CentralPickLocationMapViewContainer extends MapViewContainer
 	/**
 	 * Refresh the address at the given point.
 	 */
-	private void refreshLocationAt(double lat, double lng)
+	void refreshLocationAt(double lat, double lng)
 	{
 		descLayout.clearAnimation();
 		descLayout.setVisibility(VISIBLE);
@@ -128,6 +128,15 @@ public class CentralPickLocationMapViewContainer extends MapViewContainer
 				descText.setVisibility(VISIBLE);
 			}
 		}
+	}
+
+	/**
+	 * The popup's grow animation is over: from now on updateDescText shows the text in place of
+	 * the progress bar.
+	 */
+	void hidePopupView()
+	{
+		canUpdateDesc = true;
 	}
 
 	private void initViews()

@@ -16,17 +16,16 @@ final class FocusUserRunnable
     }
 
     /**
-     * Runs when the camera is ready for focusing. tag is the user id handed to centerOnUser and
-     * highlightUserById.
+     * Runs when the camera is ready for focusing. tag is the user id that becomes the focused
+     * user.
      */
     @Override
     public final void run() {
         Log.v("UserLocationContainer", "focusUser: map camera ready");
-        // The callback may be null. When given, it runs before the centring and highlighting.
+        // The callback may be null. When given, it runs before the focus changes.
         if (callback != null) {
             callback.run();
         }
-        container.centerOnUser(tag);
-        container.highlightUserById(tag);
+        container.changeFocusedUser(tag, false);
     }
 }

@@ -22,7 +22,7 @@ final class PickAnimationEndListener
     public final void onAnimationEnd(Animation animation) {
         // The popup is hidden before the description is shown.
         container.hidePopupView();
-        container.showPickedDesc();
+        container.updateDescText();
     }
 
     @Override

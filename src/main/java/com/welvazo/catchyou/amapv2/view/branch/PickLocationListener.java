@@ -15,6 +15,6 @@ final class PickLocationListener
     @Override
     public final void onLocationFound(LocationInfo data) {
         container.pickedLocation = data;
-        container.showPickedDesc();
+        container.updateDescText();
     }
 }

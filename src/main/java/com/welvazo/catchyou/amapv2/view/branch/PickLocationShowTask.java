@@ -24,7 +24,7 @@ final class PickLocationShowTask
             // The popup goes at the container's middle, where the camera target now sits. For
             // example, 720×1280 gives (360, 640).
             container.addView(container.popupView, container.getWidth() >> 1, container.getHeight() >> 1);
-            container.setPickedLocation(latitude, longitude);
+            container.refreshLocationAt(latitude, longitude);
         }
     }
 }

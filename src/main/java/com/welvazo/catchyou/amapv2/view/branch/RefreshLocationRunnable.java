@@ -1,7 +1,7 @@
 package com.welvazo.catchyou.amapv2.view.branch;
 
 /**
- * Wraps refreshFriendsView so it can be posted as a Runnable.
+ * Wraps bringOverlaysToFront so it can be posted as a Runnable.
  */
 final class RefreshLocationRunnable
         implements Runnable {
@@ -14,6 +14,6 @@ final class RefreshLocationRunnable
 
     @Override
     public final void run() {
-        container.refreshFriendsView();
+        container.bringOverlaysToFront();
     }
 }

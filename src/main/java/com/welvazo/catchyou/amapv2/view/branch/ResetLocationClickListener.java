@@ -13,10 +13,10 @@ final class ResetLocationClickListener
 
     @Override
     public final void onClick(View v) {
-        // Buttons are hidden only for a focused user other than self. The description is refreshed
+        // Buttons are toggled only for a focused user other than self. The description is refreshed
         // in every case, even with no focused user.
         if (container.focusedUserId != null && !container.focusedUserId.equals(container.selfUserId)) {
-            container.hideUserButtons(container.focusedUserView);
+            container.toggleUserButtons(container.focusedUserView);
         }
         container.showFloatingLocationDesc(container.focusedUserId);
     }

@@ -3,7 +3,7 @@ package com.welvazo.catchyou.amapv2.view.branch;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 
-import com.welvazo.catchyou.api.ErrorMessenger;
+import com.welvazo.catchyou.api.ApiClient;
 
 final class StartLoadingClickListener
         implements View.OnClickListener {
@@ -24,6 +24,6 @@ final class StartLoadingClickListener
         }
         // Started before the request. UserLocationUpdateCallback stops it on every outcome.
         drawable.start();
-        ErrorMessenger.updateFriendsLocation(new UserLocationUpdateCallback(this, drawable));
+        ApiClient.fetchAllFriends(new UserLocationUpdateCallback(this, drawable));
     }
 }

@@ -15,6 +15,6 @@ final class UpdateUserLocationRunnable
         // refresh.
         container.showFloatingLocationDesc(container.focusedUserId);
         container.bringOverlaysToFront();
-        container.refreshFocusedUser(container.focusedUserId);
+        container.showAccuracyCircle(container.focusedUserId);
     }
 }

@@ -160,22 +160,22 @@ public class UserLocationContainer extends MapViewContainer
 					// gives 22.0, not 22.5.
 					float chatCenterX = chatWidth / 2;
 					float chatCenterY = chatHeight / 2;
-					Animation chatAnim = new ChatButtonCollapseAnimation(this, chatWidth, chatCenterX, chatCenterY);
+					Animation chatAnim = new RotateRightAnimation(this, chatWidth, chatCenterX, chatCenterY);
 					chatAnim.setDuration(300);
 					chatAnim.setInterpolator(new AccelerateInterpolator());
 					chatAnim.setFillBefore(true);
-					chatAnim.setAnimationListener(new ChatButtonCollapseListener(this, chatButton));
+					chatAnim.setAnimationListener(new HideViewOnAnimationEnd(this, chatButton));
 					chatButton.startAnimation(chatAnim);
 
 					int requestWidth = requestButton.getMeasuredWidth();
 					int requestHeight = requestButton.getMeasuredHeight();
 					float requestCenterX = requestWidth / 2;
 					float requestCenterY = requestHeight / 2;
-					Animation requestAnim = new InfoButtonCollapseAnimation(this, requestWidth, requestCenterX, requestCenterY);
+					Animation requestAnim = new RotateLeftAnimation(this, requestWidth, requestCenterX, requestCenterY);
 					requestAnim.setDuration(300);
 					requestAnim.setInterpolator(new AccelerateInterpolator());
 					requestAnim.setFillBefore(true);
-					requestAnim.setAnimationListener(new InfoButtonCollapseListener(this, requestButton));
+					requestAnim.setAnimationListener(new HideViewOnAnimationEndListener(this, requestButton));
 					requestButton.startAnimation(requestAnim);
 				}
 				else
@@ -189,7 +189,7 @@ public class UserLocationContainer extends MapViewContainer
 					int chatHeight = chatButton.getMeasuredHeight();
 					float chatCenterX = chatWidth / 2;
 					float chatCenterY = chatHeight / 2;
-					Animation chatAnim = new ChatButtonExpandAnimation(this, chatWidth, chatCenterX, chatCenterY);
+					Animation chatAnim = new RotateInAnimation(this, chatWidth, chatCenterX, chatCenterY);
 					chatAnim.setDuration(300);
 					chatAnim.setInterpolator(new DecelerateInterpolator());
 					chatAnim.setFillBefore(true);
@@ -199,7 +199,7 @@ public class UserLocationContainer extends MapViewContainer
 					int requestHeight = requestButton.getMeasuredHeight();
 					float requestCenterX = requestWidth / 2;
 					float requestCenterY = requestHeight / 2;
-					Animation requestAnim = new InfoButtonExpandAnimation(this, requestWidth, requestCenterX, requestCenterY);
+					Animation requestAnim = new RotateBackAnimation(this, requestWidth, requestCenterX, requestCenterY);
 					requestAnim.setDuration(300);
 					requestAnim.setInterpolator(new DecelerateInterpolator());
 					requestAnim.setFillBefore(true);
@@ -337,7 +337,7 @@ public class UserLocationContainer extends MapViewContainer
 	 * 
 	 * @param newUserId	The iD of the new user.
 	 */
-	private void changeFocusedUser(String newUserId, boolean updateMap)
+	void changeFocusedUser(String newUserId, boolean updateMap)
 	{
 		Log.v("UserLocationContainer", "changeFocusedUser: " + newUserId);
 
@@ -366,7 +366,7 @@ public class UserLocationContainer extends MapViewContainer
 					LatLng latLng = loc.getLatLng();
 					if (latLng != null)
 					{
-						mapView.animateTo(latLng, task);
+						mapView.moveCameraTo(latLng, task);
 					}
 				}
 			}
@@ -526,7 +526,7 @@ public class UserLocationContainer extends MapViewContainer
 	/**
 	 * Destroy the old accuracy circle and show a new one for the location info.
 	 */
-	private void showAccuracyCircle(String userId)
+	void showAccuracyCircle(String userId)
 	{
 		if (aMap == null)
 		{
@@ -748,7 +748,7 @@ public class UserLocationContainer extends MapViewContainer
 			LatLng latLng = loc.getLatLng();
 			if (latLng != null)
 			{
-				mapView.moveTo(latLng, new FocusUserRunnable(this, delayedTask, userId));
+				mapView.moveAndZoomTo(latLng, new FocusUserRunnable(this, delayedTask, userId));
 			}
 		}
 	}

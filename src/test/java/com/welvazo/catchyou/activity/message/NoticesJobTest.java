@@ -1,0 +1,101 @@
+package com.welvazo.catchyou.activity.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welvazo.catchyou.R;
+import com.welvazo.catchyou.activity.message.view.MessageListView;
+import com.welvazo.catchyou.model.GroupNotice;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/**
+ * Notices made on the server by what the users do, pushed to the app and listed: a friend request,
+ * a nearby reminder and a place recommendation, each opened from its conversation row.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class NoticesJobTest extends MessageTestBase {
+
+    @Test
+    public void noticesArePushedListedAndOpened() throws Exception {
+        MessageActivity list = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        MessageListView rows = (MessageListView) list.findViewById(R.id.messageListView);
+
+        // the peer asks to be my friend: pushed, and a pull on the list syncs it
+        String request = api(peer.userId, "relation/request", "user_id", me, "message", "加个好友吧")
+                .getJSONObject("data").getString("request_id");
+        sync(rows, 1);
+        Activity requests = open(rows, "好友申请", FriendRequestActivity.class);
+        ListView requestList = (ListView) requests.findViewById(R.id.listView);
+        waitFor("the request", () -> requestList.getAdapter().getCount() > requestList.getHeaderViewsCount() + requestList.getFooterViewsCount());
+        View first = requestList.getChildAt(requestList.getHeaderViewsCount());
+        assertEquals("小红", ((TextView) first.findViewById(R.id.textViewUserName)).getText().toString());
+        assertEquals("加个好友吧", ((TextView) first.findViewById(R.id.textViewMessageContent)).getText().toString());
+
+        // friends now; I asked to hear when she is near, and she (with her picture) comes by
+        setAvatar(peer.userId, new byte[] { (byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9 });
+        api(me, "relation/response", "request_id", request, "action", 1);
+        api(me, "permission/edit", "user_id", peer.userId, "notify", 1);
+        api(me, "location/update", "latitude", 39.9, "longitude", 116.4, "city", "北京");
+        api(peer.userId, "location/update", "latitude", 39.9001, "longitude", 116.4001, "city", "北京");
+        sync(rows, 4);
+        Activity reminders = open(rows, "附近提醒", LocationNoticeActivity.class);
+        ListView reminderList = (ListView) reminders.findViewById(R.id.listView);
+        waitFor("the reminder", () -> reminderList.getAdapter().getCount() > reminderList.getHeaderViewsCount() + reminderList.getFooterViewsCount());
+
+        // the third stay at an untagged place is recommended as a tag
+        api(me, "location/update", "latitude", 39.9, "longitude", 116.4, "city", "北京");
+        api(me, "location/update", "latitude", 39.9, "longitude", 116.4, "city", "北京");
+        sync(rows, 3);
+        Activity places = open(rows, "地标推荐", LocationRecommendActivity.class);
+        ListView placeList = (ListView) places.findViewById(R.id.listView);
+        waitFor("the recommendation", () -> placeList.getAdapter().getCount() > placeList.getHeaderViewsCount() + placeList.getFooterViewsCount());
+    }
+
+    /** Waits for the push notification, pulls the list and waits for the row of this notice type. */
+    static void sync(MessageListView rows, int mainType) throws Exception {
+        NotificationManager nm = (NotificationManager) rows.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor("the pushed notice", () -> shadowOf(nm).getAllNotifications().size() > 0);
+        nm.cancelAll();
+        rows.refresh();
+        waitFor("the conversation row of type " + mainType, () -> {
+            for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+                Object o = rows.getAdapter().getItem(i);
+                if (o instanceof GroupNotice && ((GroupNotice) o).isMainType() && ((GroupNotice) o).noticeMainType == mainType) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    /** Taps the row of this title and starts the screen it opens. */
+    static Activity open(ListView rows, String title, Class<? extends Activity> screen) throws Exception {
+        for (int i = rows.getHeaderViewsCount(); i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            TextView name = (TextView) row.findViewById(R.id.textViewMessageName);
+            if (name != null && title.equals(name.getText().toString())) {
+                tap(row);
+                Intent next = shadowOf((Activity) rows.getContext()).getNextStartedActivity();
+                assertEquals(screen.getName(), next.getComponent().getClassName());
+                return Robolectric.buildActivity(screen, next).setup().get();
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+}

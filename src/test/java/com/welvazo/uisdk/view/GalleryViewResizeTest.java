@@ -1,0 +1,30 @@
+package com.welvazo.uisdk.view;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
+
+import com.welvazo.catchyou.view.gallery.GalleryView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class GalleryViewResizeTest {
+
+    /** The image viewer gets its bitmaps before its size; a first pass with no height must not crash. */
+    @Test
+    public void sizeArrivingInTwoStepsIsHandled() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GalleryView gallery = new GalleryView(activity);
+        Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        gallery.setTileBitmap(bitmap);
+        gallery.setImageBitmap(bitmap);
+        gallery.layout(0, 0, 100, 0);
+        gallery.layout(0, 0, 100, 100);
+    }
+}
