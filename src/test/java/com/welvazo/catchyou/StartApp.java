@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start (README): the host's part only. Robolectric creates the Application class of the manifest (App),
- * then the launcher activity of the manifest, lets its main looper run for two seconds, and saves the screen
+ * then the launcher activity of the manifest, lets it run for three seconds and saves the screen
  * to target/start.png. The local server is found through -Dcatchyou.server as in any run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,15 +35,25 @@ public class StartApp {
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-		for (int i = 0; i < 20; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		View screen = activity.getWindow().getDecorView();
+		// the host draws no frames while it waits, so view animations (the buttons' fade) stand at their start:
+		// end them, as three seconds on a display would have
+		endAnimations(screen);
 		Bitmap shot = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(shot));
 		try (FileOutputStream out = new FileOutputStream("target/start.png")) {
 			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("started " + launcher.getName() + ", screen saved to target/start.png");
+	}
+
+	private static void endAnimations(View view) {
+		view.clearAnimation();
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				endAnimations(((ViewGroup) view).getChildAt(i));
+			}
+		}
 	}
 }

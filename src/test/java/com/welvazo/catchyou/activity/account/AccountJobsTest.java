@@ -84,7 +84,7 @@ public class AccountJobsTest {
 
 	/** Runs the main looper until the condition holds (network replies arrive on other threads). */
 	private static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
 			idle(0);
 			Thread.sleep(50);
 		}

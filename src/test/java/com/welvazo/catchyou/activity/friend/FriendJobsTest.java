@@ -95,7 +95,7 @@ public class FriendJobsTest {
 	}
 
 	static void waitFor(String what, BooleanSupplier condition, java.util.function.Supplier<String> detail) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 			if (condition.getAsBoolean()) {

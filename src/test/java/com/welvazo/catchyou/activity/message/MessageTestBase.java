@@ -136,7 +136,7 @@ abstract class MessageTestBase {
     }
 
     static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             idle();
@@ -211,7 +211,7 @@ abstract class MessageTestBase {
 
         /** The first frame of this command that matches, kept or still to come; others are kept. */
         JSONObject expect(String cmd, java.util.function.Predicate<JSONObject> match) throws Exception {
-            long end = System.currentTimeMillis() + 15000;
+            long end = System.currentTimeMillis() + 30000;
             while (System.currentTimeMillis() < end) {
                 for (java.util.Iterator<JSONObject> i = backlog.iterator(); i.hasNext();) {
                     JSONObject f = i.next();

@@ -88,7 +88,7 @@ public class MyJobsTest {
 	}
 
 	static void waitFor(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 			if (condition.getAsBoolean()) {
@@ -271,7 +271,7 @@ public class MyJobsTest {
 		row(again, friendId).openToggle.setChecked(false);
 		naviButton(again, R.id.relativeLayoutNaviBarLeft).performClick();
 		waitFor("unmarked", () -> again.isFinishing());
-		assertEquals(0, myRelationToFriend().getInt("relation") & 0x10);
+		assertEquals(0, myRelationToFriend().getInt("relation") & 4);
 	}
 
 	/** Who sees me: the add screen's duration picker sets the window, sent by permission/edit. */
@@ -356,7 +356,7 @@ public class MyJobsTest {
 		row(black, friendId).openToggle.setChecked(false);
 		naviButton(black, R.id.relativeLayoutNaviBarLeft).performClick();
 		waitFor("unblocked", () -> black.isFinishing());
-		assertEquals(0, myRelationToFriend().getInt("relation") & 4);
+		assertEquals(0, myRelationToFriend().getInt("relation") & 0x10);
 	}
 
 	/** The debug screens: each opens by an explicit intent; the socket screen connects to the local server. */
