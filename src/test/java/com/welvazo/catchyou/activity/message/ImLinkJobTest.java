@@ -10,12 +10,21 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.welvazo.catchyou.R;
 import com.welvazo.catchyou.connect.SocketManagerProvider;
+import com.welvazo.catchyou.dao.UserDao;
+import com.welvazo.catchyou.model.Contact;
 import com.welvazo.catchyou.model.GroupNotice;
 import com.welvazo.catchyou.model.Message2;
+import com.welvazo.catchyou.model.User;
 import com.welvazo.sdk.socket.IMConnection;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,7 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** The IM link from the app's start: the network drops, a text waits, the network returns, the link logs in again and sends it. */
+/**
+ * The IM link from the app's start: the network drops, a text waits, the network returns, the link logs in again and
+ * sends it; and the conversation list's local search.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class ImLinkJobTest extends MessageTestBase {
@@ -51,7 +63,7 @@ public class ImLinkJobTest extends MessageTestBase {
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
                 new Intent(app, ChatActivity.class).putExtra("user_id", peer.userId)).setup().get();
         find(chat.inputPadView, EditText.class).setText("等网好了再发");
-        tap(find(chat.inputPadView, android.widget.ImageView.class, R.drawable.chat_icon_send));
+        tap(find(chat.inputPadView, ImageView.class, R.drawable.chat_icon_send));
         Message2 mine = (Message2) chat.adapter.getItem(chat.adapter.getCount() - 1);
         assertEquals("等网好了再发", mine.content);
         assertFalse(link.isConnected());
@@ -69,15 +81,16 @@ public class ImLinkJobTest extends MessageTestBase {
 
     @Test
     public void localSearchFindsTheConversationByNick() throws Exception {
-        com.welvazo.catchyou.model.User known = new com.welvazo.catchyou.model.User(); // the peer as a friend sync stores it
+        User known = new User(); // the peer as a friend sync stores it
         known.userId = peer.userId;
-        known.nick = "小红";
-        com.welvazo.catchyou.dao.UserDao.updateUsers(new java.util.ArrayList<>(java.util.List.of(known)));
+        known.profile = new Contact();
+        known.profile.nick = "小红";
+        UserDao.updateUsers(new ArrayList<>(List.of(known)));
         peer.sendContent(me, "text/plain", "在吗");
         MessageActivity list = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        android.widget.ListView rows = (android.widget.ListView) list.findViewById(R.id.messageListView);
+        ListView rows = (ListView) list.findViewById(R.id.messageListView);
         // the first row: a conversation, or the adapter's placeholder (null, or the query that found nothing)
-        java.util.concurrent.Callable<Object> first = () -> rows.getItemAtPosition(rows.getHeaderViewsCount());
+        Callable<Object> first = () -> rows.getItemAtPosition(rows.getHeaderViewsCount());
         waitFor("the conversation row", () -> first.call() instanceof GroupNotice);
 
         // focus on the search field opens the search; typing filters the conversations by nick
