@@ -1,5 +1,6 @@
 package com.welvazo.catchyou;
 
+import com.welvazo.catchyou.JobTestSupport.Result;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -32,7 +33,6 @@ import com.welvazo.catchyou.notice.parser.TimestampRequest;
 import com.welvazo.catchyou.model.Message2;
 import com.welvazo.catchyou.service.CommunicationService;
 import com.welvazo.catchyou.util.VersionChecker;
-import com.welvazo.sdk.api.ApiCallback;
 import com.welvazo.sdk.core.ResultCallback;
 import com.welvazo.sdk.core.SdkException;
 import com.welvazo.sdk.file.FileUtility;
@@ -93,30 +93,6 @@ public class CoreJobsTest {
 			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(50);
-		}
-	}
-
-	static final class Result extends ApiCallback {
-		volatile Object value;
-
-		@Override
-		public void onSuccess(ResultCallback output) {
-			value = output;
-		}
-
-		@Override
-		public void onApiError(SdkException api) {
-			value = api;
-		}
-
-		@Override
-		public void onFailure(Throwable t) {
-			value = t;
-		}
-
-		Object await() throws Exception {
-			waitFor("the API reply", () -> value != null);
-			return value;
 		}
 	}
 

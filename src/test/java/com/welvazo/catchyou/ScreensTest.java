@@ -92,11 +92,11 @@ public class ScreensTest {
 		RegisterRequest request = new RegisterRequest();
 		request.phone = phone;
 		request.password = FileUtility.md5("secret");
-		CoreJobsTest.Result login = new CoreJobsTest.Result();
+		JobTestSupport.Result login = new JobTestSupport.Result();
 		ApiClient.login(request, login);
 		LoginResponse data = (LoginResponse) login.await();
 		assertTrue(AccountManager.createUser(data.userId, data.token, data.id, data.isRegistered, Integer.MIN_VALUE));
-		CoreJobsTest.Result profile = new CoreJobsTest.Result();
+		JobTestSupport.Result profile = new JobTestSupport.Result();
 		ApiClient.getMyProfile(profile);
 		profile.await();
 		return data.userId;
@@ -166,7 +166,7 @@ public class ScreensTest {
 				+ "&match_by=0").getString("request_id");
 		api("relation/response", "my_uid=" + me + "&token=" + AccountManager.getToken() + "&user_id=" + friend
 				+ "&request_id=" + request + "&action=1");
-		CoreJobsTest.Result friends = new CoreJobsTest.Result();
+		JobTestSupport.Result friends = new JobTestSupport.Result();
 		ApiClient.fetchAllFriends(friends);
 		friends.await();
 		assertTrue(com.welvazo.catchyou.dao.UserDao.getUser(friend) != null);
@@ -175,7 +175,7 @@ public class ScreensTest {
 		home.location = new GeoPoint(39.9, 116.4);
 		TagEntryRequest create = new TagEntryRequest();
 		create.tagData = home;
-		CoreJobsTest.Result created = new CoreJobsTest.Result();
+		JobTestSupport.Result created = new JobTestSupport.Result();
 		RequestHelper.request("tag/create", create, created, new EmptyResponse());
 		created.await();
 		AccountManager.startLogin();

@@ -1,15 +1,16 @@
 package com.welvazo.catchyou.activity.friend;
 
+import com.welvazo.catchyou.JobTestSupport;
+import static com.welvazo.catchyou.JobTestSupport.phone;
+import static com.welvazo.catchyou.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,6 @@ import android.widget.CompoundButton;
 
 import com.welvazo.uisdk.IdRes;
 import com.welvazo.catchyou.dao.UserDao;
-import com.welvazo.catchyou.model.User;
 import org.robolectric.shadows.ShadowDialog;
 import org.json.JSONArray;
 
@@ -27,7 +27,6 @@ import com.welvazo.catchyou.AccountManager;
 import com.welvazo.catchyou.R;
 import com.welvazo.catchyou.activity.account.LoginActivity;
 import com.welvazo.catchyou.view.SettingEditItemView;
-import com.welvazo.sdk.file.FileUtility;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -38,13 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import server.LocalServer;
 
@@ -61,24 +54,12 @@ public class FriendJobsTest {
 		server = LocalServer.startForApp();
 		// each test has a fresh app directory: forget the databases an earlier test opened
 		com.welvazo.sdk.db.ExternalDatabase.resetDbName();
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-		Location here = new Location(LocationManager.NETWORK_PROVIDER);
-		here.setLatitude(39.9);
-		here.setLongitude(116.4);
-		here.setAccuracy(30);
-		here.setTime(System.currentTimeMillis());
-		shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+		JobTestSupport.setDeviceLocation(39.9, 116.4);
 	}
 
 	@After
 	public void stopServer() {
 		server.stop();
-	}
-
-	/** The phone number as the app sends it: national number shifted left 16 bits plus zip 86. */
-	static long phone(String national) {
-		return (Long.parseLong(national) << 16) + 86;
 	}
 
 	String addUser(String national, String nick) {
@@ -87,29 +68,6 @@ public class FriendJobsTest {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-	}
-
-	/** Runs the main looper until the condition holds (at most 10 s, as network replies come later). */
-	static void waitFor(String what, BooleanSupplier condition) {
-		waitFor(what, condition, () -> "");
-	}
-
-	static void waitFor(String what, BooleanSupplier condition, java.util.function.Supplier<String> detail) {
-		long end = System.currentTimeMillis() + 30000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting for " + what + " " + detail.get());
-			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
 	}
 
 	/** Logs in through the app's login screen: phone, password, the navigation bar's sure button. */
@@ -137,34 +95,16 @@ public class FriendJobsTest {
 		return left.getChildAt(0);
 	}
 
-	/** A call to the server as another user, outside the app (what that user's own phone does). */
 	JSONObject api(String[] session, String path, String... params) throws Exception {
-		StringBuilder q = new StringBuilder("my_uid=").append(session == null ? "" : session[0])
-				.append("&token=").append(session == null ? "" : session[1]);
-		for (int i = 0; i < params.length; i += 2) {
-			q.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-		}
-		URL url = new URL("http://127.0.0.1:" + server.getHttpPort() + "/index.php/" + path + "?" + q);
-		HttpURLConnection c = (HttpURLConnection) url.openConnection();
-		try (InputStream in = c.getInputStream()) {
-			JSONObject reply = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-			assertEquals(path + ": " + reply, 0, reply.getInt("errcode"));
-			return reply;
-		}
+		return JobTestSupport.api(server, session, path, params);
 	}
 
-	/** Logs a user in outside the app; returns {user_id, token}. */
 	String[] session(String national) throws Exception {
-		JSONObject data = api(null, "account/login", "phone", String.valueOf(phone(national)), "password", FileUtility.md5(PASSWORD)).getJSONObject("data");
-		return new String[] { data.getString("user_id"), data.getString("token") };
+		return JobTestSupport.session(server, national, PASSWORD);
 	}
 
-	/** Makes two users friends on the server: a asks, b accepts. */
 	void makeFriends(String a, String b) throws Exception {
-		String[] sa = session(a);
-		String[] sb = session(b);
-		String requestId = api(sa, "relation/request", "user_id", sb[0], "match_by", "0").getJSONObject("data").getString("request_id");
-		api(sb, "relation/response", "user_id", sa[0], "request_id", requestId, "action", "1");
+		JobTestSupport.makeFriends(server, a, b, PASSWORD);
 	}
 
 

@@ -1,5 +1,6 @@
 package com.welvazo.catchyou.activity.message;
 
+import com.welvazo.catchyou.JobTestSupport.Result;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,9 +15,7 @@ import com.welvazo.catchyou.api.protocol.account.LoginResponse;
 import com.welvazo.catchyou.api.protocol.account.RegisterRequest;
 import com.welvazo.catchyou.connect.SocketManagerProvider;
 import com.welvazo.catchyou.service.CommunicationService;
-import com.welvazo.sdk.api.ApiCallback;
 import com.welvazo.sdk.core.ResultCallback;
-import com.welvazo.sdk.core.SdkException;
 import com.welvazo.sdk.file.FileUtility;
 
 import java.io.ByteArrayOutputStream;
@@ -141,30 +140,6 @@ abstract class MessageTestBase {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             idle();
             Thread.sleep(50);
-        }
-    }
-
-    static final class Result extends ApiCallback {
-        volatile Object value;
-
-        @Override
-        public void onSuccess(ResultCallback output) {
-            value = output;
-        }
-
-        @Override
-        public void onApiError(SdkException api) {
-            value = api;
-        }
-
-        @Override
-        public void onFailure(Throwable t) {
-            value = t;
-        }
-
-        Object await() throws Exception {
-            waitFor("the API reply", () -> value != null);
-            return value;
         }
     }
 

@@ -1,5 +1,6 @@
 package com.welvazo.catchyou.activity.message;
 
+import com.welvazo.catchyou.JobTestSupport.Result;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,8 @@
 package com.welvazo.catchyou.activity.my;
 
+import com.welvazo.catchyou.JobTestSupport;
+import static com.welvazo.catchyou.JobTestSupport.phone;
+import static com.welvazo.catchyou.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,7 +33,6 @@ import com.welvazo.catchyou.test.TestLogActivity;
 import com.welvazo.catchyou.test.WeiboTest2Activity;
 import com.welvazo.catchyou.test.WeiboTestActivity;
 import com.welvazo.catchyou.view.SettingEditItemView;
-import com.welvazo.sdk.file.FileUtility;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,13 +47,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import server.LocalServer;
 
@@ -81,28 +75,6 @@ public class MyJobsTest {
 		AccountManager.initModules();
 		AppTool.shutdown();
 		server.stop();
-	}
-
-	static long phone(String national) {
-		return (Long.parseLong(national) << 16) + 86;
-	}
-
-	static void waitFor(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 30000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting for " + what);
-			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
 	}
 
 	void loginInApp(String national) {
@@ -166,29 +138,16 @@ public class MyJobsTest {
 	}
 
 	JSONObject api(String[] session, String path, String... params) throws Exception {
-		StringBuilder q = new StringBuilder("my_uid=").append(session == null ? "" : session[0])
-				.append("&token=").append(session == null ? "" : session[1]);
-		for (int i = 0; i < params.length; i += 2) {
-			q.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getHttpPort() + "/index.php/" + path + "?" + q).openConnection();
-		try (InputStream in = c.getInputStream()) {
-			JSONObject reply = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-			assertEquals(path + ": " + reply, 0, reply.getInt("errcode"));
-			return reply;
-		}
+		return JobTestSupport.api(server, session, path, params);
 	}
 
 	/** A login outside the app (the other user's phone, or a check after the job); returns {user_id, token}. */
 	String[] session(String national) throws Exception {
-		JSONObject data = api(null, "account/login", "phone", String.valueOf(phone(national)), "password", FileUtility.md5(PASSWORD)).getJSONObject("data");
-		return new String[] { data.getString("user_id"), data.getString("token") };
+		return JobTestSupport.session(server, national, PASSWORD);
 	}
 
 	void makeFriends(String a, String b) throws Exception {
-		String[] sa = session(a), sb = session(b);
-		String requestId = api(sa, "relation/request", "user_id", sb[0], "match_by", "0").getJSONObject("data").getString("request_id");
-		api(sb, "relation/response", "user_id", sa[0], "request_id", requestId, "action", "1");
+		JobTestSupport.makeFriends(server, a, b, PASSWORD);
 	}
 
 	/** How the server sees my relation to the friend (checked after the job, as me). */
@@ -234,8 +193,8 @@ public class MyJobsTest {
 		naviButton(my, R.id.relativeLayoutNaviBarLeft).performClick();
 		clickDialogButton(R.id.btn_positive);
 		String[] friend = session(FRIEND);
-		waitFor("hidden on the server", () -> statusSeenBy(friend) == 1);
-		assertEquals(1, my.userProfile.userStatus);
+		// the reply reaches the screen after the server has stored it
+		waitFor("hidden on the server and on the screen", () -> statusSeenBy(friend) == 1 && my.userProfile.userStatus == 1);
 
 		naviButton(my, R.id.relativeLayoutNaviBarLeft).performClick();
 		clickDialogButton(R.id.btn_positive);

@@ -1,5 +1,8 @@
 package com.welvazo.catchyou.activity.tag;
 
+import com.welvazo.catchyou.JobTestSupport;
+import static com.welvazo.catchyou.JobTestSupport.phone;
+import static com.welvazo.catchyou.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,11 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -28,7 +27,6 @@ import com.welvazo.catchyou.contacts.TagRepository;
 import com.welvazo.catchyou.map.LocationInfo;
 import com.welvazo.catchyou.model.Tag;
 import com.welvazo.catchyou.view.SettingEditItemView;
-import com.welvazo.sdk.file.FileUtility;
 import com.welvazo.uisdk.view.freshandfooter.PullFreshListView;
 
 import org.json.JSONArray;
@@ -44,13 +42,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import server.LocalServer;
 
@@ -70,14 +61,7 @@ public class TagJobsTest {
 		RuntimeEnvironment.getApplication(); // App starts now, with the local server's address
 		AccountManager.initModules(); // the logout reset: tests share the app's static state, as one process does
 		server.addUser(phone(ME), PASSWORD, "阿明");
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-		Location here = new Location(LocationManager.NETWORK_PROVIDER);
-		here.setLatitude(39.9);
-		here.setLongitude(116.4);
-		here.setAccuracy(30);
-		here.setTime(System.currentTimeMillis());
-		shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+		JobTestSupport.setDeviceLocation(39.9, 116.4);
 	}
 
 	@After
@@ -85,28 +69,6 @@ public class TagJobsTest {
 		AccountManager.initModules();
 		AppTool.shutdown();
 		server.stop();
-	}
-
-	static long phone(String national) {
-		return (Long.parseLong(national) << 16) + 86;
-	}
-
-	static void waitFor(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 30000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting for " + what);
-			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
 	}
 
 	static View naviButton(Activity activity, int slot) {
@@ -130,22 +92,11 @@ public class TagJobsTest {
 	}
 
 	JSONObject api(String[] session, String path, String... params) throws Exception {
-		StringBuilder q = new StringBuilder("my_uid=").append(session == null ? "" : session[0])
-				.append("&token=").append(session == null ? "" : session[1]);
-		for (int i = 0; i < params.length; i += 2) {
-			q.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getHttpPort() + "/index.php/" + path + "?" + q).openConnection();
-		try (InputStream in = c.getInputStream()) {
-			JSONObject reply = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-			assertEquals(path + ": " + reply, 0, reply.getInt("errcode"));
-			return reply;
-		}
+		return JobTestSupport.api(server, session, path, params);
 	}
 
 	String[] session() throws Exception {
-		JSONObject data = api(null, "account/login", "phone", String.valueOf(phone(ME)), "password", FileUtility.md5(PASSWORD)).getJSONObject("data");
-		return new String[] { data.getString("user_id"), data.getString("token") };
+		return JobTestSupport.session(server, ME, PASSWORD);
 	}
 
 	/** The tags the server keeps for me (read after the job, with a fresh session). */
