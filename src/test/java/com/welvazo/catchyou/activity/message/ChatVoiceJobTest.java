@@ -81,7 +81,7 @@ public class ChatVoiceJobTest extends MessageTestBase {
         peer.sendContent(me, "audio/ilbc", voice.toString());
         waitFor("the peer's voice row", () -> chat.adapter.getCount() == 2);
         Message2 incoming = (Message2) chat.adapter.getItem(1);
-        waitFor("the downloaded voice", () -> findRow(incoming).layoutContent.hasOnClickListeners()
+        waitFor("the downloaded voice", () -> findRow(incoming) != null && findRow(incoming).layoutContent.hasOnClickListeners()
                 && !findRow(incoming).layoutLoading.isShown());
         findRow(incoming).layoutContent.performClick();
         waitFor("the played voice", () -> AudioDevice.played.size() >= duration / 30 * 480);
@@ -96,7 +96,7 @@ public class ChatVoiceJobTest extends MessageTestBase {
                 return (ChatListItemView) child;
             }
         }
-        throw new AssertionError("no row for " + message);
+        return null; // not laid out yet
     }
 
     static void touch(View view, int action, float y) {

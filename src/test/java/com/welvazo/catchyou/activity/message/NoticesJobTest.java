@@ -42,7 +42,9 @@ public class NoticesJobTest extends MessageTestBase {
         sync(rows, 1);
         Activity requests = open(rows, "好友申请", FriendRequestActivity.class);
         ListView requestList = (ListView) requests.findViewById(R.id.listView);
-        waitFor("the request", () -> requestList.getAdapter().getCount() > requestList.getHeaderViewsCount() + requestList.getFooterViewsCount());
+        waitFor("the request on screen", () -> requestList.getAdapter().getCount() > requestList.getHeaderViewsCount() + requestList.getFooterViewsCount()
+                && requestList.getChildCount() > requestList.getHeaderViewsCount()
+                && requestList.getChildAt(requestList.getHeaderViewsCount()).findViewById(R.id.textViewUserName) != null);
         View first = requestList.getChildAt(requestList.getHeaderViewsCount());
         assertEquals("小红", ((TextView) first.findViewById(R.id.textViewUserName)).getText().toString());
         assertEquals("加个好友吧", ((TextView) first.findViewById(R.id.textViewMessageContent)).getText().toString());
@@ -84,18 +86,24 @@ public class NoticesJobTest extends MessageTestBase {
         });
     }
 
-    /** Taps the row of this title and starts the screen it opens. */
+    /** Taps the row of this title (once the list has laid it out) and starts the screen it opens. */
     static Activity open(ListView rows, String title, Class<? extends Activity> screen) throws Exception {
+        View[] found = new View[1];
+        waitFor("the row " + title, () -> (found[0] = row(rows, title)) != null);
+        tap(found[0]);
+        Intent next = shadowOf((Activity) rows.getContext()).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    static View row(ListView rows, String title) {
         for (int i = rows.getHeaderViewsCount(); i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
             TextView name = (TextView) row.findViewById(R.id.textViewMessageName);
             if (name != null && title.equals(name.getText().toString())) {
-                tap(row);
-                Intent next = shadowOf((Activity) rows.getContext()).getNextStartedActivity();
-                assertEquals(screen.getName(), next.getComponent().getClassName());
-                return Robolectric.buildActivity(screen, next).setup().get();
+                return row;
             }
         }
-        throw new AssertionError("no row " + title);
+        return null;
     }
 }
