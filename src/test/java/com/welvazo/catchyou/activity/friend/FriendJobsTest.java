@@ -206,10 +206,14 @@ public class FriendJobsTest {
 		loginInApp("13800000001");
 		FriendsListActivity list = Robolectric.buildActivity(FriendsListActivity.class).setup().get();
 		waitFor("friends in the list", () -> list.adapter.getItemCount() == 2 && !list.friendsListView.isRefreshing());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
 		String[] other = session("13800000002");
-		JSONObject seen = api(other, "profile/user", "user_id", AccountManager.getUserId()).getJSONObject("data");
-		assertTrue("uploaded location: " + seen, seen.toString().contains("39.9"));
+		waitFor("my uploaded location, as a friend sees it", () -> {
+			try {
+				return api(other, "profile/user", "user_id", AccountManager.getUserId()).getJSONObject("data").toString().contains("39.9");
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
 		search(list, "小红");
 		waitFor("local search", () -> list.adapter.getItemCount() == 1, () -> list.adapter.getItemCount() + " "
 				+ find(list.getWindow().getDecorView(), com.welvazo.uisdk.view.SearchView.class).isExpanded() + " "

@@ -46,7 +46,8 @@ public class ImLinkJobTest extends MessageTestBase {
     @Test
     public void queuedTextGoesOutWhenTheNetworkReturns() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MessageActivity list = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<MessageActivity> tab = Robolectric.buildActivity(MessageActivity.class).setup();
+        MessageActivity list = tab.get();
         assertEquals(app.getString(R.string.title_message), list.getTitle().toString());
 
         // the network drops: the connectivity broadcast makes the link stop, the tab title tells it
@@ -75,6 +76,9 @@ public class ImLinkJobTest extends MessageTestBase {
         assertEquals(me, got.getString("user_id"));
         assertEquals("等网好了再发", got.getString("content"));
         waitFor("the server's ack", () -> got.getString("message_id").equals(mine.messageId));
+        // back on the messages tab, its title tells the link is up again
+        waitFor("the IM login", () -> link.isLoggedIn());
+        tab.pause().resume();
         waitFor("the plain title again", () -> app.getString(R.string.title_message).equals(list.getTitle().toString()));
         assertEquals(me, link.getUserId());
     }
