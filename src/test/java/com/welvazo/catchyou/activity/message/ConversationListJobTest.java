@@ -68,6 +68,8 @@ public class ConversationListJobTest extends MessageTestBase {
         Result friends = new Result();
         ApiClient.getFriends(friends);
         friends.await();
+        waitFor("the friend stored", () -> com.welvazo.catchyou.dao.UserDao.getFriendIds() != null
+                && com.welvazo.catchyou.dao.UserDao.getFriendIds().contains(peer.userId));
         newChat.performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(MyFriendsSelectChatActivity.class.getName(), next.getComponent().getClassName());
