@@ -169,7 +169,7 @@ public class ScreensTest {
 		JobTestSupport.Result friends = new JobTestSupport.Result();
 		ApiClient.fetchAllFriends(friends);
 		friends.await();
-		assertTrue(com.welvazo.catchyou.dao.UserDao.getUser(friend) != null);
+		CoreJobsTest.waitFor("the friend stored", () -> com.welvazo.catchyou.dao.UserDao.getUser(friend) != null);
 		Tag home = new Tag();
 		home.tagName = "家";
 		home.location = new GeoPoint(39.9, 116.4);

@@ -150,7 +150,8 @@ public class AccountJobsTest {
 		// a wrong password shows the server's refusal
 		setValue(login, R.id.settingEditItemViewPwd, "wrong12");
 		clickNaviRight(login);
-		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.confirm_message) != null); // the error, not the loading dialog
 		TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.confirm_message);
 		assertEquals(login.getString(R.string.LOGIN_PHONE_PWD_MISMATCH_MSG), message.getText().toString());
 		ShadowDialog.getLatestDialog().dismiss();
@@ -349,7 +350,8 @@ public class AccountJobsTest {
 		setValue(pwd, R.id.settingEditItemViewOldPwd, "notmine");
 		setValue(pwd, R.id.settingEditItemViewNewPwd, "pass222");
 		clickNaviRight(pwd);
-		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.confirm_message) != null); // the error, not the loading dialog
 		assertTrue(!pwd.isFinishing());
 		ShadowDialog.getLatestDialog().dismiss();
 		setValue(pwd, R.id.settingEditItemViewOldPwd, "pass111");
