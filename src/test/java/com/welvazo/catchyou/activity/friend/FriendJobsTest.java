@@ -298,8 +298,8 @@ public class FriendJobsTest {
 		profile.findViewById(R.id.settingTextItemViewRemindNearBy).performClick();
 		NearbySettingActivity nearby = Robolectric.buildActivity(NearbySettingActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
 		find(nearby.settingSwitchItem, CompoundButton.class).performClick();
-		waitFor("reminder on", () -> relationOnServerQuietly(b, "notify") == 1);
-		assertTrue(UserDao.getUser(b).isRelationOn());
+		// the reply reaches the local friend after the server has stored it
+		waitFor("reminder on", () -> relationOnServerQuietly(b, "notify") == 1 && UserDao.getUser(b).isRelationOn());
 		profile.findViewById(R.id.buttonLocationInvite).performClick();
 		typeIntoDialog("开一下位置呗");
 		waitFor("request sent", () -> toastIs(R.string.msg_success_permission_request));
