@@ -45,11 +45,8 @@ public class ApiClient {
 
         final ApiAsyncTask apiAsyncTask = new ApiAsyncTask(request, callback, handle);
         apiAsyncTask.setName("API");
-        apiAsyncTask.execute(new Void[0]);
-
-        // execute() starts the job before apiTask is assigned, and isCancelled() reports true
-        // while both handle fields are null.
         handle.apiTask = apiAsyncTask;
+        apiAsyncTask.execute(new Void[0]);
         return handle;
     }
 
