@@ -82,8 +82,8 @@ final class LocationNoticeAdapter extends BaseAdapter {
         }
         holder.descView.setText(desc);
 
-        // The notice must have an avatar; a null avatar throws here.
-        WebImageUtil.load(item.avatar.getNormalUrl(), holder.avatarView);
+        // Without an avatar the row shows no picture.
+        WebImageUtil.load(item.avatar == null ? null : item.avatar.getNormalUrl(), holder.avatarView);
 
 
         holder.timeView.setText(ServerTime.formatMinutes(item.timestamp));

@@ -49,16 +49,24 @@ public class NoticesJobTest extends MessageTestBase {
         assertEquals("小红", ((TextView) first.findViewById(R.id.textViewUserName)).getText().toString());
         assertEquals("加个好友吧", ((TextView) first.findViewById(R.id.textViewMessageContent)).getText().toString());
 
-        // friends now; I asked to hear when she is near, and she (with her picture) comes by
+        // friends now, and with one who never uploaded a picture; I asked to hear when they are near,
+        // and she (with her picture) and he (without) come by
         setAvatar(peer.userId, new byte[] { (byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9 });
         api(me, "relation/response", "request_id", request, "action", 1);
+        String plain = server.addUser(86 + (13800000013L << 16), "secret", "小刚");
+        com.welvazo.catchyou.JobTestSupport.session(server, "13800000013", "secret");
+        api(me, "relation/response", "action", 1, "request_id",
+                api(plain, "relation/request", "user_id", me).getJSONObject("data").getString("request_id"));
         api(me, "permission/edit", "user_id", peer.userId, "notify", 1);
+        api(me, "permission/edit", "user_id", plain, "notify", 1);
         api(me, "location/update", "latitude", 39.9, "longitude", 116.4, "city", "北京");
         api(peer.userId, "location/update", "latitude", 39.9001, "longitude", 116.4001, "city", "北京");
+        api(plain, "location/update", "latitude", 39.9002, "longitude", 116.4002, "city", "北京");
         sync(rows, 4);
         Activity reminders = open(rows, "附近提醒", LocationNoticeActivity.class);
         ListView reminderList = (ListView) reminders.findViewById(R.id.listView);
-        waitFor("the reminder", () -> reminderList.getAdapter().getCount() > reminderList.getHeaderViewsCount() + reminderList.getFooterViewsCount());
+        waitFor("both reminders drawn", () -> reminderList.getChildCount() >= reminderList.getHeaderViewsCount() + 2
+                && reminderList.getChildAt(reminderList.getHeaderViewsCount() + 1).findViewById(R.id.textViewUserName) != null);
 
         // the third stay at an untagged place is recommended as a tag
         api(me, "location/update", "latitude", 39.9, "longitude", 116.4, "city", "北京");
