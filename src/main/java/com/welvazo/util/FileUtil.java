@@ -160,7 +160,7 @@ public final class FileUtil {
                     + "/Pictures/" + AppInfo.getAppName());
         }
         long dateTaken = System.currentTimeMillis();
-        String filename = "IMG_" + new SimpleDateFormat("", Locale.getDefault())
+        String filename = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.getDefault())
                 .format(new Date(dateTaken)) + formate;
         return path.getPath() + "/" + filename;
     }

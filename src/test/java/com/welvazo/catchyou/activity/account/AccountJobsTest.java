@@ -464,10 +464,16 @@ public class AccountJobsTest {
 		String saved = ShadowToast.getTextOfLatestToast().toString();
 		String prefix = image.getString(R.string.image_saved_as, "");
 		assertTrue(saved, saved.startsWith(prefix));
-		assertTrue(new File(saved.substring(prefix.length())).length() > 0);
+		File first = new File(saved.substring(prefix.length()));
+		assertTrue(first.length() > 0);
 		// the menu hides itself again
 		idle(3000);
 		assertEquals(View.GONE, image.findViewById(R.id.layoutBottomMenu).getVisibility());
+		// saved again: a second file, named by its own time
+		image.findViewById(R.id.layoutBottomMenu).performClick();
+		await(() -> !saved.equals(ShadowToast.getTextOfLatestToast().toString()));
+		File second = new File(ShadowToast.getTextOfLatestToast().toString().substring(prefix.length()));
+		assertTrue(second.getName(), second.length() > 0 && first.length() > 0 && !second.equals(first));
 	}
 
 	@Test
