@@ -2,6 +2,7 @@ package com.welvazo.catchyou.map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -243,18 +244,23 @@ public class MapJobsTest {
         assertEquals("baidu", LocationManager2.getInstance(settings).getProviderName());
     }
 
-    /** Friends map: markers, tap a friend, popup chat and info buttons, refresh after the friend moved. */
+    /** Friends map: "display all" shows the friends outside the first view; tap a friend, popup chat and info buttons, refresh after the friend moved. */
     @Test
     public void friendsMapFocusPopupAndRefresh() throws Exception {
         String a = server.addUser(13800000011L, "pw1234", "阿明");
         String b = server.addUser(13800000012L, "pw1234", "小红");
+        String c = server.addUser(13800000013L, "pw1234", "小刚");
         login(13800000011L, "pw1234");
         deviceFix(LocationManager.NETWORK_PROVIDER, 39.9771, 116.308);
         uploadAndReadBack();
-        call(b, "account/login", "phone", "13800000012", "password", FileUtility.md5("pw1234"), "device_id", "b", "device_type", "1");
-        String req = new org.json.JSONObject(call(b, "relation/request", "user_id", a)).getJSONObject("data").getString("request_id");
-        call(a, "relation/response", "request_id", req, "action", "1");
-        call(b, "location/update", "latitude", "39.9775", "longitude", "116.3085", "accuracy", "30");
+        // two friends 0.7 km and 1.3 km to the north-east: outside the map's first view (on me, zoom 18)
+        String[][] friends = { { b, "13800000012", "39.9821", "116.3129" }, { c, "13800000013", "39.9865", "116.3171" } };
+        for (String[] f : friends) {
+            call(f[0], "account/login", "phone", f[1], "password", FileUtility.md5("pw1234"), "device_id", f[1], "device_type", "1");
+            String req = new org.json.JSONObject(call(f[0], "relation/request", "user_id", a)).getJSONObject("data").getString("request_id");
+            call(a, "relation/response", "request_id", req, "action", "1");
+            call(f[0], "location/update", "latitude", f[2], "longitude", f[3], "accuracy", "30");
+        }
         final boolean[] synced = new boolean[1];
         ApiClient.fetchAllFriends(new ApiCallback() {
             @Override
@@ -274,10 +280,19 @@ public class MapJobsTest {
 
         final FriendLocationActivity map = Robolectric.buildActivity(FriendLocationActivity.class).setup().get();
         final MapViewContainer container = (MapViewContainer) map.findViewById(R.id.mapViewContainer);
-        waitFor(() -> markerAt(container.aMap, 39.9775, 116.3085) != null);
+        waitFor(() -> markerAt(container.aMap, 39.9771, 116.308) != null);
+        assertNull(markerAt(container.aMap, 39.9821, 116.3129));
+        map.findViewById(R.id.layoutDisplayAll).performClick();
+        // the host draws the frames a display would, which carry the drawer's scroll to its end
+        final View screen = map.getWindow().getDecorView();
+        final android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        waitFor(() -> {
+            screen.draw(frame);
+            return markerAt(container.aMap, 39.9821, 116.3129) != null && markerAt(container.aMap, 39.9865, 116.3171) != null;
+        });
 
         // tap the friend's marker on the map
-        Marker friend = markerAt(container.aMap, 39.9775, 116.3085);
+        Marker friend = markerAt(container.aMap, 39.9821, 116.3129);
         Point p = container.aMap.getProjection().toScreenLocation(friend.getPosition());
         tap(container.mapView, p.x, p.y - friend.getIcon().getBitmap().getHeight() / 2);
         waitFor(() -> "小红的位置".equals(String.valueOf(map.getTitle())));
@@ -293,10 +308,10 @@ public class MapJobsTest {
         assertEquals(ProfileActivity.class.getName(), info.getComponent().getClassName());
         assertTrue(info.getExtras().toString().contains(b));
 
-        // the friend moves; the refresh button reloads and the marker follows
-        call(b, "location/update", "latitude", "39.9773", "longitude", "116.3080", "accuracy", "30");
+        // the friend comes near me; the refresh button reloads, the map goes back to me and her marker follows
+        call(b, "location/update", "latitude", "39.9775", "longitude", "116.3085", "accuracy", "30");
         ((View) map.findViewById(R.id.imageViewUpdate).getParent()).performClick();
-        waitFor(() -> markerAt(container.aMap, 39.9773, 116.3080) != null);
+        waitFor(() -> markerAt(container.aMap, 39.9775, 116.3085) != null);
     }
 
     /** The place picker's centre popup shows the reverse-geocoded address of the picked point. */

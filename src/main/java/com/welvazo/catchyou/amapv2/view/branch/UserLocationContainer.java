@@ -340,6 +340,7 @@ public class UserLocationContainer extends MapViewContainer
 	void changeFocusedUser(String newUserId, boolean updateMap)
 	{
 		Log.v("UserLocationContainer", "changeFocusedUser: " + newUserId);
+		needRefocus = false;
 
 		// Nothing happens, not even the listener call, when the same non-null id is focused again.
 		if (focusedUserId == null || !focusedUserId.equals(newUserId))
@@ -837,6 +838,8 @@ public class UserLocationContainer extends MapViewContainer
 
 	public final void initView()
 	{
+		// The camera leaves the focused user (a gesture or "display all"): users are redrawn when it rests.
+		needRefocus = true;
 		if (locationDescView != null)
 		{
 			removeOverlay(locationDescView);
