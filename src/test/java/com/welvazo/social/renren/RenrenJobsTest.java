@@ -97,7 +97,7 @@ public class RenrenJobsTest {
 	}
 
 	/** Taps the host's Renren button, then signs in on the stand-in's page as above. */
-	private void authoriseRenren(Activity launch, int button) throws Exception {
+	public static void authoriseRenren(Activity launch, int button) throws Exception {
 		launch.findViewById(button).performClick();
 		ShadowActivity.IntentForResult auth = shadowOf(launch).getNextStartedActivityForResult();
 		assertEquals(WebViewActivity.class.getName(), auth.intent.getComponent().getClassName());

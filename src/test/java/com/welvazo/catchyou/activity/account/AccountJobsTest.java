@@ -387,7 +387,7 @@ public class AccountJobsTest {
 		account.findViewById(R.id.settingSimpleTextItemViewWeibo).performClick();
 		await(() -> AccountManager.checkCredentials() > 0);
 		String uid = String.valueOf(com.weibo.sdk.android.StubAccount.uid());
-		assertEquals(AccountManager.getUserId(), serverGet("account/login?wb_uid=" + uid + "&wb_token=t").getJSONObject("data").getString("user_id"));
+		assertEquals(uid, serverGet("profile/myself?my_uid=" + AccountManager.getUserId()).getJSONObject("data").getJSONObject("account").getString("wb_uid"));
 
 		final WeiboInfoActivity weibo = Robolectric.buildActivity(WeiboInfoActivity.class).setup().get();
 		weibo.findViewById(R.id.buttonProcess).performClick();
@@ -506,11 +506,14 @@ public class AccountJobsTest {
 		login("15900159000", "pass777");
 		Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		main.removeExtra("recreate");
-		AccountManager.setStoreApiError(10010);
 		MainTabHostActivity tabs = Robolectric.buildActivity(MainTabHostActivity.class, main).setup().get();
+		// the same user logs in on another phone; the app's next call is refused with its old token
+		assertEquals(0, serverLogin(15900159000L, "pass777").getInt("errcode"));
+		com.welvazo.catchyou.api.ApiClient.getMyProfile(new com.welvazo.catchyou.JobTestSupport.Result());
+		String elsewhere = tabs.getString(R.string.alert_logined_on_other_place_msg);
+		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_message) != null
+				&& elsewhere.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.confirm_message)).getText().toString()));
 		Dialog blocking = ShadowDialog.getLatestDialog();
-		assertEquals(tabs.getString(R.string.alert_logined_on_other_place_msg),
-				((TextView) blocking.findViewById(R.id.confirm_message)).getText().toString());
 		assertTrue(!shadowOf(blocking).isCancelable());
 		blocking.findViewById(R.id.btn_positive).performClick();
 		assertEquals(LaunchActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
@@ -526,6 +529,11 @@ public class AccountJobsTest {
 		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
 		}
 		SystemAccountActivity account = Robolectric.buildActivity(SystemAccountActivity.class).setup().get();
+		// Renren, then a phone, bound in a row: each bind keeps the bindings before it
+		server.renren.signIn(3000030L, "人人小孙");
+		com.welvazo.social.renren.RenrenJobsTest.authoriseRenren(account, R.id.settingSimpleTextItemViewRenren);
+		await(() -> AccountManager.checkBindInfo() > 0);
+		assertTrue(AccountManager.checkCredentials() > 0);
 		account.findViewById(R.id.settingSimpleTextItemViewBindPhone).performClick();
 		final RegisterPhoneActivity phone = open(account, RegisterPhoneActivity.class);
 		assertEquals(3, phone.actionType);
@@ -535,8 +543,13 @@ public class AccountJobsTest {
 		final RegisterPhoneVerifyActivity verify = open(phone, RegisterPhoneVerifyActivity.class);
 		clickNaviRight(verify);
 		await(() -> shadowOf(verify).peekNextStartedActivity() != null);
-		assertEquals(SystemAccountActivity.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
+		SystemAccountActivity after = open(verify, SystemAccountActivity.class);
 		assertEquals((15800158000L << 16) + 86, AccountManager.getPhone().longValue());
+		String unbound = after.getString(R.string.account_no_connect);
+		for (int row : new int[] { R.id.settingSimpleTextItemViewWeibo, R.id.settingSimpleTextItemViewRenren, R.id.settingSimpleTextItemViewBindPhone }) {
+			String value = ((com.welvazo.catchyou.view.SettingSimpleTextItemView) after.findViewById(row)).getValue();
+			assertTrue(value, !unbound.equals(value) && !after.getString(R.string.account_unbind_phone).equals(value));
+		}
 	}
 
 	@Test
