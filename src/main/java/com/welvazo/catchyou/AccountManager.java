@@ -436,9 +436,10 @@ public final class AccountManager extends SharedPreferencesStore {
 	}
 	
 	public static boolean initModules() {
-		// Clears every stored preference before resetting contacts, tags, database name,
-		// notifications and the socket manager.
+		// Clears every stored preference and the cached profile before resetting contacts, tags,
+		// database name, notifications and the socket manager.
 		boolean cleared = instance.clear();
+		account = null;
 		boolean renrenSession = RenrenSession.hasSession();
 		boolean weiboLoggedIn = WeiboSession.isLoggedIn();
 		

@@ -81,8 +81,7 @@ public class CoreJobsTest {
 
 	@After
 	public void stop() {
-		AccountManager.initModules(); // the logout reset: prefs, database name, IM link
-		AccountManager.setAccount(null);
+		AccountManager.initModules(); // the logout reset: prefs, cached profile, database name, IM link
 		AppTool.shutdown();
 		server.stop();
 	}

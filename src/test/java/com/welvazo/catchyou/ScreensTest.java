@@ -74,7 +74,6 @@ public class ScreensTest {
 	@After
 	public void stop() {
 		AccountManager.initModules();
-		AccountManager.setAccount(null);
 		AppTool.shutdown();
 		server.stop();
 	}

@@ -261,9 +261,8 @@ public class AccountJobsTest {
 		}
 	}
 
-	@Test
-	public void resetsAForgottenPasswordByPhone() throws Exception {
-		server.addUser((13700137000L << 16) + 86, "oldpwd1", "老王");
+	/** From the entry screen: forgot password, the code the server sent back, a new password; returns the reset screen once it has moved on. */
+	private ResetPwdActivity resetPassword(String number, String newPassword) throws Exception {
 		LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
 		idle(1000);
 		launch.findViewById(R.id.buttonLogin).performClick();
@@ -271,16 +270,23 @@ public class AccountJobsTest {
 		login.findViewById(R.id.textViewForgetPwd).performClick();
 		final RegisterPhoneActivity phone = open(login, RegisterPhoneActivity.class);
 		assertEquals(2, phone.actionType);
-		setValue(phone, R.id.settingEditItemViewPhone, "13700137000");
+		setValue(phone, R.id.settingEditItemViewPhone, number);
 		clickNaviRight(phone);
 		await(() -> shadowOf(phone).peekNextStartedActivity() != null);
 		final RegisterPhoneVerifyActivity verify = open(phone, RegisterPhoneVerifyActivity.class);
 		clickNaviRight(verify);
 		await(() -> shadowOf(verify).peekNextStartedActivity() != null);
 		final ResetPwdActivity reset = open(verify, ResetPwdActivity.class);
-		setValue(reset, R.id.settingEditItemViewNewPwd, "newpwd2");
+		setValue(reset, R.id.settingEditItemViewNewPwd, newPassword);
 		clickNaviRight(reset);
 		await(() -> shadowOf(reset).peekNextStartedActivity() != null);
+		return reset;
+	}
+
+	@Test
+	public void resetsAForgottenPasswordByPhone() throws Exception {
+		server.addUser((13700137000L << 16) + 86, "oldpwd1", "老王");
+		ResetPwdActivity reset = resetPassword("13700137000", "newpwd2");
 		assertEquals(MainTabHostActivity.class.getName(), shadowOf(reset).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(AccountManager.isRegistered());
 		assertEquals(0, serverLogin(13700137000L, "newpwd2").getInt("errcode"));
@@ -302,8 +308,12 @@ public class AccountJobsTest {
 		assertTrue(AccountManager.getToken() == null);
 		assertTrue(!AccountManager.isRegistered());
 
-		login("13500135000", "second2");
-		assertEquals("乙", AccountManager.loadAccount().getDisplayName());
+		// the next user comes in through a password reset: the My tab shows only that user's profile
+		ResetPwdActivity reset = resetPassword("13500135000", "second3");
+		assertEquals(MainTabHostActivity.class.getName(), shadowOf(reset).getNextStartedActivity().getComponent().getClassName());
+		final com.welvazo.catchyou.activity.my.MyActivity my = Robolectric.buildActivity(com.welvazo.catchyou.activity.my.MyActivity.class).setup().get();
+		assertTrue(my.userProfile == null || !"甲".equals(my.userProfile.getDisplayName()));
+		await(() -> my.userProfile != null && "乙".equals(my.userProfile.getDisplayName()));
 	}
 
 	@Test

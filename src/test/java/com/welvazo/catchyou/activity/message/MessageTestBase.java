@@ -74,7 +74,6 @@ abstract class MessageTestBase {
             peer.close();
         }
         AccountManager.initModules();
-        AccountManager.setAccount(null);
         AppTool.shutdown();
         server.stop();
     }
