@@ -236,12 +236,17 @@ public class AccountJobsTest {
 		}
 	}
 
-	/** Logs in from the entry screen; returns the login screen once the main screen was started. */
-	private LoginActivity login(String phone, String password) throws Exception {
+	/** The entry screen, with no screen left in the started queue from an earlier step. */
+	private static LaunchActivity entryScreen() {
 		// Robolectric keeps one queue of started activities for the whole app
 		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
 		}
-		LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+		return Robolectric.buildActivity(LaunchActivity.class).setup().get();
+	}
+
+	/** Logs in from the entry screen; returns the login screen once the main screen was started. */
+	private LoginActivity login(String phone, String password) throws Exception {
+		LaunchActivity launch = entryScreen();
 		idle(1000);
 		launch.findViewById(R.id.buttonLogin).performClick();
 		final LoginActivity login = open(launch, LoginActivity.class);
@@ -263,7 +268,7 @@ public class AccountJobsTest {
 
 	/** From the entry screen: forgot password, the code the server sent back, a new password; returns the reset screen once it has moved on. */
 	private ResetPwdActivity resetPassword(String number, String newPassword) throws Exception {
-		LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+		LaunchActivity launch = entryScreen();
 		idle(1000);
 		launch.findViewById(R.id.buttonLogin).performClick();
 		LoginActivity login = open(launch, LoginActivity.class);
