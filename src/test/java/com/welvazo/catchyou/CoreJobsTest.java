@@ -1,5 +1,6 @@
 package com.welvazo.catchyou;
 
+import static com.welvazo.catchyou.JobTestSupport.waitFor;
 import com.welvazo.catchyou.JobTestSupport.Result;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Looper;
 
 import com.welvazo.catchyou.api.ApiClient;
 import com.welvazo.catchyou.api.RequestHelper;
@@ -54,9 +54,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import server.LocalServer;
 
@@ -84,15 +82,6 @@ public class CoreJobsTest {
 		AccountManager.initModules(); // the logout reset: prefs, cached profile, database name, IM link
 		AppTool.shutdown();
 		server.stop();
-	}
-
-	static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 30000;
-		while (!condition.call()) {
-			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(50);
-		}
 	}
 
 	/** account/login, the user database from user.sqlite, profile/myself stored and read back. */

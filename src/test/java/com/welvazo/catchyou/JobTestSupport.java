@@ -1,9 +1,16 @@
 package com.welvazo.catchyou;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.welvazo.catchyou.activity.account.LoginActivity;
+import com.welvazo.catchyou.view.SettingEditItemView;
 
 import com.welvazo.sdk.api.ApiCallback;
 import com.welvazo.sdk.core.ResultCallback;
@@ -11,6 +18,7 @@ import com.welvazo.sdk.file.FileUtility;
 import com.welvazo.sdk.core.SdkException;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
@@ -38,7 +46,16 @@ public final class JobTestSupport {
 		return (Long.parseLong(national) << 16) + 86;
 	}
 
-	/** Runs the main looper until the condition holds (at most 30 s, as network replies come later). */
+	/** Runs the main looper's clock on by the given time. */
+	public static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	public static void waitFor(BooleanSupplier condition) {
+		waitFor("the condition", condition);
+	}
+
+	/** Runs the main looper until the condition holds (at most 30 s, as network replies come later), then what is due on it. */
 	public static void waitFor(String what, BooleanSupplier condition) {
 		waitFor(what, condition, () -> "");
 	}
@@ -48,6 +65,8 @@ public final class JobTestSupport {
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 			if (condition.getAsBoolean()) {
+				// what the reply's thread posted to the main thread once the condition held
+				idle(0);
 				return;
 			}
 			if (System.currentTimeMillis() > end) {
@@ -87,6 +106,31 @@ public final class JobTestSupport {
 		String[] sa = session(server, a, password), sb = session(server, b, password);
 		String requestId = api(server, sa, "relation/request", "user_id", sb[0], "match_by", "0").getJSONObject("data").getString("request_id");
 		api(server, sb, "relation/response", "user_id", sa[0], "request_id", requestId, "action", "1");
+	}
+
+	/** The button that NaviBar put into the given slot of a screen's navigation bar. */
+	public static View naviButton(Activity activity, int slot) {
+		return ((ViewGroup) activity.findViewById(slot)).getChildAt(0);
+	}
+
+	/** Logs in through the app's login screen: phone, password, the navigation bar's sure button. */
+	public static void loginInApp(String national, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((SettingEditItemView) login.findViewById(R.id.settingEditItemViewAccount)).setValue(national);
+		((SettingEditItemView) login.findViewById(R.id.settingEditItemViewPwd)).setValue(password);
+		naviButton(login, R.id.relativeLayoutNaviBarRight).performClick();
+		waitFor("login", () -> AccountManager.getUserId() != null && AccountManager.isRegistered());
+	}
+
+	/** Opens the screen of the given class that was started last, as Android would (earlier starts, e.g. the main screen after login, are passed over). */
+	public static <T extends Activity> T next(Class<T> cls) {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			if (cls.getName().equals(intent.getComponent().getClassName())) {
+				return Robolectric.buildActivity(cls, intent).setup().get();
+			}
+		}
+		throw new AssertionError(cls.getSimpleName() + " was not started");
 	}
 
 	/** The device's network location, as Robolectric's LocationManager gives it to the app. */

@@ -168,7 +168,7 @@ public class ScreensTest {
 		JobTestSupport.Result friends = new JobTestSupport.Result();
 		ApiClient.fetchAllFriends(friends);
 		friends.await();
-		CoreJobsTest.waitFor("the friend stored", () -> com.welvazo.catchyou.dao.UserDao.getUser(friend) != null);
+		JobTestSupport.waitFor("the friend stored", () -> com.welvazo.catchyou.dao.UserDao.getUser(friend) != null);
 		Tag home = new Tag();
 		home.tagName = "家";
 		home.location = new GeoPoint(39.9, 116.4);
@@ -178,7 +178,7 @@ public class ScreensTest {
 		RequestHelper.request("tag/create", create, created, new EmptyResponse());
 		created.await();
 		AccountManager.startLogin();
-		CoreJobsTest.waitFor("the tag sync", () -> TagRepository.queryAllTags().size() == 1);
+		JobTestSupport.waitFor("the tag sync", () -> TagRepository.queryAllTags().size() == 1);
 		String tagId = TagRepository.queryAllTags().get(0).tagId;
 
 		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "in.png");

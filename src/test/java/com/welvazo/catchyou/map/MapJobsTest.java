@@ -1,5 +1,6 @@
 package com.welvazo.catchyou.map;
 
+import static com.welvazo.catchyou.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -24,6 +25,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 
 import com.welvazo.catchyou.AccountManager;
+import com.welvazo.catchyou.JobTestSupport;
 import com.welvazo.catchyou.R;
 import com.welvazo.catchyou.activity.FriendLocationActivity;
 import com.welvazo.catchyou.activity.friend.ProfileActivity;
@@ -42,9 +44,7 @@ import com.welvazo.catchyou.api.protocol.account.LoginResponse;
 import com.welvazo.catchyou.api.protocol.account.RegisterRequest;
 import com.welvazo.catchyou.model.LocationRecord;
 import com.welvazo.catchyou.model.User;
-import com.welvazo.sdk.api.ApiCallback;
 import com.welvazo.sdk.core.ResultCallback;
-import com.welvazo.sdk.core.SdkException;
 import com.welvazo.sdk.file.FileUtility;
 
 import org.junit.After;
@@ -59,9 +59,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.time.Duration;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 import server.LocalServer;
 
@@ -99,41 +97,14 @@ public class MapJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-    }
-
     /** Logs in through the app's account/login request and session store. */
     static void login(long phone, String password) throws Exception {
-        final Object[] result = new Object[1];
         RegisterRequest request = new RegisterRequest();
         request.phone = phone;
         request.password = FileUtility.md5(password);
-        ApiClient.login(request, new ApiCallback() {
-            @Override
-            public void onSuccess(ResultCallback output) {
-                result[0] = output;
-            }
-
-            @Override
-            public void onApiError(SdkException e) {
-                result[0] = e;
-            }
-
-            @Override
-            public void onFailure(Throwable t) {
-                result[0] = t;
-            }
-        });
-        waitFor(() -> result[0] != null);
-        LoginResponse r = (LoginResponse) result[0];
+        JobTestSupport.Result result = new JobTestSupport.Result();
+        ApiClient.login(request, result);
+        LoginResponse r = (LoginResponse) result.await();
         assertTrue(AccountManager.createUser(r.userId, r.token, r.id, r.isRegistered, 1));
     }
 
@@ -182,26 +153,10 @@ public class MapJobsTest {
         }, true);
         waitFor(() -> outcome[0] != null);
         assertTrue("upload failed: " + outcome[0], outcome[0] instanceof LocationRecord);
-        final Object[] me = new Object[1];
-        ApiClient.getMyProfile(new ApiCallback() {
-            @Override
-            public void onSuccess(ResultCallback output) {
-                me[0] = output;
-            }
-
-            @Override
-            public void onApiError(SdkException e) {
-                me[0] = e;
-            }
-
-            @Override
-            public void onFailure(Throwable t) {
-                me[0] = t;
-            }
-        });
-        waitFor(() -> me[0] != null);
-        assertTrue("profile failed: " + me[0], me[0] instanceof ProfileTask);
-        return ((ProfileTask) me[0]).profile;
+        JobTestSupport.Result me = new JobTestSupport.Result();
+        ApiClient.getMyProfile(me);
+        assertTrue("profile failed: " + me.await(), me.value instanceof ProfileTask);
+        return ((ProfileTask) me.value).profile;
     }
 
     // ------------------------------------------------------------------ jobs
@@ -261,22 +216,9 @@ public class MapJobsTest {
             call(a, "relation/response", "request_id", req, "action", "1");
             call(f[0], "location/update", "latitude", f[2], "longitude", f[3], "accuracy", "30");
         }
-        final boolean[] synced = new boolean[1];
-        ApiClient.fetchAllFriends(new ApiCallback() {
-            @Override
-            public void onSuccess(ResultCallback output) {
-                synced[0] = true;
-            }
-
-            @Override
-            public void onApiError(SdkException e) {
-            }
-
-            @Override
-            public void onFailure(Throwable t) {
-            }
-        });
-        waitFor(() -> synced[0]);
+        JobTestSupport.Result synced = new JobTestSupport.Result();
+        ApiClient.fetchAllFriends(synced);
+        assertTrue("friends failed: " + synced.await(), synced.value instanceof ResultCallback);
 
         final FriendLocationActivity map = Robolectric.buildActivity(FriendLocationActivity.class).setup().get();
         final MapViewContainer container = (MapViewContainer) map.findViewById(R.id.mapViewContainer);

@@ -1,5 +1,7 @@
 package com.welvazo.social.renren;
 
+import static com.welvazo.catchyou.JobTestSupport.idle;
+import static com.welvazo.catchyou.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -47,9 +48,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.LocalServer;
 import server.RenrenStandIn;
@@ -69,19 +68,6 @@ public class RenrenJobsTest {
 	public void stopServer() {
 		AccountManager.initModules();
 		server.stop();
-	}
-
-	private static void idle(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-	}
-
-	private static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-			idle(0);
-			Thread.sleep(50);
-		}
-		idle(0);
-		assertTrue(condition.getAsBoolean());
 	}
 
 	/**
@@ -122,7 +108,7 @@ public class RenrenJobsTest {
 		server.renren.signIn(3000001L, "人人小李");
 		final LaunchActivity launch = signInWithRenren();
 		// users.getInfo, then account/login with rr_uid and rr_token: a new user completes the profile
-		await(() -> shadowOf(launch).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(launch).peekNextStartedActivity() != null);
 		Intent next = shadowOf(launch).getNextStartedActivity();
 		assertEquals(EditProfileActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(2, AccountManager.getRegisterType());
@@ -142,29 +128,30 @@ public class RenrenJobsTest {
 		((SettingEditItemView) login.findViewById(R.id.settingEditItemViewAccount)).setValue("13600136000");
 		((SettingEditItemView) login.findViewById(R.id.settingEditItemViewPwd)).setValue("pass456");
 		((ViewGroup) login.findViewById(R.id.relativeLayoutNaviBarRight)).getChildAt(0).performClick();
-		await(() -> AccountManager.isRegistered());
+		waitFor(() -> AccountManager.isRegistered());
 		assertTrue(AccountManager.checkBindInfo() < 0);
 
 		server.renren.signIn(3000020L, "人人小周");
 		SystemAccountActivity account = Robolectric.buildActivity(SystemAccountActivity.class).setup().get();
 		authoriseRenren(account, R.id.settingSimpleTextItemViewRenren);
 		// users.getInfo, then account/bind: the server now knows this user by the Renren uid
-		await(() -> AccountManager.checkBindInfo() > 0);
+		waitFor(() -> AccountManager.checkBindInfo() > 0);
 		assertEquals(AccountManager.getUserId(), api("account/login", "rr_uid=3000020&rr_token=t").getString("user_id"));
 		// the account screen names the bound Renren account
-		assertEquals("人人小周", ((SettingSimpleTextItemView) account.findViewById(R.id.settingSimpleTextItemViewRenren)).getValue());
+		final SettingSimpleTextItemView row = (SettingSimpleTextItemView) account.findViewById(R.id.settingSimpleTextItemViewRenren);
+		waitFor("the Renren row", () -> "人人小周".equals(row.getValue()), () -> row.getValue());
 	}
 
 	@Test
 	public void invitesByARenrenShare() throws Exception {
 		server.renren.signIn(3000002L, "人人小王");
 		signInWithRenren();
-		await(() -> AccountManager.getRegisterType() == 2);
+		waitFor(() -> AccountManager.getRegisterType() == 2);
 		final InviteByRenrenActivity invite = Robolectric.buildActivity(InviteByRenrenActivity.class).setup().get();
 		String text = ((EditText) invite.findViewById(R.id.editTextContent)).getText().toString();
 		assertEquals(ServerConfig.getShareText(), text);
 		invite.findViewById(R.id.buttonSend).performClick();
-		await(() -> invite.isFinishing());
+		waitFor(() -> invite.isFinishing());
 		List<RenrenStandIn.Post> posts = server.renren.getPosts();
 		assertEquals(1, posts.size());
 		assertEquals(3000002L, posts.get(0).uid);
@@ -192,7 +179,7 @@ public class RenrenJobsTest {
 		server.renren.addFriend(3000011L, "小红");
 		server.renren.addFriend(3000012L, "路人乙");
 		signInWithRenren();
-		await(() -> AccountManager.isRegistered() && AccountManager.checkBindInfo() > 0);
+		waitFor(() -> AccountManager.isRegistered() && AccountManager.checkBindInfo() > 0);
 
 		// from the friends list's add button, as the user goes (the list also locates the phone for the snapshot)
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -204,7 +191,7 @@ public class RenrenJobsTest {
 		here.setTime(System.currentTimeMillis());
 		shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
 		Activity friends = Robolectric.buildActivity(FriendsListActivity.class).setup().get();
-		await(() -> AccountManager.loadAccount().getEvent() != null);
+		waitFor(() -> AccountManager.loadAccount().getEvent() != null);
 		((ViewGroup) friends.findViewById(R.id.relativeLayoutNaviBarRight)).getChildAt(0).performClick();
 		Intent addIntent = shadowOf(friends).getNextStartedActivity();
 		assertEquals(AddFriendsActivity.class.getName(), addIntent.getComponent().getClassName());
@@ -217,14 +204,14 @@ public class RenrenJobsTest {
 		final Activity renren = Robolectric.buildActivity(AddSocialFriendsActivity.class, social).setup().get();
 		final ListView list = (ListView) renren.findViewById(R.id.listView);
 		// friends.getFriends, then relation/match: one section "using", one "not using"
-		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
 		assertEquals("小红", list.getAdapter().getItem(1).toString());
 		assertEquals("路人乙", list.getAdapter().getItem(3).toString());
 
 		// invite 路人乙: a photo (the location snapshot) with the mention goes up to Renren
 		list.getAdapter().getView(3, null, list).findViewById(R.id.button).performClick();
 		idle(0);
-		await(() -> {
+		waitFor(() -> {
 			renren.findViewById(R.id.layoutRightMenu).performClick();
 			idle(100);
 			return !server.renren.getPosts().isEmpty();
@@ -234,6 +221,6 @@ public class RenrenJobsTest {
 		assertEquals(3000010L, post.uid);
 		assertTrue(post.text, post.text.startsWith("@路人乙(3000012) "));
 		assertTrue(post.photo.length > 0);
-		await(() -> renren.getString(R.string.post_success).equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> renren.getString(R.string.post_success).equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

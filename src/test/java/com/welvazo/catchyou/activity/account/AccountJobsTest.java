@@ -1,11 +1,12 @@
 package com.welvazo.catchyou.activity.account;
 
+import static com.welvazo.catchyou.JobTestSupport.idle;
+import static com.welvazo.catchyou.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.welvazo.catchyou.App;
@@ -55,8 +56,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import server.LocalServer;
 
@@ -76,20 +75,6 @@ public class AccountJobsTest {
 	public void stopServer() {
 		AccountManager.initModules();
 		server.stop();
-	}
-
-	private static void idle(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-	}
-
-	/** Runs the main looper until the condition holds (network replies arrive on other threads). */
-	private static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-			idle(0);
-			Thread.sleep(50);
-		}
-		idle(0);
-		assertTrue(condition.getAsBoolean());
 	}
 
 	private static void setValue(Activity activity, int id, String value) {
@@ -150,7 +135,7 @@ public class AccountJobsTest {
 		// a wrong password shows the server's refusal
 		setValue(login, R.id.settingEditItemViewPwd, "wrong12");
 		clickNaviRight(login);
-		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.confirm_message) != null); // the error, not the loading dialog
 		TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.confirm_message);
 		assertEquals(login.getString(R.string.LOGIN_PHONE_PWD_MISMATCH_MSG), message.getText().toString());
@@ -158,7 +143,7 @@ public class AccountJobsTest {
 
 		setValue(login, R.id.settingEditItemViewPwd, "secret1");
 		clickNaviRight(login);
-		await(() -> shadowOf(login).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		assertTrue(AccountManager.isRegistered());
 		assertEquals("小明", AccountManager.loadAccount().getDisplayName());
 		Intent main = shadowOf(login).getNextStartedActivity();
@@ -182,13 +167,13 @@ public class AccountJobsTest {
 		final RegisterPhoneActivity phone = open(launch, RegisterPhoneActivity.class);
 		setValue(phone, R.id.settingEditItemViewPhone, "13900139000");
 		clickNaviRight(phone);
-		await(() -> shadowOf(phone).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(phone).peekNextStartedActivity() != null);
 		final RegisterPhoneVerifyActivity verify = open(phone, RegisterPhoneVerifyActivity.class);
 		// the code the server sent back is filled in
 		String code = ((SettingEditItemView) verify.findViewById(R.id.settingEditItemViewVerifyCode)).getValue();
 		assertEquals(6, code.length());
 		clickNaviRight(verify);
-		await(() -> shadowOf(verify).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(verify).peekNextStartedActivity() != null);
 		assertEquals(1, AccountManager.getRegisterState());
 		return open(verify, EditProfileActivity.class);
 	}
@@ -226,7 +211,7 @@ public class AccountJobsTest {
 		setValue(profile, R.id.settingEditItemViewName, "小红");
 		setValue(profile, R.id.settingEditItemViewPwd, "secret2");
 		clickNaviRight(profile);
-		await(() -> shadowOf(profile).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(profile).peekNextStartedActivity() != null);
 		assertEquals(MainTabHostActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(AccountManager.isRegistered());
 		String avatarUrl = AccountManager.loadAccount().getAvatarUrl();
@@ -253,7 +238,7 @@ public class AccountJobsTest {
 		setValue(login, R.id.settingEditItemViewAccount, phone);
 		setValue(login, R.id.settingEditItemViewPwd, password);
 		clickNaviRight(login);
-		await(() -> shadowOf(login).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		return login;
 	}
 
@@ -277,14 +262,14 @@ public class AccountJobsTest {
 		assertEquals(2, phone.actionType);
 		setValue(phone, R.id.settingEditItemViewPhone, number);
 		clickNaviRight(phone);
-		await(() -> shadowOf(phone).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(phone).peekNextStartedActivity() != null);
 		final RegisterPhoneVerifyActivity verify = open(phone, RegisterPhoneVerifyActivity.class);
 		clickNaviRight(verify);
-		await(() -> shadowOf(verify).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(verify).peekNextStartedActivity() != null);
 		final ResetPwdActivity reset = open(verify, ResetPwdActivity.class);
 		setValue(reset, R.id.settingEditItemViewNewPwd, newPassword);
 		clickNaviRight(reset);
-		await(() -> shadowOf(reset).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(reset).peekNextStartedActivity() != null);
 		return reset;
 	}
 
@@ -318,7 +303,7 @@ public class AccountJobsTest {
 		assertEquals(MainTabHostActivity.class.getName(), shadowOf(reset).getNextStartedActivity().getComponent().getClassName());
 		final com.welvazo.catchyou.activity.my.MyActivity my = Robolectric.buildActivity(com.welvazo.catchyou.activity.my.MyActivity.class).setup().get();
 		assertTrue(my.userProfile == null || !"甲".equals(my.userProfile.getDisplayName()));
-		await(() -> my.userProfile != null && "乙".equals(my.userProfile.getDisplayName()));
+		waitFor(() -> my.userProfile != null && "乙".equals(my.userProfile.getDisplayName()));
 	}
 
 	@Test
@@ -326,7 +311,7 @@ public class AccountJobsTest {
 		// the app is 1.0; the server publishes 1.1 (codes pack major.minor.patch as bytes)
 		server.setVersion((1 << 16) + (1 << 8), 1 << 16, "http://127.0.0.1/catchyou.apk");
 		Robolectric.buildActivity(LaunchActivity.class).setup().get();
-		await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
 		Dialog offer = ShadowDialog.getLatestDialog();
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_version_alertview_cancel),
 				((TextView) offer.findViewById(R.id.btn_negative)).getText().toString());
@@ -335,7 +320,7 @@ public class AccountJobsTest {
 		// 1.0 is no longer supported: the update cannot be declined
 		server.setVersion((1 << 16) + (2 << 8), (1 << 16) + (1 << 8), "http://127.0.0.1/catchyou.apk");
 		Robolectric.buildActivity(LaunchActivity.class).setup().get();
-		await(() -> ShadowDialog.getLatestDialog() != offer && ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> ShadowDialog.getLatestDialog() != offer && ShadowDialog.getLatestDialog().isShowing());
 		Dialog forced = ShadowDialog.getLatestDialog();
 		assertEquals(View.GONE, forced.findViewById(R.id.btn_negative).getVisibility());
 		assertTrue(!shadowOf(forced).isCancelable());
@@ -357,7 +342,7 @@ public class AccountJobsTest {
 		assertEquals("阿三", ((SettingEditItemView) name.findViewById(R.id.settingEditItemViewChangeName)).getValue());
 		setValue(name, R.id.settingEditItemViewChangeName, "阿四");
 		clickNaviRight(name);
-		await(() -> name.isFinishing());
+		waitFor(() -> name.isFinishing());
 		assertEquals("阿四", AccountManager.loadAccount().getDisplayName());
 
 		account.findViewById(R.id.settingSimpleTextItemViewChangePwd).performClick();
@@ -365,13 +350,13 @@ public class AccountJobsTest {
 		setValue(pwd, R.id.settingEditItemViewOldPwd, "notmine");
 		setValue(pwd, R.id.settingEditItemViewNewPwd, "pass222");
 		clickNaviRight(pwd);
-		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.confirm_message) != null); // the error, not the loading dialog
 		assertTrue(!pwd.isFinishing());
 		ShadowDialog.getLatestDialog().dismiss();
 		setValue(pwd, R.id.settingEditItemViewOldPwd, "pass111");
 		clickNaviRight(pwd);
-		await(() -> pwd.isFinishing());
+		waitFor(() -> pwd.isFinishing());
 		assertEquals(0, serverLogin(13400134000L, "pass222").getInt("errcode"));
 
 		// the phone is the only way to log in: unbinding it is refused on the screen
@@ -387,7 +372,7 @@ public class AccountJobsTest {
 		idle(1000);
 		launch.findViewById(R.id.linearLayoutWeibo).performClick();
 		// the stand-in grants the authorisation at once; a new Weibo user completes the profile next
-		await(() -> shadowOf(launch).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(launch).peekNextStartedActivity() != null);
 		assertEquals(EditProfileActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(3, AccountManager.getRegisterType());
 		assertEquals(1, AccountManager.getRegisterState());
@@ -400,14 +385,14 @@ public class AccountJobsTest {
 		final SystemAccountActivity account = Robolectric.buildActivity(SystemAccountActivity.class).setup().get();
 		String unbound = ((com.welvazo.catchyou.view.SettingSimpleTextItemView) account.findViewById(R.id.settingSimpleTextItemViewWeibo)).getValue();
 		account.findViewById(R.id.settingSimpleTextItemViewWeibo).performClick();
-		await(() -> AccountManager.checkCredentials() > 0);
+		waitFor(() -> AccountManager.checkCredentials() > 0);
 		String uid = String.valueOf(com.weibo.sdk.android.StubAccount.uid());
 		assertEquals(uid, serverGet("profile/myself?my_uid=" + AccountManager.getUserId()).getJSONObject("data").getJSONObject("account").getString("wb_uid"));
 
 		final WeiboInfoActivity weibo = Robolectric.buildActivity(WeiboInfoActivity.class).setup().get();
 		weibo.findViewById(R.id.buttonProcess).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
-		await(() -> weibo.isFinishing());
+		waitFor(() -> weibo.isFinishing());
 		assertTrue(AccountManager.checkCredentials() <= 0);
 	}
 
@@ -427,7 +412,7 @@ public class AccountJobsTest {
 		assertTrue(server.getFeedback().isEmpty());
 		input.setText("地图打开有点慢");
 		feedback.findViewById(R.id.buttonSend).performClick();
-		await(() -> !server.getFeedback().isEmpty());
+		waitFor(() -> !server.getFeedback().isEmpty());
 		assertTrue(server.getFeedback().get(0).contains("地图打开有点慢"));
 	}
 
@@ -450,7 +435,7 @@ public class AccountJobsTest {
 		final SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
 		settings.findViewById(R.id.settingSimpleTextItemViewClearCache).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
-		await(() -> !cached.exists());
+		waitFor(() -> !cached.exists());
 	}
 
 	/** Logs in and uploads an avatar from the account screen. */
@@ -463,7 +448,7 @@ public class AccountJobsTest {
 			Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		SystemAccountActivity.uploadAvatar(account, picture.getPath());
-		await(() -> AccountManager.loadAccount().getAvatarUrl() != null);
+		waitFor(() -> AccountManager.loadAccount().getAvatarUrl() != null);
 		return account;
 	}
 
@@ -473,9 +458,9 @@ public class AccountJobsTest {
 
 		Intent detail = new Intent(account, ImageDetailActivity.class).putExtra("originUrl", AccountManager.loadAccount().getAvatarUrl());
 		final ImageDetailActivity image = Robolectric.buildActivity(ImageDetailActivity.class, detail).setup().get();
-		await(() -> image.findViewById(R.id.progressView).getVisibility() == View.GONE);
+		waitFor(() -> image.findViewById(R.id.progressView).getVisibility() == View.GONE);
 		image.findViewById(R.id.layoutBottomMenu).performClick();
-		await(() -> ShadowToast.getTextOfLatestToast() != null);
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		String saved = ShadowToast.getTextOfLatestToast().toString();
 		String prefix = image.getString(R.string.image_saved_as, "");
 		assertTrue(saved, saved.startsWith(prefix));
@@ -486,7 +471,7 @@ public class AccountJobsTest {
 		assertEquals(View.GONE, image.findViewById(R.id.layoutBottomMenu).getVisibility());
 		// saved again: a second file, named by its own time
 		image.findViewById(R.id.layoutBottomMenu).performClick();
-		await(() -> !saved.equals(ShadowToast.getTextOfLatestToast().toString()));
+		waitFor(() -> !saved.equals(ShadowToast.getTextOfLatestToast().toString()));
 		File second = new File(ShadowToast.getTextOfLatestToast().toString().substring(prefix.length()));
 		assertTrue(second.getName(), second.length() > 0 && first.length() > 0 && !second.equals(first));
 	}
@@ -496,11 +481,11 @@ public class AccountJobsTest {
 		LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
 		idle(1000);
 		launch.findViewById(R.id.linearLayoutWeibo).performClick();
-		await(() -> AccountManager.getRegisterType() == 3);
+		waitFor(() -> AccountManager.getRegisterType() == 3);
 		final InviteByWeiboActivity invite = Robolectric.buildActivity(InviteByWeiboActivity.class).setup().get();
 		assertEquals(ServerConfig.getShareText(), ((EditText) invite.findViewById(R.id.editTextContent)).getText().toString());
 		invite.findViewById(R.id.buttonSend).performClick();
-		await(() -> invite.isFinishing());
+		waitFor(() -> invite.isFinishing());
 	}
 
 	@Test
@@ -526,7 +511,7 @@ public class AccountJobsTest {
 		assertEquals(0, serverLogin(15900159000L, "pass777").getInt("errcode"));
 		com.welvazo.catchyou.api.ApiClient.getMyProfile(new com.welvazo.catchyou.JobTestSupport.Result());
 		String elsewhere = tabs.getString(R.string.alert_logined_on_other_place_msg);
-		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_message) != null
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_message) != null
 				&& elsewhere.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.confirm_message)).getText().toString()));
 		Dialog blocking = ShadowDialog.getLatestDialog();
 		assertTrue(!shadowOf(blocking).isCancelable());
@@ -540,24 +525,24 @@ public class AccountJobsTest {
 		final LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
 		idle(1000);
 		launch.findViewById(R.id.linearLayoutWeibo).performClick();
-		await(() -> shadowOf(launch).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(launch).peekNextStartedActivity() != null);
 		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
 		}
 		SystemAccountActivity account = Robolectric.buildActivity(SystemAccountActivity.class).setup().get();
 		// Renren, then a phone, bound in a row: each bind keeps the bindings before it
 		server.renren.signIn(3000030L, "人人小孙");
 		com.welvazo.social.renren.RenrenJobsTest.authoriseRenren(account, R.id.settingSimpleTextItemViewRenren);
-		await(() -> AccountManager.checkBindInfo() > 0);
+		waitFor(() -> AccountManager.checkBindInfo() > 0);
 		assertTrue(AccountManager.checkCredentials() > 0);
 		account.findViewById(R.id.settingSimpleTextItemViewBindPhone).performClick();
 		final RegisterPhoneActivity phone = open(account, RegisterPhoneActivity.class);
 		assertEquals(3, phone.actionType);
 		setValue(phone, R.id.settingEditItemViewPhone, "15800158000");
 		clickNaviRight(phone);
-		await(() -> shadowOf(phone).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(phone).peekNextStartedActivity() != null);
 		final RegisterPhoneVerifyActivity verify = open(phone, RegisterPhoneVerifyActivity.class);
 		clickNaviRight(verify);
-		await(() -> shadowOf(verify).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(verify).peekNextStartedActivity() != null);
 		SystemAccountActivity after = open(verify, SystemAccountActivity.class);
 		assertEquals((15800158000L << 16) + 86, AccountManager.getPhone().longValue());
 		String unbound = after.getString(R.string.account_no_connect);
@@ -574,7 +559,7 @@ public class AccountJobsTest {
 		server.addUser((15700157000L << 16) + 86, "pass888", "小郑");
 		login("15700157000", "pass888");
 		// the helper conversation is added by the sync that starts with the main screen
-		await(() -> com.welvazo.catchyou.dao.ChatDao.getSpecialConversation() != null);
+		waitFor(() -> com.welvazo.catchyou.dao.ChatDao.getSpecialConversation() != null);
 	}
 
 	private static android.webkit.WebView findWebView(View view) {

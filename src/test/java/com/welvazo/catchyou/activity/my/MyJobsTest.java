@@ -1,6 +1,9 @@
 package com.welvazo.catchyou.activity.my;
 
 import com.welvazo.catchyou.JobTestSupport;
+import static com.welvazo.catchyou.JobTestSupport.loginInApp;
+import static com.welvazo.catchyou.JobTestSupport.naviButton;
+import static com.welvazo.catchyou.JobTestSupport.next;
 import static com.welvazo.catchyou.JobTestSupport.phone;
 import static com.welvazo.catchyou.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -20,7 +23,6 @@ import android.widget.TextView;
 import com.welvazo.catchyou.AccountManager;
 import com.welvazo.catchyou.AppTool;
 import com.welvazo.catchyou.R;
-import com.welvazo.catchyou.activity.account.LoginActivity;
 import com.welvazo.catchyou.activity.my.friends.FriendViewHolder;
 import com.welvazo.catchyou.contacts.ContactRepository;
 import com.welvazo.catchyou.util.AppBroadcasts;
@@ -32,7 +34,6 @@ import com.welvazo.catchyou.test.TestILBCActivity;
 import com.welvazo.catchyou.test.TestLogActivity;
 import com.welvazo.catchyou.test.WeiboTest2Activity;
 import com.welvazo.catchyou.test.WeiboTestActivity;
-import com.welvazo.catchyou.view.SettingEditItemView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -75,30 +76,6 @@ public class MyJobsTest {
 		AccountManager.initModules();
 		AppTool.shutdown();
 		server.stop();
-	}
-
-	void loginInApp(String national) {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((SettingEditItemView) login.findViewById(R.id.settingEditItemViewAccount)).setValue(national);
-		((SettingEditItemView) login.findViewById(R.id.settingEditItemViewPwd)).setValue(PASSWORD);
-		naviButton(login, R.id.relativeLayoutNaviBarRight).performClick();
-		waitFor("login", () -> AccountManager.getUserId() != null && AccountManager.isRegistered());
-	}
-
-	static View naviButton(Activity activity, int slot) {
-		return ((ViewGroup) activity.findViewById(slot)).getChildAt(0);
-	}
-
-	/** Opens the screen the given one started last, as Android would. */
-	/** Opens the screen of the given class that was started last, as Android would (earlier starts, e.g. the main screen after login, are passed over). */
-	static <T extends Activity> T next(Class<T> cls) {
-		Intent intent;
-		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-			if (cls.getName().equals(intent.getComponent().getClassName())) {
-				return Robolectric.buildActivity(cls, intent).setup().get();
-			}
-		}
-		throw new AssertionError(cls.getSimpleName() + " was not started");
 	}
 
 	static void clickDialogButton(int id) {
@@ -157,7 +134,7 @@ public class MyJobsTest {
 
 	/** Logs in, opens the My tab and from its "remind nearby" row the friend lists menu. */
 	MyFriendsActivity openFriendLists() throws Exception {
-		loginInApp(ME);
+		loginInApp(ME, PASSWORD);
 		MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
 		my.findViewById(R.id.settingTextItemViewRemindNearBy).performClick();
 		MyFriendsActivity menu = next(MyFriendsActivity.class);
@@ -182,7 +159,7 @@ public class MyJobsTest {
 	@Test
 	public void myTabProfileAndHideShowLocation() throws Exception {
 		makeFriends(ME, FRIEND);
-		loginInApp(ME);
+		loginInApp(ME, PASSWORD);
 		MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
 		assertEquals("阿明", my.userProfile.getDisplayName());
 		// the name changed on another phone of mine; tapping the My tab again refreshes (profile/myself)

@@ -1,6 +1,9 @@
 package com.welvazo.catchyou.activity.tag;
 
 import com.welvazo.catchyou.JobTestSupport;
+import static com.welvazo.catchyou.JobTestSupport.loginInApp;
+import static com.welvazo.catchyou.JobTestSupport.naviButton;
+import static com.welvazo.catchyou.JobTestSupport.next;
 import static com.welvazo.catchyou.JobTestSupport.phone;
 import static com.welvazo.catchyou.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,13 +22,11 @@ import com.amap.api.maps.model.LatLng;
 import com.welvazo.catchyou.AccountManager;
 import com.welvazo.catchyou.AppTool;
 import com.welvazo.catchyou.R;
-import com.welvazo.catchyou.activity.account.LoginActivity;
 import com.welvazo.catchyou.activity.message.LocationRecommendActivity;
 import com.welvazo.catchyou.activity.my.MyActivity;
 import com.welvazo.catchyou.contacts.TagRepository;
 import com.welvazo.catchyou.map.LocationInfo;
 import com.welvazo.catchyou.model.Tag;
-import com.welvazo.catchyou.view.SettingEditItemView;
 import com.welvazo.uisdk.view.freshandfooter.PullFreshListView;
 
 import org.json.JSONArray;
@@ -71,21 +71,6 @@ public class TagJobsTest {
 		server.stop();
 	}
 
-	static View naviButton(Activity activity, int slot) {
-		return ((ViewGroup) activity.findViewById(slot)).getChildAt(0);
-	}
-
-	/** Opens the screen of the given class that was started last, as Android would (earlier starts, e.g. the main screen after login, are passed over). */
-	static <T extends Activity> T next(Class<T> cls) {
-		Intent intent;
-		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-			if (cls.getName().equals(intent.getComponent().getClassName())) {
-				return Robolectric.buildActivity(cls, intent).setup().get();
-			}
-		}
-		throw new AssertionError(cls.getSimpleName() + " was not started");
-	}
-
 	/** Hands a finished screen's result back to the screen that started it for a result. */
 	static void returnResult(Activity from, Activity to) {
 		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
@@ -106,18 +91,10 @@ public class TagJobsTest {
 
 	/** Logs in through the login screen and opens the tag list from the My tab's tag row. */
 	TagListActivity openTagList() throws Exception {
-		login();
+		loginInApp(ME, PASSWORD);
 		MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
 		my.findViewById(R.id.settingTextItemViewAuthority).performClick();
 		return next(TagListActivity.class);
-	}
-
-	void login() {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((SettingEditItemView) login.findViewById(R.id.settingEditItemViewAccount)).setValue(ME);
-		((SettingEditItemView) login.findViewById(R.id.settingEditItemViewPwd)).setValue(PASSWORD);
-		naviButton(login, R.id.relativeLayoutNaviBarRight).performClick();
-		waitFor("login", () -> AccountManager.getUserId() != null && AccountManager.isRegistered());
 	}
 
 	/** A tag made before the app starts (on another phone of mine). */
@@ -262,7 +239,7 @@ public class TagJobsTest {
 		for (int i = 0; i < 3; i++) {
 			api(s, "location/update", "latitude", "39.92", "longitude", "116.42", "city", "北京");
 		}
-		login();
+		loginInApp(ME, PASSWORD);
 		LocationRecommendActivity recommend = Robolectric.buildActivity(LocationRecommendActivity.class).setup().get();
 		PullFreshListView lv = (PullFreshListView) recommend.findViewById(R.id.listView);
 		lv.refresh();
