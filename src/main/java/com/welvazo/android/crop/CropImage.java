@@ -94,8 +94,8 @@ public class CropImage extends MonitoredActivity {
 			}
 			sourceBitmap = extras.getParcelable("data");
 
-			aspectX = extras.getInt("aspectX");
-			aspectY = extras.getInt("aspectY");
+			aspectX = extras.getInt("aspectX", aspectX);
+			aspectY = extras.getInt("aspectY", aspectY);
 		}
 
 		if (sourceBitmap == null) {
@@ -324,6 +324,10 @@ public class CropImage extends MonitoredActivity {
 				}
 			} catch (IOException ex) {
 				Log.e(TAG, "Cannot open file: " + image.outputUri, ex);
+				image.setResult(RESULT_CANCELED);
+				croppedImage.recycle();
+				image.finish();
+				return;
 			} finally {
 				CropUtils.closeSilently(outputStream);
 			}
