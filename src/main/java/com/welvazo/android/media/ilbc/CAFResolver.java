@@ -63,6 +63,7 @@ public class CAFResolver {
         long length = rawFile.length();
         FileInputStream in = null;
         DataOutputStream out = null;
+        boolean packed = false;
         try {
             in = new FileInputStream(rawFile);
             out = new DataOutputStream(new FileOutputStream(caf));
@@ -88,6 +89,7 @@ public class CAFResolver {
             while ((read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
             }
+            packed = true;
         } catch (IOException e) {
             Log.e(TAG, "packIntoCAF: " + e);
         } finally {
@@ -99,10 +101,15 @@ public class CAFResolver {
                     out.close();
                 }
             } catch (IOException e) {
+                packed = false;
                 Log.e(TAG, "packIntoCAF: " + e);
             }
         }
-        rawFile.delete();
+        if (packed) {
+            rawFile.delete();
+        } else {
+            new File(caf).delete();
+        }
     }
 
     /**
