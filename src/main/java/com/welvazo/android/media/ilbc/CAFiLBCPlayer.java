@@ -91,7 +91,7 @@ public class CAFiLBCPlayer {
      * thread.
      */
     static class PlayThread extends Thread {
-        private boolean stopPlay = false;
+        private volatile boolean stopPlay = false;
         final CAFiLBCPlayer player;
 
         private InputStream inputStream = null;
@@ -169,6 +169,7 @@ public class CAFiLBCPlayer {
                 if (DEBUG) {
                     e.printStackTrace();
                 }
+                stopPlay = true;
             }
 
             // Closes the stream when onPlay threw before reaching its own close.
@@ -330,6 +331,7 @@ public class CAFiLBCPlayer {
             initBuffer();
         } else {
             Log.e(TAG, "initOnNewFileAssigned: invalid file");
+            minAudioPlayerBufferSize = -1;
         }
     }
 
@@ -383,6 +385,15 @@ public class CAFiLBCPlayer {
     }
 
     public void release() {
+        PlayThread playThread = mPlayThread;
+        if (playThread != null) {
+            playThread.stopPlay();
+            try {
+                playThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         releaseAudioTrack();
 
         cafiLBCFileInfo = null;
@@ -409,7 +420,7 @@ public class CAFiLBCPlayer {
             } else {
                 mPath = path;
                 initOnNewFileAssigned();
-                ret = true;
+                ret = cafiLBCFileInfo.isValidCAFFile;
             }
         }
         return ret;
