@@ -44,9 +44,9 @@ public class CAFiLBCRecorder {
 	private List			rawBufferList	= null;
 	
 	// working thread
-	boolean				stopRecord		= false;
-	Thread				recordThread	= null;
-	Thread				encodeThread	= null;
+	volatile boolean	stopRecord		= false;
+	volatile Thread		recordThread	= null;
+	volatile Thread		encodeThread	= null;
 	
 	// listener
 	OnRecordProgressListener	mOnRecordProgressListener	= null;
@@ -196,9 +196,9 @@ public class CAFiLBCRecorder {
 	}
 	
 	/**
-	 * Buffers are removed in order and written to mPath + ".tmp". The file is closed only once the
-	 * queue is empty, stop was requested and the record thread has cleared itself, so no queued
-	 * audio is lost.
+	 * Buffers are removed in order and written to mPath + ".tmp". Unless an error ends encoding
+	 * early, the file is closed only once the queue is empty, stop was requested and the record
+	 * thread has cleared itself, so no queued audio is lost.
 	 */
 	final boolean onEncode() throws IOException, InterruptedException {
 		FileOutputStream fos = null;
@@ -208,28 +208,32 @@ public class CAFiLBCRecorder {
 		// example, 1440 raw bytes encode to 150 bytes, in a 288-byte buffer.
 		byte[] encoded = new byte[mBufferSize/5];
 		
-		while (true) {
-			if (rawBufferList != null && !rawBufferList.isEmpty()) {
-				byte[] raw = (byte[]) rawBufferList.remove(0);
-				long time = System.currentTimeMillis();
-				int length = codec.encode(raw, 0, raw.length, encoded, 0);
-				fos.write(encoded, 0, length);
-			} else if (!stopRecord) {
-				if (DEBUG)
-					Log.v(TAG, "onEncode: waiting buffer");
-				Thread.sleep(100);
-			} else {
-				if (recordThread != null) {
+		try {
+			while (true) {
+				if (rawBufferList != null && !rawBufferList.isEmpty()) {
+					byte[] raw = (byte[]) rawBufferList.remove(0);
+					long time = System.currentTimeMillis();
+					int length = codec.encode(raw, 0, raw.length, encoded, 0);
+					fos.write(encoded, 0, length);
+				} else if (!stopRecord) {
 					if (DEBUG)
-						Log.v(TAG, "onEncode: wait until record thread is finished");
+						Log.v(TAG, "onEncode: waiting buffer");
 					Thread.sleep(100);
 				} else {
-					if (DEBUG)
-						Log.v(TAG, "onEncode: stop");
-					fos.close();
-					break;
+					if (recordThread != null) {
+						if (DEBUG)
+							Log.v(TAG, "onEncode: wait until record thread is finished");
+						Thread.sleep(100);
+					} else {
+						if (DEBUG)
+							Log.v(TAG, "onEncode: stop");
+						fos.close();
+						break;
+					}
 				}
 			}
+		} finally {
+			fos.close();
 		}
 		return true;
 	}
@@ -254,8 +258,7 @@ public class CAFiLBCRecorder {
 				// has been requested.
 				if (stopRecord)
 					break;
-				if (l == AudioRecord.ERROR_BAD_VALUE
-						|| l == AudioRecord.ERROR_INVALID_OPERATION) {
+				if (l < 0) {
 					error = true;
 					Log.e(TAG, "onRecord: error when reading raw buffer");
 					break;
@@ -334,12 +337,23 @@ public class CAFiLBCRecorder {
 	}
 	
 	public void release() {
+		stopRecord = true;
+		Thread t = recordThread;
+		if (t != null) {
+			try {
+				t.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 		if(mAudioRecord != null) {
 			mAudioRecord.release();
 			mAudioRecord = null;
 		}
 		// Clears the singleton, so the next getInstance() builds a new recorder.
-		instance = null;
+		synchronized (CAFiLBCRecorder.class) {
+			instance = null;
+		}
 	}
 	
 	public void setOnRecordProgressListener(OnRecordProgressListener listener, View view) {
@@ -364,14 +378,14 @@ public class CAFiLBCRecorder {
 		recordThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// If stop was requested before the thread ran, it does nothing.
+				// If stop was requested before the thread ran, it only clears its field.
 				if (!stopRecord) {
 					onRecord();
 					stopRecord = true;
-					recordThread = null;
 					if (DEBUG)
 						Log.v(TAG, "onEncode: has stopped record thread");
 				}
+				recordThread = null;
 			}
 		}, "iLBC-record");
 		recordThread.start();
@@ -395,6 +409,8 @@ public class CAFiLBCRecorder {
 					// The finish callback reaches the listener only through mView.post. With no
 					// view it is never delivered.
 					notifyRecordFinish();
+				} else {
+					encodeThread = null;
 				}
 			}
 		}, "iLBC-encode");
