@@ -25,7 +25,7 @@ public class ILBCPlayer {
 
         final ILBCPlayer player;
 
-        private boolean stopPlay = false;
+        private volatile boolean stopPlay = false;
 
         public PlayThread(ILBCPlayer player) {
             super("iLBC-play");
@@ -93,7 +93,12 @@ public class ILBCPlayer {
                 }
 
                 // 将解码后的 PCM 数据写入播放器
-                player.mAudioTrack.write(outputBuffer, 0, decoded);
+                AudioTrack track = player.mAudioTrack;
+                if (track == null) {
+                    break;
+                }
+
+                track.write(outputBuffer, 0, decoded);
             }
 
             // Nulled after closing so run() does not close it a second time; after an IOException
@@ -364,6 +369,9 @@ public class ILBCPlayer {
         });
 
         playedTime = 0;
+        if (mPlayThread != null) {
+            mPlayThread.stopPlay();
+        }
         mPlayThread = null;
     }
 
@@ -442,6 +450,11 @@ public class ILBCPlayer {
     public void release() {
         // Clearing the singleton makes the next getInstance build a fresh player and track.
         synchronized (this) {
+            if (mPlayThread != null) {
+                mPlayThread.stopPlay();
+                mPlayThread = null;
+            }
+
             if (mAudioTrack != null) {
                 mAudioTrack.release();
                 mAudioTrack = null;
