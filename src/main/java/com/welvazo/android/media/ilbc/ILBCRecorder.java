@@ -60,10 +60,14 @@ public class ILBCRecorder
      * Filled by the record thread and drained by the encode thread; created as a synchronized list
      * in onRecord.
      */
-    private List rawBufferList = null;
+    private volatile List rawBufferList = null;
 
     // 录音停止
-    boolean stopRecord = false;
+    volatile boolean stopRecord = false;
+
+    // Threads of the latest session; a new session starts only after both have ended.
+    private Thread mRecordThread = null;
+    private Thread mEncodeThread = null;
 
     // 录音进度监听
     OnRecordProgressListener mOnRecordProgressListener = null;
@@ -197,6 +201,7 @@ public class ILBCRecorder
     {
         // 输出的保存编码后的数据
         FileOutputStream fileOutputStream = new FileOutputStream(mPath);
+        try {
 
         // Each 480-byte PCM frame encodes to 50 bytes, so mBufferSize / 5 is about twice what one
         // read needs: 960 gives 192 bytes for 100 of output.
@@ -245,6 +250,9 @@ public class ILBCRecorder
             }
 
         }
+        } finally {
+            fileOutputStream.close();
+        }
     }
 
     /**
@@ -282,7 +290,7 @@ public class ILBCRecorder
                     break;
                 }
 
-                if (ret == AudioRecord.ERROR_BAD_VALUE || ret == AudioRecord.ERROR_INVALID_OPERATION) {
+                if (ret < 0) {
                     // 出现错误，直接退出
                     err = true;
                     // 退出录制
@@ -473,6 +481,13 @@ public class ILBCRecorder
             return false;
         }
 
+        if ((mRecordThread != null && mRecordThread.isAlive())
+                || (mEncodeThread != null && mEncodeThread.isAlive()))
+        {
+            Log.e(TAG, "startRecord: previous recording is still finishing");
+            return false;
+        }
+
         // 发起录音前的准备工作
         preRecord();
 
@@ -495,6 +510,7 @@ public class ILBCRecorder
 
         // 开启录音线程
         recordThread.start();
+        mRecordThread = recordThread;
         Log.v(TAG, "startRecord: has start a new thread to record");
 
         // 创建编码线程
@@ -531,6 +547,7 @@ public class ILBCRecorder
 
         // 开启编码线程
         encodeThread.start();
+        mEncodeThread = encodeThread;
         Log.v(TAG, "startRecord: has start a new thread to encode");
 
         return true;
