@@ -91,8 +91,8 @@ public final class SwipeBackLayout extends FrameLayout {
             }
             return;
         }
-        // The animation stops if scrollX leaves the range [-width, 0].
-        if (getScrollX() > 0 || getScrollX() < -getWidth()) {
+        // The animation stops if it heads right of 0, or once scrollX has passed -width.
+        if (scroller.getFinalX() > 0 || getScrollX() < -getWidth()) {
             scroller.forceFinished(true);
         } else {
             scrollTo(scroller.getCurrX(), scroller.getCurrY());
