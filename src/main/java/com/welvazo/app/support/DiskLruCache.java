@@ -107,6 +107,10 @@ public final class DiskLruCache {
 		if (file == null || !file.isFile()) {
 			if (file != null) {
 				entries.remove(key);
+				size = 0;
+				for (File f : entries.values()) {
+					size += f.length();
+				}
 			}
 			return null;
 		}
