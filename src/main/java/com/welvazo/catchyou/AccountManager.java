@@ -249,7 +249,7 @@ public final class AccountManager extends SharedPreferencesStore {
 		}
 		
 		final ExternalDatabase db = UserDao.openDb();
-		if(db.openReadable()){
+		if(db.openWritable()){
 			final ContentValues values = new ContentValues(1);
 			ContentValuesUtil.putLongIfValid(values, "phone", phone);
 			db.update("account", values, null, null);
