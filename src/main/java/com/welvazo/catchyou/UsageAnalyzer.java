@@ -106,7 +106,7 @@ public final class UsageAnalyzer {
 				Context.MODE_PRIVATE);
 		// Returns an empty string when the key is absent, and null only when no context is
 		// available.
-		final String usage = preferences.getString("log", "");
+		final String usage = preferences.getString("UsageAnalyzer", "");
 		Log.i("UsageAnalyzer", "printLog: " + usage);
 		return usage;
 	}
