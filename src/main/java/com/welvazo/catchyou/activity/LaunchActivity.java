@@ -41,6 +41,8 @@ public class LaunchActivity extends NaviBarActivity implements View.OnClickListe
 
     Dialog progressDialog = null;
 
+    Runnable launchRunnable;
+
     Filter loginCallback = new LaunchCallback(this);
     SocialLoginHelper oauthHelper = new SocialLoginHelper(this, 1);
 
@@ -134,7 +136,8 @@ public class LaunchActivity extends NaviBarActivity implements View.OnClickListe
         renrenButton.setOnClickListener(this);
         renrenButton.setOnTouchListener(new LaunchSecondTouchListener(this, altColor, commonColor));
 
-        loginButtons.postDelayed(new LaunchRunnable(this), 1000);
+        launchRunnable = new LaunchRunnable(this);
+        loginButtons.postDelayed(launchRunnable, 1000);
 
         // Async check at startup; onResume also runs checkVersion each time the screen returns.
         VersionChecker.checkVersionAsync(new LaunchSyncCallback(this));
@@ -143,6 +146,7 @@ public class LaunchActivity extends NaviBarActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        loginButtons.removeCallbacks(launchRunnable);
         oauthHelper.hideProgress();
 
         // Dismisses any open progress dialog so it does not outlive the activity.
