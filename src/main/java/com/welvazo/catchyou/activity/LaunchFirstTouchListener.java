@@ -41,7 +41,9 @@ final class LaunchFirstTouchListener implements View.OnTouchListener {
                 activity.weiboLabel.setTextColor(pressedColor);
                 break;
 
-            // Up and outside both restore the normal look; every other action changes nothing.
+            // Up, outside and cancel all restore the normal look; every other action changes nothing.
+            case MotionEvent.ACTION_CANCEL:
+                // Intentional Pass-Thru
             case MotionEvent.ACTION_UP:
                 // Intentional Pass-Thru
             case MotionEvent.ACTION_OUTSIDE:
