@@ -41,8 +41,10 @@ final class LaunchSecondTouchListener implements View.OnTouchListener {
                 activity.renrenLabel.setTextColor(pressedColor);
                 break;
 
-            // Up and outside both restore the normal look; every other action changes nothing.
+            // Up, cancel and outside all restore the normal look; every other action changes nothing.
             case MotionEvent.ACTION_UP:
+                // Intentional Pass-Thru
+            case MotionEvent.ACTION_CANCEL:
                 // Intentional Pass-Thru
             case MotionEvent.ACTION_OUTSIDE:
                 activity.renrenIcon.setPressed(false);
