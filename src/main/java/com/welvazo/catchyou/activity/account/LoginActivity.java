@@ -156,5 +156,8 @@ public class LoginActivity extends NaviBarActivity implements
 		super.onDestroy();
 		// Dismissed so the indicator does not outlive the activity.
 		progressDialog.dismiss();
+		if (loginCall != null) {
+			loginCall.cancel(true);
+		}
 	}
 }
