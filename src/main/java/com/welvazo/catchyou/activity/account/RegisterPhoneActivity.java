@@ -107,10 +107,12 @@ public class RegisterPhoneActivity extends NaviBarActivity {
 				if (phoneNo == Long.MIN_VALUE) {
 					ToastUtils.showToast(R.string.invalid_phone);
 				} else {
-					// For the same number as the last request, the 180000 ms (3 min) check against
+					// For the same number as the last request and the last code sent, the
+					// 180000 ms (3 min) check against
 					// the stored send time can open verification without a new code. A stored time
 					// of Long.MIN_VALUE skips this.
-					if (phoneNo == AccountManager.getPhoneTemp()) {
+					if (phoneNo == AccountManager.getPhoneTemp()
+							&& phoneNo == AccountManager.getVerifyPhone()) {
 						long codeTime = AccountManager.getVerifyCodeTime();
 						if (codeTime != Long.MIN_VALUE
 								&& System.currentTimeMillis() - codeTime < 180000L) {
