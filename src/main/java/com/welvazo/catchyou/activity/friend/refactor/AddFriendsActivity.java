@@ -42,6 +42,10 @@ public class AddFriendsActivity extends BaseSupportFragmentActivity
 		super.onCreate(savedInstanceState);
 		
 		FragmentManager fm = getSupportFragmentManager();
+		if (savedInstanceState != null)
+			friendsFragment = (AddFriendsFragment) fm.findFragmentById(android.R.id.content);
+		if (friendsFragment != null)
+			return;
 		FragmentTransaction ft = fm.beginTransaction();
 		
 		friendsFragment = new AddFriendsFragment();
