@@ -2,6 +2,7 @@ package com.welvazo.catchyou.activity.friend.refactor;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
@@ -70,9 +71,15 @@ public class AddSocialFriendsActivity extends BaseSupportFragmentActivity
 		else 
 		{
 			FragmentManager fm = getSupportFragmentManager();
-			FragmentTransaction ft = fm.beginTransaction();
-			ft.add(android.R.id.content, socialFragment);
-			ft.commit();
+			Fragment restored = fm.findFragmentById(android.R.id.content);
+			if (restored instanceof AbsAddSocialFriendsFragment)
+				socialFragment = (AbsAddSocialFriendsFragment) restored;
+			else
+			{
+				FragmentTransaction ft = fm.beginTransaction();
+				ft.add(android.R.id.content, socialFragment);
+				ft.commit();
+			}
 		}
 	}
 }
