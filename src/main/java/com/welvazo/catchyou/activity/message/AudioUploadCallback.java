@@ -55,9 +55,9 @@ final class AudioUploadCallback extends ApiCallback {
             FileUtility.copyFile(path, FileUtils.getLocalCachePath2(appContext, FileUtils.addHttpPrefix(message.getAudioUrl()), true));
             uploader.sendMessage(messageId, messageContent);
         } else {
-            // A null notice or null audio leaves the message at status 4. Neither markFailed nor
-            // sendMessage runs.
+            // A null notice or null audio marks the message failed. sendMessage does not run.
             Log.e("ChatMessageUploader", "onComplete: error. Null result from server");
+            uploader.markFailed(messageId, messageContent);
         }
     }
 
