@@ -447,7 +447,9 @@ public class Copy_2_of_ChatActivity extends NaviBarActivity {
 		}
 		
 		// init
-		initView();
+		if (userId != null) {
+			initView();
+		}
 	}
 
 
@@ -532,7 +534,9 @@ public class Copy_2_of_ChatActivity extends NaviBarActivity {
 			imConnection.removeListener(connectionListener);
 		}
 		AsyncImageLoader.clearCache();
-		messageSender.unregisterListener(userId);
+		if (messageSender != null) {
+			messageSender.unregisterListener(userId);
+		}
 		super.onDestroy();
 	}
 
