@@ -35,6 +35,7 @@ final class FriendRequestAdapter extends BaseAdapter {
    * View.GONE.
    */
   private static void setMatchIcon(ImageView imageView, int matchType) {
+    imageView.setVisibility(0);
     switch (matchType) {
     case 0:
       imageView.setVisibility(8);
@@ -96,7 +97,7 @@ final class FriendRequestAdapter extends BaseAdapter {
       holder.messageContentLayout = convertView.findViewById(R.id.layoutMessageContent);
       holder.matchByIcon = ((ImageView)convertView.findViewById(R.id.imageViewMatchBy));
       convertView.setTag(holder);
-      // The avatar view is reset only when the row is first inflated, not on reuse.
+      // The avatar view is reset when the row is first inflated.
       WebImageUtil.reset(holder.avatarView);
     } else {
       holder = (FriendRequestViewHolder)convertView.getTag();
@@ -108,6 +109,8 @@ final class FriendRequestAdapter extends BaseAdapter {
     // Without an avatar the image URL is not set.
     if ((notice.avatar != null))
       holder.avatarView.loadImage(notice.avatar.getNormalUrl());
+    else
+      WebImageUtil.reset(holder.avatarView);
     holder.timeView.setText(ServerTime.formatMinutes(notice.timestamp));
     String str;
 
@@ -117,6 +120,7 @@ final class FriendRequestAdapter extends BaseAdapter {
 
     case 65538:
       holder.messageContentLayout.setVisibility(8);
+      holder.matchByIcon.setVisibility(8);
       // Response 1 shows the accepted text; any other value shows the ignored text.
       if (notice.getAction() == 1)
         holder.messageDescView.setText(R.string.your_friend_request_accepted);
