@@ -72,8 +72,8 @@ public class MessageUploader {
     /**
      * Sends the chat message over the socket after the attachment upload. Status is 2 when the
      * send succeeds, and -1 when there is no connection or send returns false. On the -1 path,
-     * markFailed has already stored the message and fired onFailure. The message is then stored
-     * again and onSuccess still fires.
+     * markFailed stores the message and fires onFailure, and the method returns without
+     * onSuccess.
      */
     void sendMessage(String userId, MessageContentCSMsg message) {
         Context context = appContext;
@@ -85,6 +85,7 @@ public class MessageUploader {
         } else {
             message.messageContent.messageStatus = -1;
             markFailed(userId, message);
+            return;
         }
         message.storeToDb();
         UploadListener listener = (UploadListener) listeners.get(userId);

@@ -3,7 +3,7 @@ package com.welvazo.catchyou.activity.message;
 import com.welvazo.catchyou.connect.message.MessageContentCSMsg;
 
 /**
- * Per-user callbacks from MessageUploader. onSuccess also fires after a failed socket send.
+ * Per-user callbacks from MessageUploader. A failed socket send fires onFailure only.
  */
 public interface UploadListener {
 
