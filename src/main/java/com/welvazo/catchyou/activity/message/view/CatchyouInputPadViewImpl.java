@@ -233,6 +233,7 @@ public class CatchyouInputPadViewImpl extends InputPadView implements View.OnCli
                 voiceRecordButton.setVisibility(View.VISIBLE);
                 hideSoftInput(inputEditText);
                 hideEmotionsView(true);
+                emotionButton.setImageResource(R.drawable.chat_icon_emotion);
                 imageIcon.setVisibility(View.GONE);
                 emotionButton.setVisibility(View.GONE);
                 ((FrameLayout.LayoutParams)voiceRecordButton.getLayoutParams()).rightMargin = 10;
