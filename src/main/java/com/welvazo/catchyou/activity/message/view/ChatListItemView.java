@@ -229,7 +229,7 @@ public final class ChatListItemView extends FrameLayout {
     }
 
     public final void showBlocked() {
-        layoutState.setVisibility(View.INVISIBLE);
+        layoutState.setVisibility(View.VISIBLE);
         layoutLoading.setVisibility(View.GONE);
         layoutError.setVisibility(View.GONE);
         layoutBlocked.setVisibility(View.VISIBLE);
@@ -357,6 +357,9 @@ public final class ChatListItemView extends FrameLayout {
             Log.i("ChatListItemView", "calVoiceBubbleLengthIfNeeded: maxVoiceBubblelength " + maxVoiceBubbleLength + " minVoiceBubbleLength " + minVoiceBubbleLength);
             // When nothing was pending this passes -1, which clamps to 0, so the bubble is set to
             // the minimum width.
+            setVoiceLength(pendingVoiceLength);
+            pendingVoiceLength = -1;
+        } else if (pendingVoiceLength >= 0 && textViewVoiceDuration != null) {
             setVoiceLength(pendingVoiceLength);
             pendingVoiceLength = -1;
         }
