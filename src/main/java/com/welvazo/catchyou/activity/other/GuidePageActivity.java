@@ -89,6 +89,13 @@ public class GuidePageActivity extends ViewPagerActivity
   }
   
   @Override
+  protected void onDestroy()
+  {
+    this.handler.removeCallbacksAndMessages(null);
+    super.onDestroy();
+  }
+  
+  @Override
   public void onPageSelected(int page)
   {
     // Reaching the extra page after the last guide page starts the closing fade instead of a page
