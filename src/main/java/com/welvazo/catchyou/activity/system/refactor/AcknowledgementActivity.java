@@ -13,9 +13,11 @@ public class AcknowledgementActivity
         super.onCreate(savedInstanceState);
         // Hosts AcknowledgementFragment straight in the content root, so this activity needs no
         // layout of its own.
-        FragmentTransaction transaction=this.getSupportFragmentManager().beginTransaction();
-        transaction.add(android.R.id.content, new AcknowledgementFragment());
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction=this.getSupportFragmentManager().beginTransaction();
+            transaction.add(android.R.id.content, new AcknowledgementFragment());
+            transaction.commit();
+        }
 
     }
 }
