@@ -12,9 +12,11 @@ extends BaseSupportFragmentActivity {
 protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	// Hosts FAQFragment in the content root in place of a layout.
+	if (savedInstanceState == null) {
 	FragmentTransaction transaction= this.getSupportFragmentManager().beginTransaction();
 	transaction.add(android.R.id.content,new FAQFragment());
 	transaction.commit();
+	}
 
 }
 }
