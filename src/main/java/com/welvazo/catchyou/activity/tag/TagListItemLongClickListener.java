@@ -24,7 +24,7 @@ final class TagListItemLongClickListener implements AdapterView.OnItemLongClickL
         }
         TagViewHolder tagviewholder = (TagViewHolder) view.getTag();
         TagListActivity.showDeleteDialog(activity, tagviewholder.item.tagId);
-        // Returns false in both cases, so the long press is reported as not consumed.
-        return false;
+        // The long press is reported as consumed once the delete dialog is shown.
+        return true;
     }
 }
