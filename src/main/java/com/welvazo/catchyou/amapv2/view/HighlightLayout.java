@@ -33,6 +33,7 @@ public class HighlightLayout extends FrameLayout
 		imageView = new ImageView(getContext());
 		imageView.setImageResource(R.drawable.map_mask_highlight);
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+		imageView.setVisibility(View.GONE);
 		final LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		addView(imageView, params);
 		// Children inflated after construction go above it, so each ACTION_DOWN brings it forward
