@@ -283,6 +283,7 @@ extends MapView {
 				setTouchDown(true);
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				setTouchDown(false);
 				break;
 			}
@@ -371,7 +372,7 @@ extends MapView {
 	void notifyGestureEnd() {
 		if (overlayListeners != null) {
 			for (MapGestureListener2 listener: overlayListeners) {
-				// advances the fling scroller as a side effect
+				// queries the idle state without advancing the fling scroller
 				isIdle();
 				listener.onGestureEnd();
 			}
@@ -400,7 +401,7 @@ extends MapView {
 	 * their bounding box.
 	 */
 	public final void zoomToFit(List<LatLng> pos) {
-		if (map == null || pos == null) return;
+		if (map == null || pos == null || pos.isEmpty()) return;
 		if (pos.size() == 1) {
 			moveCameraTo(pos.get(0), null);
 		} else {
@@ -451,7 +452,7 @@ extends MapView {
 	 * Idle means no animator running, no finger down and no fling in progress.
 	 */
 	final boolean isIdle() {
-		return !MapViewAnimator.isAnimating() && !touchDown && !scroller.computeScrollOffset();
+		return !MapViewAnimator.isAnimating() && !touchDown && scroller.isFinished();
 	}
 	
 	/**
