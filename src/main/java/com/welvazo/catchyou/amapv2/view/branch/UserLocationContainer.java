@@ -404,6 +404,10 @@ public class UserLocationContainer extends MapViewContainer
 	{
 		// The three maps are emptied together, so the marker and user lookups stay in step.
 		usersById.clear();
+		for (Iterator i = markersByUserId.values().iterator(); i.hasNext();)
+		{
+			((Marker) i.next()).remove();
+		}
 		markersByUserId.clear();
 		userIdByMarker.clear();
 
@@ -849,9 +853,9 @@ public class UserLocationContainer extends MapViewContainer
 
 	public final void bringOverlaysToFront()
 	{
-		if (aMap != null)
+		if (aMap != null && users != null)
 		{
-			// users must have been set through setData before this runs once the map exists.
+			// users stays null until setData has been called.
 			for (Iterator i = users.iterator(); i.hasNext();)
 			{
 				User user = (User) i.next();
