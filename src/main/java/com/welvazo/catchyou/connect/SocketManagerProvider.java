@@ -11,7 +11,7 @@ public class SocketManagerProvider {
 
   private static IMConnection socketManager = null;
 
-  private static boolean shutdown = false;
+  private static volatile boolean shutdown = false;
 
   /**
    * 获取SocketManager
@@ -35,6 +35,10 @@ public class SocketManagerProvider {
   public static IMConnection initSocketManager() {
     if (!shutdown) {
       synchronized(SocketManagerProvider.class) {
+        if (shutdown) {
+          Logger.logError("socket manager is already shutdown!");
+          return null;
+        }
         long prev = System.currentTimeMillis();
         // Checked under the class lock so concurrent callers create a single connection. Parser,
         // login factory and filter are all set before initCallbacks() and connect().
