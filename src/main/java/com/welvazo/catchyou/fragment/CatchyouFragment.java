@@ -19,6 +19,8 @@ import com.welvazo.catchyou.model.LocationRecord;
 import com.welvazo.graphics.image.ImageConfig;
 import com.welvazo.map.model.BitmapListener;
 
+import java.util.Locale;
+
 /**
  * Base screen with a navi bar, a background container and a content root. These view fields are
  * null until onCreateView, so setters called earlier throw.
@@ -55,8 +57,8 @@ public class CatchyouFragment extends Fragment {
 		String url = null;
 		if (user != null && user.location != null) {
 			// Coordinates are rounded to three decimals, e.g. 39.90469 becomes "39.905".
-			final String latitude = String.format("%1$.3f", user.location.latitude);
-			final String longitude = String.format("%1$.3f", user.location.longitude);
+			final String latitude = String.format(Locale.US, "%1$.3f", user.location.latitude);
+			final String longitude = String.format(Locale.US, "%1$.3f", user.location.longitude);
 			url = "http://app.example/helper/share/share.html"
 					+ "#my_uid=" + AccountManager.getUserId()
 					+ "&lat=" + latitude
