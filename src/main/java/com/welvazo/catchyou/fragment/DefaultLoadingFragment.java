@@ -26,7 +26,7 @@ public class DefaultLoadingFragment extends DialogFragment {
 		} else {
 			cancelButton.setVisibility(View.GONE);
 		}
-		this.cancelButton.setVisibility(View.GONE);
+		this.cancelButton.setVisibility(isCancelable() ? View.VISIBLE : View.GONE);
 		if (message != null) {
 			messageView.setText(message);
 		} else {
