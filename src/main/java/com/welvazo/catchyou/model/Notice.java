@@ -451,7 +451,7 @@ public final class Notice {
 	 */
 	public final int getSendStatus() {
 		if (sendStatus == 0) {
-			this.sendStatus = params.optInt("sendStatus");
+			this.sendStatus = (null != params) ? params.optInt("sendStatus") : 0;
 		}
 		return sendStatus;
 	}
