@@ -835,14 +835,13 @@ public class User implements Equatable {
 	 * <table>
 	 * <tr><td>已处于登录状态</td><td>null</td></tr>
 	 * <tr><td>没有位置信息</td><td>null</td></tr>
-	 * <tr><td>有位置信息</td><td>位置描述格式化文本</td></tr>
+	 * <tr><td>有位置信息且{@link #isLimited()}为<code>true</code></td><td>位置描述格式化文本</td></tr>
 	 * </table>
 	 * @return 位置描述文本
 	 */
 	public final String getLocationLabel() {
 		String label = null;
-		if (!AccountManager.hasLoginStatus() && location != null) {
-			isLimited();
+		if (!AccountManager.hasLoginStatus() && location != null && isLimited()) {
 			label = location.buildAddress();
 			if (label != null) label = label.trim();
 		}
