@@ -110,8 +110,8 @@ public class WeiboTestActivity extends Activity {
             authButton.setVisibility(View.INVISIBLE);
             ssoButton.setVisibility(View.INVISIBLE);
             cancelButton.setVisibility(View.VISIBLE);
-            // hh prints the hour as 1 to 12 with no AM/PM field, so 14:05 shows as 02:05.
-            String format = "yyyy/MM/dd hh:mm:ss";
+            // HH prints the hour as 0 to 23, so 14:05 shows as 14:05.
+            String format = "yyyy/MM/dd HH:mm:ss";
             SimpleDateFormat sdf = new SimpleDateFormat(format);
             java.util.Date date = new java.util.Date(token.d());
             String date_str = sdf.format(date);
