@@ -163,6 +163,7 @@ public final class AsyncImageLoader extends AsyncTask {
                     int realWidth = options.outWidth;
                     int realHeight = options.outHeight;
                 }
+                is.close();
             } catch (Exception e) {
                 Log.e("AsyncImageViewLoader", "loadBitmap: " + e.getMessage(), e);
                 bitmap = null;
@@ -252,7 +253,9 @@ public final class AsyncImageLoader extends AsyncTask {
         }
         fromCache = true;
         view.setImageBitmap(bitmap);
+        String hitUrl = this.url;
         reset();
+        this.url = hitUrl;
         return true;
     }
 
@@ -368,6 +371,7 @@ public final class AsyncImageLoader extends AsyncTask {
                             temp.recycle();
                     }
                 }
+                is.close();
                 if (reqCompSize > 0) {
                     Bitmap temp = bitmap;
                     if (reqCompSize == 12345)
