@@ -23,8 +23,8 @@ public class LayoutAnimatorView extends FrameLayout
 
     protected void onLayout(boolean changed, int left, int top, int right, int bottom)
     {
-        // The counter is never reset, so the child's height grows by one pixel each pass. After 3
-        // passes it is laid out at measured height + 3.
+        // The counter is never reset; it only counts layout passes. The child is always laid out
+        // at its measured height.
         ++layoutPasses;
         // Only the first child is positioned, at the top-left corner.
         View child = getChildAt(0);
@@ -33,7 +33,7 @@ public class LayoutAnimatorView extends FrameLayout
             int width = child.getMeasuredWidth();
             int height = child.getMeasuredHeight();
             Log.v("LayoutAnimatorView", "onLayout: child " + width + " " + height);
-            child.layout(0, 0, width, height + layoutPasses);
+            child.layout(0, 0, width, height);
         }
     }
 }
