@@ -120,7 +120,7 @@ public class PaperFoldingView extends FrameLayout
     {
         if (isInEditMode())
             super.dispatchDraw(canvas);
-        if (!folding && !unfolding)
+        else if (!folding && !unfolding)
             super.dispatchDraw(canvas);
     }
 
