@@ -164,9 +164,9 @@ public class SettingEditItemView extends LinearLayout{
     public final void setMaxLength10(){
         InputFilter[] FilterArray = new InputFilter[1];
         FilterArray[0] = new InputFilter.LengthFilter(10);
-        // Sets the filters on the editable, replacing any it had. Input is capped at 10
+        // Sets the filters on the field, replacing any it had. Input is capped at 10
         // characters.
-        valueEdit.getEditableText().setFilters(FilterArray);
+        valueEdit.setFilters(FilterArray);
     }
 
     @Override
@@ -181,5 +181,6 @@ public class SettingEditItemView extends LinearLayout{
         valueEdit.setEnabled(enable);
         // Also removes focusability, so a disabled field cannot take focus.
         valueEdit.setFocusable(enable);
+        valueEdit.setFocusableInTouchMode(enable);
     }
 }
