@@ -203,6 +203,7 @@ public final class ZoomImageDrawer {
         resetPivot();
 
         if (useAnchor && anchorView != null) {
+            useAnchor = false;
             int initialSize = anchorView.getWidth();
             int[] anchorLocation = new int[2];
             anchorView.getLocationOnScreen(anchorLocation);
@@ -215,7 +216,10 @@ public final class ZoomImageDrawer {
             // Scales the image to the anchor's width and picks the focus that puts its top-left
             // corner on the anchor's top-left corner.
             scale = initialSize / (float) imageWidth;
-            float[] anchor = toImageCoords(anchorLeft, anchorTop, scale);
+            float[] anchor = {
+                    (viewCenterX - anchorLeft) / imageWidth / scale,
+                    (viewCenterY - anchorTop) / imageHeight / scale,
+            };
             focusX = anchor[0];
             focusY = anchor[1];
             updateBounds();
