@@ -83,7 +83,8 @@ public abstract class AbsScrollableViewWrapper extends LinearLayout {
                     // footer.
                     if (fHeight < y) {
                         wrapper.changeFooterHeight(fHeight);
-                        scrolled = scrollInternalBy(wrapper, 0, y - fHeight);
+                        scrollInternalBy(wrapper, 0, y - fHeight);
+                        scrolled = true;
                     } else {
                         wrapper.changeFooterHeight(y);
                         scrolled = true;
@@ -106,7 +107,8 @@ public abstract class AbsScrollableViewWrapper extends LinearLayout {
                     // content.
                     if (hHeight < -y) {
                         wrapper.changeHeaderHeight(-hHeight);
-                        scrolled = scrollInternalBy(wrapper, 0, y + hHeight);
+                        scrollInternalBy(wrapper, 0, y + hHeight);
+                        scrolled = true;
                     } else {
                         wrapper.changeHeaderHeight(y);
                         scrolled = true;
