@@ -28,9 +28,11 @@ final class DelegatingListener extends ProgressListener {
 	 * Drops all listeners and the manager's entry, so the next request for this url starts a new
 	 * download.
 	 */
-	final synchronized void clearAndDetach() {
-		listeners.clear();
+	final void clearAndDetach() {
 		manager.removeDelegate(key);
+		synchronized (this) {
+			listeners.clear();
+		}
 	}
 
 	private synchronized void dispatchStart(final DownloadEvent event) {
@@ -65,7 +67,7 @@ final class DelegatingListener extends ProgressListener {
 			ProgressListener delegate = (ProgressListener) iter.next();
 			delegate.onStop(event);
 		}
-		clearAndDetach();
+		listeners.clear();
 	}
 	
 	private synchronized void dispatchFailure(final DownloadEvent event) {
@@ -74,7 +76,7 @@ final class DelegatingListener extends ProgressListener {
 			ProgressListener delegate = (ProgressListener) iter.next();
 			delegate.onError(event);
 		}
-		clearAndDetach();
+		listeners.clear();
 	}
 
 	/** the shared download stops only when every delegate asks to stop */
@@ -122,11 +124,13 @@ final class DelegatingListener extends ProgressListener {
 
 	@Override
 	public final void onStop(ProgressInfo event) {
+		manager.removeDelegate(key);
 		dispatchSuccess((DownloadEvent) event);
 	}
 
 	@Override
 	public final void onError(ProgressInfo event) {
+		manager.removeDelegate(key);
 		dispatchFailure((DownloadEvent) event);
 	}
 
