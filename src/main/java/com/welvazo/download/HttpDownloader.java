@@ -43,6 +43,7 @@ public final class HttpDownloader {
 		FileOutputStream out = null;
 		HttpURLConnection conn = null;
 		boolean done = false;
+		boolean failed = false;
 		try {
 			FileUtil.mkParentDirs(downloadRequestFile);
 			FileUtil.mkParentDirs(file);
@@ -78,8 +79,10 @@ public final class HttpDownloader {
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			failed = true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			failed = true;
 		}
 		try {
 			if (in != null) {
@@ -94,12 +97,16 @@ public final class HttpDownloader {
 		if (conn != null) {
 			conn.disconnect();
 		}
-		// A stop, read error or malformed URL all end here: the temp file is deleted and onStop
-		// is reported, not an error.
+		// A stop, read error or malformed URL all end here: the temp file is deleted. A stop
+		// reports onStop; a read error or malformed URL reports onError.
 		if (!done) {
 			Log.v("HttpFileDownloader", "download: deleting unfinished file");
 			FileUtil.deleteFile(file);
-			listener.onStop(task);
+			if (failed) {
+				listener.onError(task);
+			} else {
+				listener.onStop(task);
+			}
 		} else {
 			// Copy failure reports onError with a localized title instead of completion.
 			result = FileUtil.copyFile(file, downloadRequestFile);
