@@ -103,10 +103,15 @@ public final class HttpFileDiskCache {
 					} else {
 						DiskLruEditor editor = diskCache.edit(key);
 						if (editor != null) {
-							cacheOut = editor.newOutputStream();
-							fileIn = new FileInputStream(file);
-							FileUtil.copyStream(fileIn, cacheOut);
-							editor.commit();
+							try {
+								cacheOut = editor.newOutputStream();
+								fileIn = new FileInputStream(file);
+								FileUtil.copyStream(fileIn, cacheOut);
+								editor.commit();
+							} catch (IOException e) {
+								editor.abort();
+								throw e;
+							}
 						}
 					}
 				} catch (IOException e) {
