@@ -109,7 +109,7 @@ final class ClientDelegate extends ProgressListener {
 		progressMessage += "stopped";
 	}
 
-	public final void notifyError(final LoadRequest request) {
+	public final synchronized void notifyError(final LoadRequest request) {
 		for (final ProgressListener l : (List<ProgressListener>) clients) {
 			l.dispatchError(request);
 		}
