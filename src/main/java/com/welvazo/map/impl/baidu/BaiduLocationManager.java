@@ -27,7 +27,7 @@ public class BaiduLocationManager extends LocationNotifier implements BDLocation
         
         boolean valid = true;
         
-        int locType = location.getLocType();
+        int locType = location != null ? location.getLocType() : 0;
         switch (locType) {
         case BDLocation.TypeGpsLocation:
         case BDLocation.TypeNetWorkLocation:
@@ -47,7 +47,7 @@ public class BaiduLocationManager extends LocationNotifier implements BDLocation
             valid = false;
         }
         
-        if (!valid) {
+        if (location != null && !valid) {
             Log.e(TAG, "onReceiveLocation: invalid location " + describeLocation(location));
             return;
         }
