@@ -38,12 +38,15 @@ final class MapInitTracker implements Runnable {
             Log.v("GoogleMapLayout", "tracking map initialization");
             attempts++;
             // The delay grows by 100 times the attempt count: 100, 200, 400, 700, then 1100. The
-            // fourth run gives up after three fetches and leaves this state as it is, so a later
-            // schedule gives up at once.
+            // fourth run skips its fetch, restores the initial state and keeps polling with the
+            // same growing delays.
             delayMs += 100 * attempts;
             if (delayMs > 1000) {
                 // Не удалось подключиться за разумное время
                 Log.e("GoogleMapLayout", "falied to track map initialization");
+                delayMs = 100;
+                attempts = 0;
+                layout.postDelayed(this, delayMs);
             } else{
                 layout.map = layout.mapFragment.a();
                 if (layout.map != null) {
