@@ -12,6 +12,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -108,33 +109,48 @@ public final class HttpRequester {
 		}
         
         String response;
+        InputStream in = null;
         try {
         	String message = method + " URL: " + httpURL;
         	Logger.logInfoMarker();
         	URL url = new URL(httpURL);
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestProperty("User-Agent", USER_AGENT);
-            InputStream in = null;
             if (!isGet) {
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
                 // The POST body has to be written before getResponseCode(), which sends the
                 // request and reads the status.
-                connection.getOutputStream().write(postParam.getBytes("UTF-8"));
+                OutputStream out = connection.getOutputStream();
+                try {
+                    out.write(postParam.getBytes("UTF-8"));
+                } finally {
+                    out.close();
+                }
             }
             int code = connection.getResponseCode();
-            // For non-200 statuses the error stream is read, so the server's error body can still
+            // For error statuses the error stream is read, so the server's error body can still
             // be checked for error_code below.
-            if(code!=200){
+            if(code>=400){
             	in = connection.getErrorStream();
             }else{
             	in = connection.getInputStream();
             }
-            response = readStream(in).trim();
+            response = in == null ? null : readStream(in).trim();
         } catch (Exception e) {
             // Any connection or read failure surfaces as an unchecked RuntimeException, not as an
             // ApiException.
             throw new RuntimeException(e.getMessage(), e);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         if (response == null) {
