@@ -25,11 +25,15 @@ final class AnimationTicker implements Runnable {
                 if (this.owner.running) {
                     this.owner.currentFrame++;
 
-                    // Ending here skips onValueChanged(1.0f) and onAnimationEnd; only the percent
-                    // > 1 branch delivers them.
+                    // Ending here delivers onValueChanged(1.0f) and onAnimationEnd, as the percent
+                    // > 1 branch does.
                     if (this.owner.currentFrame > this.owner.totalFrames ||
                             System.currentTimeMillis() >= this.owner.startTime + this.owner.duration) {
                         //this is done, do not schedule next frame
+                        this.owner.onValueChanged(1.0f);
+                        if (this.owner.animationListener != null) {
+                            this.owner.animationListener.onAnimationEnd(null);
+                        }
                     } else {
                         this.owner.scheduleNextFrame();
                     }
