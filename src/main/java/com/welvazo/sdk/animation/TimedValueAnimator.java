@@ -18,6 +18,8 @@ public final class TimedValueAnimator {
 
     private long frameInterval = 50; //interval in milli seconds
 
+    private Runnable pendingTicker = null;
+
     long duration = 1000; //duration in milli seconds, default is 1 second
 
     long startTime = System.currentTimeMillis();
@@ -36,7 +38,8 @@ public final class TimedValueAnimator {
     final void scheduleNextFrame() {
         if (this.running) {
             // Each tick posts the next one, so the chain ends as soon as running is false.
-            this.view.postDelayed(new AnimationTicker(this), this.frameInterval);
+            this.pendingTicker = new AnimationTicker(this);
+            this.view.postDelayed(this.pendingTicker, this.frameInterval);
         }
     }
 
@@ -71,6 +74,9 @@ public final class TimedValueAnimator {
 
     public final void start() {
         if (this.view != null) {
+            if (this.pendingTicker != null) {
+                this.view.removeCallbacks(this.pendingTicker);
+            }
             this.startTime = System.currentTimeMillis();
             this.running = true;
             this.currentFrame = 0;
