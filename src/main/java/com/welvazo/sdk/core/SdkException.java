@@ -17,6 +17,7 @@ public class SdkException extends RuntimeException {
     
     public SdkException(int code, String message)
     {
+        super(message);
         this.code = code;
         this.message = message;
     }
