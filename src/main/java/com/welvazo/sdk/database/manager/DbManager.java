@@ -32,8 +32,8 @@ public class DbManager extends CursorReader {
     protected boolean openDatabase(boolean isReadable) {
         boolean openSussess = false;
         try {
-            // Each open creates a new helper and replaces the fields without closing the previous
-            // helper or database.
+            // Each open closes the previous helper and database, then creates a new helper.
+            close();
             helper = new DbOpenHelper(context, dbName, version);
             if (isReadable) {
                 // SQLiteOpenHelper may hand back a writable database here as well.
