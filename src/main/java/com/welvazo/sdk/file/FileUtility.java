@@ -118,7 +118,7 @@ public class FileUtility
     }
     
     /**
-     * Any IOException on opening counts as absent. The descriptor is closed at once because it is
+     * Any IOException on opening counts as absent. The stream is closed at once because it is
      * only a probe.
      */
     private static boolean assetExists(final Context context, final String path) 
@@ -129,7 +129,7 @@ public class FileUtility
         
         try
         {
-            assetManager.openFd(assetName).close();
+            assetManager.open(assetName).close();
             exists = true;
         }
         catch (IOException e)
