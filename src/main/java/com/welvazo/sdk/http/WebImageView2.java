@@ -116,6 +116,7 @@ public class WebImageView2 {
         // A cached copy is reused only while forceReload is true, which is its initial value and
         // what forceRefresh sets.
         if (forceReload && info.isExists()) {
+          cancelDownload(false);
           break;
         }
       }
