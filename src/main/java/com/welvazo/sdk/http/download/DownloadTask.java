@@ -13,7 +13,7 @@ public final class DownloadTask extends AsyncTask<Object, Object, Object> implem
 {
 	private DownloadController controller = new DownloadController();
 	Provider cancelCheck;
-	private boolean finished;
+	private volatile boolean finished;
 
 	public DownloadTask()
 	{
