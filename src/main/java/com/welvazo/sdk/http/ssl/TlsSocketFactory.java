@@ -109,7 +109,24 @@ public class TlsSocketFactory implements LayeredSocketFactory, SocketFactory
 		}
 
 		// 连接远程地址
-		sslsock.connect(remoteAddress, connTimeout);
+		try
+		{
+			sslsock.connect(remoteAddress, connTimeout);
+		}
+		catch (IOException e)
+		{
+			if (sock == null)
+			{
+				try
+				{
+					sslsock.close();
+				}
+				catch (Exception ignored)
+				{
+				}
+			}
+			throw e;
+		}
 		// 设置Socket超时等待
 		sslsock.setSoTimeout(soTimeout);
 		// The hostname is checked on the connected socket. A mismatch closes it and throws.
