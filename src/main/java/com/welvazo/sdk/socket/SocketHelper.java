@@ -63,10 +63,17 @@ public final class SocketHelper {
 			SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory()
 					.createSocket();
 			socket = sslSocket;
-			socket.connect(target, timeout);
 		} else {
 			socket = new Socket();
+		}
+		try {
 			socket.connect(target, timeout);
+		} catch (IOException e) {
+			try {
+				socket.close();
+			} catch (IOException ignored) {
+			}
+			throw e;
 		}
 
 		return socket;
