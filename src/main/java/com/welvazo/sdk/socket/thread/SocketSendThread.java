@@ -107,6 +107,7 @@ public final class SocketSendThread extends SocketWorker {
 					outputStream.write(messageData);
 					outputStream.write(0);
 					outputStream.flush();
+					wrapper.markSent();
 
 					String text = "Send Message:" + messageData.length;
 					Logger.logNullMarker();
@@ -118,8 +119,6 @@ public final class SocketSendThread extends SocketWorker {
 					return false;
 				}
 
-			} else {
-				wrapper.markSent();
 			}
 
 		} catch (InterruptedException e) {
