@@ -136,7 +136,7 @@ public class TimeUtils {
 		long timeSpan = now - dataTime;
 
 		// Spans more than two minutes in the future also land here and show as 0 minutes.
-		if (timeSpan >= -120000L && timeSpan < 3600000L) {
+		if (timeSpan < 3600000L) {
 			dateString = formatMinutes(timeSpan);
 		} else if (timeSpan < 86400000L) {
 			dateString = formatHours(timeSpan);
