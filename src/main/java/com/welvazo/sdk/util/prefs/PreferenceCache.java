@@ -46,7 +46,6 @@ public abstract class PreferenceCache
 				if(ret)
 				{
 					cache.clear();
-					cache = new HashMap();
 				}
 			}
 			catch(Exception e)
