@@ -15,6 +15,7 @@ import com.welvazo.social.renren.error.ApiException;
 import com.welvazo.social.renren.model.RenrenFriendsResult;
 import com.welvazo.social.renren.model.UserInfo;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -192,22 +193,25 @@ public final class RenrenApi {
 					+ file.getName() + "\"\r\nContent-Type: image/jpeg\r\n\r\n").getBytes("UTF-8"));
 			InputStream in = new FileInputStream(file);
 			byte[] buf = new byte[8192];
-			for (int n = in.read(buf); n > 0; n = in.read(buf)) {
-				out.write(buf, 0, n);
+			try {
+				for (int n = in.read(buf); n > 0; n = in.read(buf)) {
+					out.write(buf, 0, n);
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 			out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
 			out.flush();
 			if (conn.getResponseCode() != 200) {
 				return null;
 			}
 			InputStream body = conn.getInputStream();
-			StringBuilder sb = new StringBuilder();
+			ByteArrayOutputStream sb = new ByteArrayOutputStream();
 			for (int n = body.read(buf); n > 0; n = body.read(buf)) {
-				sb.append(new String(buf, 0, n, "UTF-8"));
+				sb.write(buf, 0, n);
 			}
 			body.close();
-			return sb.toString();
+			return sb.toString("UTF-8");
 		} catch (Exception e) {
 			return null;
 		} finally {
