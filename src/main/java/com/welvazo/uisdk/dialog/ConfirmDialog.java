@@ -82,7 +82,6 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
 
     public final void setMessage(String message) {
         if (message != null) {
-            super.setTitle(message);
             messageView.setText(message);
             messageView.setVisibility(View.VISIBLE);
         } else {
