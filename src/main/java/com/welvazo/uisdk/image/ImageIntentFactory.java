@@ -193,6 +193,7 @@ public final class ImageIntentFactory {
             File noMedia = new File(dir, ".nomedia");
             if (!noMedia.exists()) {
                 try {
+                    noMedia.getParentFile().mkdirs();
                     noMedia.createNewFile();
                 } catch (IOException e) {
                     e.printStackTrace();
