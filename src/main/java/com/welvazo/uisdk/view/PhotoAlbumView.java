@@ -492,10 +492,10 @@ public class PhotoAlbumView extends View implements Observer {
         
         // The current photo starts out filling the whole view, and the clamps below then shrink
         // the destination.
-        destRect.left = getLeft();
-    	destRect.right = getRight();
-    	destRect.top = getTop();
-    	destRect.bottom = getBottom();
+        destRect.left = 0;
+    	destRect.right = getWidth();
+    	destRect.top = 0;
+    	destRect.bottom = getHeight();
             
         PhotoWrapper photo = (PhotoWrapper)photos.get(currentIndex);
         if (photo.getBitmap2() == null) { // bitmap is not ready
@@ -554,7 +554,7 @@ public class PhotoAlbumView extends View implements Observer {
         {
             // The label shows pendingIndex, so the number switches as soon as a page animation
             // starts.
-            canvas.drawText((pendingIndex + 1) + "/" + getPhotoCount(), centerX, this.getBottom() - 30 * density, textPaint);
+            canvas.drawText((pendingIndex + 1) + "/" + getPhotoCount(), centerX, this.height - 30 * density, textPaint);
         }
     }
 	
