@@ -174,7 +174,7 @@ final class PhotoWrapper
 					Log.d("PhotoAlbumView", "loadImage(): loading from local file failed with unknown error");
 				}
 			}
-			else
+			if (this.state != this.stateLoaded)
 			{
 				
 				PhotoWrapperDownloadListener downloadLisener = new PhotoWrapperDownloadListener(this); 
