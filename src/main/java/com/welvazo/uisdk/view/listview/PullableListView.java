@@ -96,7 +96,7 @@ public class PullableListView extends ListView {
 			headerView.setHeaderHeight(0);
 			if (autoScrollEnabled && !refreshing) {
 				setSelectionFromTop(0, 0);
-				int endY = headerView.getBottom();
+				int endY = 0;
 				headerView.onStateChanged(1);
 				// startScroll takes a delta, so going from endY 0 to a full height of 80 gives dy
 				// 80.
