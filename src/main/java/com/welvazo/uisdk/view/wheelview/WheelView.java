@@ -56,7 +56,13 @@ public class WheelView extends View {
     public final void setViewAdapter(WheelAdapter adapter) {
         this.adapter = adapter;
         if (currentItem >= getItemsCount()) {
+            int old = currentItem;
             currentItem = 0;
+            if (old != currentItem) {
+                for (OnWheelChangedListener listener : new ArrayList<OnWheelChangedListener>(changingListeners)) {
+                    listener.onChanged(old);
+                }
+            }
         }
         invalidate();
     }
