@@ -772,8 +772,8 @@ public class ImageViewer extends ImageView {
 
         float initScale = bestFitState.scale;
         // Ensure double touch will cause 2X zoom
-        float maxScale = Math.max(2, Math.max(getWidth() / imageRect.width(),
-            getHeight() / imageRect.height()));
+        float maxScale = Math.max(2, Math.max(getWidth() * 1.0f / imageRect.width(),
+            getHeight() * 1.0f / imageRect.height()));
 
         // Toggles at the midpoint. Example: fit 0.5 and zoom 2 give a threshold of 1.25, so scale
         // 0.5 goes to 2 and scale 2 returns to 0.5.
