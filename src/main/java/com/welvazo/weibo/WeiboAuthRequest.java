@@ -32,7 +32,6 @@ public final class WeiboAuthRequest extends com.weibo.sdk.android.e {
         // If INTERNET permission is missing, the error is reported and the listener is never
         // called.
         if (context.checkCallingOrSelfPermission("android.permission.INTERNET") != 0) {
-            com.weibo.sdk.android.c.b_2.a(context, "Error", "Application requires permission to access the Internet");
             url = null;
         } 
         
