@@ -139,7 +139,7 @@ public class ChatActivity extends NaviBarActivity implements UploadListener, ImC
         setContentView(R.layout.activity_chat);
 
         // A missing intent, extras bundle or user_id calls ensureLogin, which only leaves the
-        // screen. The rest of onCreate still runs, with userId possibly null.
+        // screen, and the rest of onCreate is skipped.
         Intent intent = getIntent();
         if (null == intent) {
             ensureLogin();
@@ -157,6 +157,9 @@ public class ChatActivity extends NaviBarActivity implements UploadListener, ImC
                     ensureLogin();
                 }
             }
+        }
+        if (null == userId) {
+            return;
         }
 
         Log.v("ChatActivity", "initView");
@@ -187,7 +190,9 @@ public class ChatActivity extends NaviBarActivity implements UploadListener, ImC
 
 
         // remove upload listener
-        messageManager.removeListener(userId);
+        if (null != messageManager) {
+            messageManager.removeListener(userId);
+        }
 
         super.onDestroy();
     }
