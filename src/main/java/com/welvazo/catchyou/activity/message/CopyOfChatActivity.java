@@ -202,7 +202,10 @@ public class CopyOfChatActivity extends NaviBarActivity implements
 			}
 		}
 
-		// This runs even after exitChat() above, so userId may still be null from here on.
+		if (userId == null) {
+			return;
+		}
+
 		Log.v("ChatActivity", "initView");
 		// navigation bar
 		String name = UserDao.getNoteOrNick(userId);
@@ -297,7 +300,9 @@ public class CopyOfChatActivity extends NaviBarActivity implements
 		}
 
 		AsyncImageLoader.clearCache();
-		messageUploader.unregisterListener(userId);
+		if (messageUploader != null) {
+			messageUploader.unregisterListener(userId);
+		}
 
 		super.onDestroy();
 	}
