@@ -56,9 +56,9 @@ final class ImageUploadCallback extends ApiCallback {
             message.setImageContent(notice.image, imageSize[0], imageSize[1]);
             uploader.sendMessage(messageId, messageContent);
         } else {
-            // A null notice or null image leaves the message at status 4. Neither markFailed nor
-            // sendMessage runs.
+            // A null notice or null image marks the message failed. sendMessage does not run.
             Log.e("ChatMessageUploader", "onComplete: error. Null result from server");
+            uploader.markFailed(messageId, messageContent);
         }
     }
 
