@@ -115,6 +115,7 @@ public class AbsGlideView extends FrameLayout {
 		case MotionEvent.ACTION_DOWN:
 			setPressed(true);
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			setPressed(false);
 			break;
