@@ -185,9 +185,8 @@ public final class FriendsListAdapter
                                 placeDescription = null;
                             } else {
                                 //看用户有没有地址
-                                if (user.location != null) {
+                                if (user.location != null && user.isLimited()) {
                                     LocationRecord loc = user.location;
-                                    user.isLimited();
                                     placeDescription = loc.tagName;
                                     // Trimmed so a whitespace-only description counts as missing
                                     // and shows the unknown-location text.
