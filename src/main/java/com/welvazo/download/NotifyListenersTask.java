@@ -20,10 +20,12 @@ final class NotifyListenersTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Iterator iter = task.delegate.listeners.iterator();
-		while (iter.hasNext()) {
-			ProgressListener delegate = (ProgressListener) iter.next();
-			delegate.onFinish(this.event);
+		synchronized (task.delegate) {
+			Iterator iter = task.delegate.listeners.iterator();
+			while (iter.hasNext()) {
+				ProgressListener delegate = (ProgressListener) iter.next();
+				delegate.onFinish(this.event);
+			}
 		}
 		task.delegate.clearAndDetach();
 	}
