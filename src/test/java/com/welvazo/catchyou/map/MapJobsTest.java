@@ -250,10 +250,11 @@ public class MapJobsTest {
         assertEquals(ProfileActivity.class.getName(), info.getComponent().getClassName());
         assertTrue(info.getExtras().toString().contains(b));
 
-        // the friend comes near me; the refresh button reloads, the map goes back to me and her marker follows
+        // the friend comes near me; the refresh button reloads, the map goes back to me, her marker follows and none stays at her old place
         call(b, "location/update", "latitude", "39.9775", "longitude", "116.3085", "accuracy", "30");
         ((View) map.findViewById(R.id.imageViewUpdate).getParent()).performClick();
         waitFor(() -> markerAt(container.aMap, 39.9775, 116.3085) != null);
+        assertNull(markerAt(container.aMap, 39.9821, 116.3129));
     }
 
     /** The place picker's centre popup shows the reverse-geocoded address of the picked point. */

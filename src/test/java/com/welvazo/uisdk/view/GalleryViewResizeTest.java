@@ -3,6 +3,7 @@ package com.welvazo.uisdk.view;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.welvazo.catchyou.view.gallery.GalleryView;
 
@@ -25,6 +26,18 @@ public class GalleryViewResizeTest {
         gallery.setTileBitmap(bitmap);
         gallery.setImageBitmap(bitmap);
         gallery.layout(0, 0, 100, 0);
+        gallery.layout(0, 0, 100, 100);
+    }
+
+    /** A tall image opened from a thumbnail wider than its fitted width starts from the thumbnail. */
+    @Test
+    public void opensFromAThumbnailWiderThanTheFittedImage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View thumbnail = new View(activity);
+        thumbnail.layout(0, 0, 100, 100);
+        GalleryView gallery = new GalleryView(activity);
+        gallery.attachView(thumbnail);
+        gallery.setTileBitmap(Bitmap.createBitmap(20, 40, Bitmap.Config.ARGB_8888));
         gallery.layout(0, 0, 100, 100);
     }
 }

@@ -3,6 +3,7 @@ package com.welvazo.catchyou.activity.account;
 import static com.welvazo.catchyou.JobTestSupport.idle;
 import static com.welvazo.catchyou.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,10 +179,38 @@ public class AccountJobsTest {
 		return open(verify, EditProfileActivity.class);
 	}
 
+	/** After a code went to one number, a number the server sends none opens no verification. */
+	@Test
+	public void aRefusedCodeRequestIsNotTakenForTheCodeSentBefore() throws Exception {
+		server.addUser((13100131000L << 16) + 86, "pass555", "老李");
+		LaunchActivity launch = entryScreen();
+		idle(1000);
+		launch.findViewById(R.id.buttonRegister).performClick();
+		final RegisterPhoneActivity phone = open(launch, RegisterPhoneActivity.class);
+		setValue(phone, R.id.settingEditItemViewPhone, "13900139000");
+		clickNaviRight(phone);
+		waitFor(() -> shadowOf(phone).peekNextStartedActivity() != null);
+		shadowOf(phone).getNextStartedActivity();
+		// registered already: each try is refused, and no verification opens
+		setValue(phone, R.id.settingEditItemViewPhone, "13100131000");
+		for (int attempt = 0; attempt < 2; attempt++) {
+			clickNaviRight(phone);
+			waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+					&& ShadowDialog.getLatestDialog().findViewById(R.id.confirm_message) != null);
+			ShadowDialog.getLatestDialog().dismiss();
+			assertNull(shadowOf(phone).getNextStartedActivity());
+		}
+	}
+
 	@Test
 	public void registersByPhoneIntoProfileCompletion() throws Exception {
 		EditProfileActivity profile = registerByPhone();
 		assertEquals(AccountManager.getRegisterId(), ((TextView) profile.findViewById(R.id.textViewID)).getText().toString());
+		// the name is cut at ten characters, also after the field was filled
+		SettingEditItemView name = profile.findViewById(R.id.settingEditItemViewName);
+		name.setValue("小红");
+		name.getEditText().append("一二三四五六七八九十");
+		assertEquals(10, name.getValue().length());
 	}
 
 	@Test
