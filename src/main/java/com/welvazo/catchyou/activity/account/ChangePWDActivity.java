@@ -48,7 +48,7 @@ public class ChangePWDActivity extends NaviBarActivity implements View.OnClickLi
             String newPwd = activity.newPwdEditor.getValue();
             if (InputValidator.checkPassword(activity, newPwd, R.string.dialog_account_new_pwd_empty,
                     R.string.dialog_account_new_pwd_not_enough)) {
-                // Compared as entered, untrimmed, while the request below sends trimmed values.
+                // getValue trims, so both are compared as they are sent below.
                 if (oldPwd.equals(newPwd)) {
                     ConfirmDialog.show(activity, -1, R.string.dialog_account_pwd_equal, R.string.ok);
                 } else {

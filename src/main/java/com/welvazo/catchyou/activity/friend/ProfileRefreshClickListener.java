@@ -10,7 +10,8 @@ final class ProfileRefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        // Any click forwards to refreshProfile, and the clicked view is ignored.
+        // Set on the add-friend button: any click opens the add-friend dialog, and the clicked view
+        // is ignored.
         activity.showAddFriendDialog();
     }
 
