@@ -6,6 +6,6 @@ final class ContactEntryFilter implements ContactFilter {
     @Override
     public final boolean accept(User contact) {
         // A null contact is rejected, so a null never counts as expired.
-        return contact != null && contact.isExpired();
+        return contact != null && contact.isNotExpired();
     }
 }

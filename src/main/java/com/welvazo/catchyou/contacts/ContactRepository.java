@@ -268,7 +268,7 @@ public final class ContactRepository {
     }
 
     /**
-     * 获取 isExpired() 为 true 的联系人
+     * 获取 isNotExpired() 为 true 的联系人
      * 
      * @return 联系人列表，为空时返回 null
      */
@@ -277,7 +277,7 @@ public final class ContactRepository {
     }
 
     /**
-     * 统计 isExpired() 为 true 的联系人数量
+     * 统计 isNotExpired() 为 true 的联系人数量
      * 
      * @return 联系人数量
      */
@@ -287,7 +287,7 @@ public final class ContactRepository {
     }
 
     /**
-     * 获取 isExpired() 为 false 的联系人
+     * 获取 isNotExpired() 为 false 的联系人
      * 
      * @return 联系人列表，为空时返回 null
      */

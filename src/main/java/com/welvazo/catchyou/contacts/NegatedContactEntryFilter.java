@@ -6,6 +6,6 @@ final class NegatedContactEntryFilter implements ContactFilter {
     @Override
     public final boolean accept(User contact) {
         // A null contact is accepted, so this is the exact complement of ContactEntryFilter.
-        return contact == null || !contact.isExpired();
+        return contact == null || !contact.isNotExpired();
     }
 }

@@ -618,7 +618,7 @@ public class User implements Equatable {
 	 * 
 	 * @return <code>true</code>行程未过期，<code>false</code>行程已过期
 	 */
-	public final boolean isExpired() {
+	public final boolean isNotExpired() {
 		boolean result = false;
 		if (relation != null) {
 			// true means the period is still running: -1 runs forever, and any other non-zero end

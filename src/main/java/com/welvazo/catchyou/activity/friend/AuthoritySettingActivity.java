@@ -32,7 +32,7 @@ public class AuthoritySettingActivity extends NaviBarActivity {
 
     /**
      * Without a user the switch is off and the time row is hidden. With a user, the switch follows
-     * isExpired(), and the remaining-time row is shown only while it is checked. The switch
+     * isNotExpired(), and the remaining-time row is shown only while it is checked. The switch
      * background alternates between border_top and border to match.
      */
     final void refreshViews() {
@@ -42,7 +42,7 @@ public class AuthoritySettingActivity extends NaviBarActivity {
 
             timeItem.setVisibility(View.GONE);
         } else {
-            boolean checked = user.isExpired();
+            boolean checked = user.isNotExpired();
 
             switchItem.setChecked(checked);
 

@@ -78,8 +78,8 @@ public class MyFriendsSeeMeActivity extends MyFriendsBaseActivity {
             item.setTimeLayoutVisibility(View.GONE);
             item.setSettingLayoutVisibility(View.VISIBLE);
             if (item.userInfo != null) {
-                // When no flag has been stored yet, the switch starts from isExpired().
-                boolean openFlag = item.userInfo.getBoolean(openFlagKey, item.userInfo.isExpired());
+                // When no flag has been stored yet, the switch starts from isNotExpired().
+                boolean openFlag = item.userInfo.getBoolean(openFlagKey, item.userInfo.isNotExpired());
                 if (item.openSwitchItem != null) {
                     item.openSwitchItem.setChecked(openFlag);
                 }
