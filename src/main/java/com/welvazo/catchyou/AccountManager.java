@@ -440,8 +440,8 @@ public final class AccountManager extends SharedPreferencesStore {
 		// database name, notifications and the socket manager.
 		boolean cleared = instance.clear();
 		account = null;
-		boolean renrenSession = RenrenSession.hasSession();
-		boolean weiboLoggedIn = WeiboSession.isLoggedIn();
+		boolean renrenCleared = RenrenSession.clearSession();
+		boolean weiboCleared = WeiboSession.clearSession();
 		
 		ContactRepository.prepare();
 		TagRepository.clearTags();
@@ -449,8 +449,7 @@ public final class AccountManager extends SharedPreferencesStore {
 		Notifier.cancelAll2(ContextHolder.appContext);
 		
 		SocketManagerProvider.shutdownSocketManager();
-		// True only if clearing succeeded and both social sessions existed. The sessions are
-		// checked before the resets run.
-		return cleared && renrenSession && weiboLoggedIn;
+		// True only if the preferences and both social sessions were cleared.
+		return cleared && renrenCleared && weiboCleared;
 	}
 }

@@ -57,7 +57,7 @@ public final class WeiboSession extends AccountSession {
         return instance.getString2("photo");
     }
 
-    public static boolean isLoggedIn() {
+    public static boolean clearSession() {
         return instance.clear();
     }
 

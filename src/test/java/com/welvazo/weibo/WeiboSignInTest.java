@@ -67,7 +67,7 @@ public class WeiboSignInTest {
 		assertEquals("1000001", profile.getId());
 		assertEquals("微博用户1000001", profile.getName());
 
-		assertTrue("logout clears the session", WeiboSession.isLoggedIn());
+		assertTrue("logout clears the session", WeiboSession.clearSession());
 		assertFalse(WeiboSession.loadCredential().a());
 	}
 }

@@ -20,7 +20,7 @@ final class LogoutClickListener implements View.OnClickListener {
 
 
         // Restores the logged-out layout: login buttons shown, logout hidden, status text cleared.
-        WeiboSession.isLoggedIn();
+        WeiboSession.clearSession();
 
         activity.authButton.setVisibility(View.VISIBLE);
         activity.ssoButton.setVisibility(View.VISIBLE);

@@ -15,9 +15,9 @@ public final class RenrenSession extends AccountSession {
 
 	/**
 	 * Called by the logout reset (AccountManager.initModules): ends the Renren sign-in, as
-	 * WeiboSession.isLoggedIn does for Weibo, and tells whether that succeeded.
+	 * WeiboSession.clearSession does for Weibo, and tells whether that succeeded.
 	 */
-	public static boolean hasSession() {
+	public static boolean clearSession() {
 		return instance.clear();
 	}
 
