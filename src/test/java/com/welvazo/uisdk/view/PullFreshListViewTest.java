@@ -55,7 +55,7 @@ public class PullFreshListViewTest {
         drag(list, 0, 20, 200, 600, 1000);
         assertEquals(1, refreshes);
         assertTrue(list.isRefreshing());
-        list.setRefreshing(true);
+        list.stopRefreshing(true);
         assertFalse(list.isRefreshing());
     }
 

@@ -23,7 +23,7 @@ final class FriendsListLoadListener
     public final boolean accept(Object result, Object error, Object code) {
         Boolean success = (Boolean) result;
         if (activity.friendsListView != null) {
-            activity.friendsListView.setRefreshing(true);
+            activity.friendsListView.stopRefreshing(true);
         }
         if (activity.emptyScrollView != null) {
             activity.emptyScrollView.refresh();

@@ -998,7 +998,7 @@ public class ProfileActivity extends MapActivity implements View.OnClickListener
         savedState = savedInstanceState;
 
         scrollView = (PullFreshScrollView) findViewById(R.id.scrollView);
-        scrollView.setRefreshing(true);
+        scrollView.setPullEnabled(true);
         scrollView.setRefreshListener(new ProfileRefreshListener(this));
 
         Intent intent = getIntent();

@@ -15,13 +15,13 @@ final class FriendRequestRefreshCallback extends ApiCallback {
   /**
    * Requires the activity's listView to be a PullFreshListView, or the cast throws.
    */
-  private void setRefreshing(boolean success) {
-    ((PullFreshListView)this.parent.activity.listView).setRefreshing(success);
+  private void stopRefreshing(boolean success) {
+    ((PullFreshListView)this.parent.activity.listView).stopRefreshing(success);
   }
 
   @Override
   public final void onApiError(SdkException error) {
-    setRefreshing(false);
+    stopRefreshing(false);
   }
 
   @Override
@@ -29,11 +29,11 @@ final class FriendRequestRefreshCallback extends ApiCallback {
     // Requests are reloaded before the indicator is updated with true. Errors and failures pass
     // false without reloading.
     this.parent.activity.loadRequests();
-    setRefreshing(true);
+    stopRefreshing(true);
   }
 
   @Override
   public final void onFailure(Throwable throwable) {
-    setRefreshing(false);
+    stopRefreshing(false);
   }
 }

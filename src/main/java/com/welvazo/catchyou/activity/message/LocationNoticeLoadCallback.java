@@ -23,15 +23,15 @@ final class LocationNoticeLoadCallback extends ApiCallback {
     /**
      * listView must be a PullFreshListView, or this cast throws ClassCastException.
      */
-    private void setRefreshing(boolean refreshing) {
+    private void stopRefreshing(boolean good) {
 
-        ((PullFreshListView) this.refresher.activity.listView).setRefreshing(refreshing);
+        ((PullFreshListView) this.refresher.activity.listView).stopRefreshing(good);
     }
 
     @Override
     public final void onApiError(SdkException e) {
 
-        this.setRefreshing(false);
+        this.stopRefreshing(false);
     }
 
     @Override
@@ -43,13 +43,13 @@ final class LocationNoticeLoadCallback extends ApiCallback {
         // here.
         this.refresher.activity.loadNotices();
 
-        this.setRefreshing(true);
+        this.stopRefreshing(true);
     }
 
     @Override
     public final void onFailure(Throwable t) {
 
-        this.setRefreshing(false);
+        this.stopRefreshing(false);
     }
 
 }

@@ -21,15 +21,15 @@ final class LocationRecommendLoadCallback extends ApiCallback {
     /**
      * listView must be a PullFreshListView, or this cast throws ClassCastException.
      */
-    private void setRefreshing(boolean refreshing) {
+    private void stopRefreshing(boolean good) {
 
-        ((PullFreshListView) this.refresher.activity.listView).setRefreshing(refreshing);
+        ((PullFreshListView) this.refresher.activity.listView).stopRefreshing(good);
     }
 
     @Override
     public final void onApiError(SdkException e) {
 
-        this.setRefreshing(false);
+        this.stopRefreshing(false);
     }
 
     @Override
@@ -38,13 +38,13 @@ final class LocationRecommendLoadCallback extends ApiCallback {
         // The list is read again through the activity. The parsed result is not used here.
         this.refresher.activity.loadRecommendations();
 
-        this.setRefreshing(true);
+        this.stopRefreshing(true);
     }
 
     @Override
     public final void onFailure(Throwable t) {
 
-        this.setRefreshing(false);
+        this.stopRefreshing(false);
     }
 
 }

@@ -3,8 +3,8 @@ package com.welvazo.catchyou.activity.message;
 import com.welvazo.sdk.callback.TriFilter;
 
 /**
- * Sets the message list's refreshing indicator from the first argument. The second and third
- * arguments are ignored.
+ * Ends the message list's refresh; a true first argument stamps the update time. The second
+ * and third arguments are ignored.
  */
 final class MessageUpdateListener implements TriFilter {
 
@@ -19,11 +19,11 @@ final class MessageUpdateListener implements TriFilter {
 
         // refresh must be a non-null Boolean. Null throws on unboxing, and any other type throws
         // on the cast.
-        Boolean refreshing = (Boolean) refresh;
+        Boolean good = (Boolean) refresh;
 
         // Calls made before the list view exists are skipped.
         if (this.activity.messageListView != null) {
-            this.activity.messageListView.setRefreshing(refreshing.booleanValue());
+            this.activity.messageListView.stopRefreshing(good.booleanValue());
         }
 
         return false;

@@ -21,15 +21,15 @@ final class SystemNoticeLoadCallback extends ApiCallback {
     /**
      * noticeListView must be a PullFreshListView, or this cast throws ClassCastException.
      */
-    private void setRefreshing(boolean refreshing) {
+    private void stopRefreshing(boolean good) {
 
-        ((PullFreshListView) this.refresher.activity.noticeListView).setRefreshing(refreshing);
+        ((PullFreshListView) this.refresher.activity.noticeListView).stopRefreshing(good);
     }
 
     @Override
     public final void onApiError(SdkException e) {
 
-        this.setRefreshing(false);
+        this.stopRefreshing(false);
     }
 
     @Override
@@ -38,13 +38,13 @@ final class SystemNoticeLoadCallback extends ApiCallback {
         // The list is read again through the activity, and the parsed result is not used.
         this.refresher.activity.loadNotices();
 
-        this.setRefreshing(true);
+        this.stopRefreshing(true);
     }
 
     @Override
     public final void onFailure(Throwable t) {
 
-        this.setRefreshing(false);
+        this.stopRefreshing(false);
     }
 
 }

@@ -21,7 +21,7 @@ final class BlackListCallback extends ApiCallback {
 
     @Override
     public void onApiError(SdkException error) {
-        activity.listView.setRefreshing(false);
+        activity.listView.stopRefreshing(false);
         ErrorMessenger.showError(activity.activity, R.string.msg_fail_relation_blacklist, error);
     }
 
@@ -29,7 +29,7 @@ final class BlackListCallback extends ApiCallback {
     public void onSuccess(ResultCallback result) {
         RelationListTask task = (RelationListTask) result;
         // End the refresh first in every branch, before any message is shown.
-        activity.listView.setRefreshing(true);
+        activity.listView.stopRefreshing(true);
         ErrorMessenger.showMessage(activity.activity, R.string.msg_success_relation_blacklist);
         if (task != null && task.relations != null) {
             // 请求最新好友信息
@@ -39,7 +39,7 @@ final class BlackListCallback extends ApiCallback {
 
     @Override
     public void onFailure(Throwable error) {
-        activity.listView.setRefreshing(false);
+        activity.listView.stopRefreshing(false);
         ErrorMessenger.showError(activity.activity, R.string.msg_fail_relation_blacklist, error);
     }
 }

@@ -21,7 +21,7 @@ final class FriendsListCallback extends ApiCallback {
 
     @Override
     public void onApiError(SdkException error) {
-        activity.listView.setRefreshing(false);
+        activity.listView.stopRefreshing(false);
         ErrorMessenger.showError(activity.activity, R.string.msg_fail_friends_list, error);
     }
 
@@ -29,7 +29,7 @@ final class FriendsListCallback extends ApiCallback {
     public void onSuccess(ResultCallback result) {
         // Expects a RelationListTask. A null result passes the cast and is checked below.
         RelationListTask task = (RelationListTask) result;
-        activity.listView.setRefreshing(true);
+        activity.listView.stopRefreshing(true);
         if (task != null && task.relations != null) {
             // 请求最新好友信息
             activity.loadFriendsAsync();
@@ -38,7 +38,7 @@ final class FriendsListCallback extends ApiCallback {
 
     @Override
     public void onFailure(Throwable error) {
-        activity.listView.setRefreshing(false);
+        activity.listView.stopRefreshing(false);
         ErrorMessenger.showError(activity.activity, R.string.msg_fail_friends_list, error);
     }
 }

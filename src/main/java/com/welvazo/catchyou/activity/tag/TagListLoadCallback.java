@@ -28,7 +28,7 @@ final class TagListLoadCallback extends ApiCallback {
     public final void onApiError(SdkException sdkexception) {
         ErrorMessenger.showError(activity.activity, R.string.msg_fail_tag_list, sdkexception);
         if (reloadOnResult) {
-            activity.listView.setRefreshing(false);
+            activity.listView.stopRefreshing(false);
         }
     }
 
@@ -46,7 +46,7 @@ final class TagListLoadCallback extends ApiCallback {
             }
         }
         if (reloadOnResult) {
-            activity.listView.setRefreshing(true);
+            activity.listView.stopRefreshing(true);
         }
     }
 
@@ -54,7 +54,7 @@ final class TagListLoadCallback extends ApiCallback {
     public final void onFailure(Throwable throwable) {
         ErrorMessenger.showError(activity.activity, R.string.msg_fail_tag_list, throwable);
         if (reloadOnResult) {
-            activity.listView.setRefreshing(false);
+            activity.listView.stopRefreshing(false);
         }
     }
 }

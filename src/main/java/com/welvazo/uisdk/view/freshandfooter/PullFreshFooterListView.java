@@ -45,8 +45,8 @@ public class PullFreshFooterListView extends PullFreshListView implements Footer
 
 	// Also resets the footer to show its button again
 	@Override
-	public final void setRefreshing(boolean auto) {
-		super.setRefreshing(auto);
+	public final void stopRefreshing(boolean good) {
+		super.stopRefreshing(good);
 
 		LoadMoreFooter footer = footerHelper;
 		// With no footer view, only markers are logged. Otherwise the button, progress bar and

@@ -70,7 +70,7 @@ public class PullFreshListView extends ListView implements AbsListView.OnScrollL
 	}
 
 	public void onHeaderClicked(View view) {
-		setRefreshing(false);
+		stopRefreshing(false);
 		if (clickListener != null) {
 			clickListener.onClick(view);
 		}
@@ -93,7 +93,7 @@ public class PullFreshListView extends ListView implements AbsListView.OnScrollL
 	 * true stamps the current time as the last update. Either way the header animates back to the
 	 * done state.
 	 */
-	public void setRefreshing(boolean good) {
+	public void stopRefreshing(boolean good) {
 		if (headView != null) {
 			headView.refresh(good);
 		}

@@ -59,8 +59,8 @@ public class PullFreshScrollView extends ScrollView {
     /**
      * The flag enables or disables pulling; it does not end a refresh or reset the header.
      */
-    public final void setRefreshing(boolean good) {
-        headView.setPullEnabled(good);
+    public final void setPullEnabled(boolean enabled) {
+        headView.setPullEnabled(enabled);
     }
 
     /**

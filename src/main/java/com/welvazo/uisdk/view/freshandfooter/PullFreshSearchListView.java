@@ -48,7 +48,7 @@ public class PullFreshSearchListView extends PullFreshListView {
 	@Override
 	protected final void onRefreshStarted() {
 		super.onRefreshStarted();
-		// The search panel is hidden while a refresh runs and shown again in setRefreshing.
+		// The search panel is hidden while a refresh runs and shown again in stopRefreshing.
 		searchView.setPanelVisible(false);
 	}
 
@@ -65,10 +65,10 @@ public class PullFreshSearchListView extends PullFreshListView {
 	}
 
 	@Override
-	public final void setRefreshing(boolean auto) {
+	public final void stopRefreshing(boolean good) {
 		// The panel is shown before super resets the header.
 		searchView.setPanelVisible(true);
-		super.setRefreshing(auto);
+		super.stopRefreshing(good);
 	}
 
 	public final void setSearchOffset(int offset) {
