@@ -60,33 +60,33 @@ public class AddWeiboFriendsFragment extends AbsAddSocialFriendsFragment {
 	}
 
 	/**
-	 * Builds rows in three passes: entries whose weibo id is in matchedWeiboIds (flag true), then
+	 * Builds rows in three passes: entries whose catchyou id is in catchyouFriends (flag true), then
 	 * the other matched entries (flag false), then leftover users with a null second field. Each
 	 * added user is removed from the map, so no user appears twice.
 	 */
 	@Override
-	final protected List matchFriends(Map matchedFriends, Set matchedWeiboIds) {
+	final protected List matchFriends(Map matchedFriends, Set catchyouFriends) {
 		List friendItems = new ArrayList();
 		Map weiboUserMap = buildWeiboUserMap();
 		
 		if(matchedFriends != null && !matchedFriends.isEmpty()){
-			if(matchedWeiboIds != null){
-				for(String matchedUid : (Set<String>)matchedFriends.keySet()){
+			if(catchyouFriends != null){
+				for(String weiboId : (Set<String>)matchedFriends.keySet()){
 	
-					String weiboId = (String) matchedFriends.get(matchedUid);
+					String catchyouId = (String) matchedFriends.get(weiboId);
 					
-					if(matchedWeiboIds.contains(weiboId)){
-						WeiboFriend weiboUser = (WeiboFriend) weiboUserMap.get(matchedUid);
+					if(catchyouFriends.contains(catchyouId)){
+						WeiboFriend weiboUser = (WeiboFriend) weiboUserMap.get(weiboId);
 						
 						if(weiboUser != null){
-							FriendItem item = new FriendItem(matchedUid, 
-									weiboId, 
+							FriendItem item = new FriendItem(weiboId, 
+									catchyouId, 
 									weiboUser.getAvatarUrl(),
 									weiboUser.getName(),
 									true);
 							
 							friendItems.add(item);
-							weiboUserMap.remove(matchedUid);
+							weiboUserMap.remove(weiboId);
 							continue;
 						}else{
 							Log.e("AddWeiboFriendsFragment",
