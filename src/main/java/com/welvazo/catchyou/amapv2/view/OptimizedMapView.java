@@ -372,8 +372,6 @@ extends MapView {
 	void notifyGestureEnd() {
 		if (overlayListeners != null) {
 			for (MapGestureListener2 listener: overlayListeners) {
-				// queries the idle state without advancing the fling scroller
-				isIdle();
 				listener.onGestureEnd();
 			}
 		}
