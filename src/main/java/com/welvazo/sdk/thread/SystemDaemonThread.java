@@ -73,7 +73,6 @@ public class SystemDaemonThread extends StoppableThread {
 			Logger.logWithObject(this, "Fail to add listener: duration <= 0: " + duration);
 			return;
 		}
-		final String msg = "add system deamon listener: " + name;
 		Logger.logDelayMarker();
 		synchronized (listeners) {
 			// Re-adding a name replaces the old entry and resets its schedule; lastRunTime starts
@@ -161,7 +160,6 @@ public class SystemDaemonThread extends StoppableThread {
 		// 1 hour in maximum
 		sleepTime = Math.min(oldSleepTime, 60 * 60 * 1000);
 		
-		new StringBuilder("### sleep time: ").append(sleepTime).append(":").append(sleepTime == 60 * 60 * 1000).toString();
 		Logger.logDelayMarker();
 	}
 	
@@ -185,7 +183,6 @@ public class SystemDaemonThread extends StoppableThread {
 					final double lastRunAgo = now - entry.lastRunTime;
 					
 					if (lastRunAgo < 0 || lastRunAgo >= (double) entry.intervalMillis) {
-						new StringBuilder("### execute listener \"").append(entry.name).append("\" ").append(entry.runCount).toString();
 						Logger.logDelayMarker();
 						
 						// Stamped before dispatch; dispatch only sends a message, so the listener
@@ -202,7 +199,7 @@ public class SystemDaemonThread extends StoppableThread {
 				// A zero wait skips sleeping and goes straight to the next pass.
 				if (sleepTime > 0) {Thread.sleep(sleepTime);
 				}
-				else{final String stringBuilder = "Sleep time is less or equal to zero: " + sleepTime;Logger.logDelayMarker();}
+				else{Logger.logDelayMarker();}
 			}
 			catch (final InterruptedException e) {
 				// woken up early, e.g. after a listener was added
