@@ -25,11 +25,11 @@ public final class PushPayload
 
 	public final int getInt(String key)
 	{
-		// -2147483648 is Integer.MIN_VALUE. It is returned when nothing was parsed, the key is
-		// null, or the value is missing or not convertible to an int.
+		// Integer.MIN_VALUE is returned when nothing was parsed, the key is null, or the value is
+		// missing or not convertible to an int.
 		if ((this.payload == null) || (key == null))
-			return -2147483648;
-		return this.payload.optInt(key, -2147483648);
+			return Integer.MIN_VALUE;
+		return this.payload.optInt(key, Integer.MIN_VALUE);
 	}
 
 	public final String getAlertText()

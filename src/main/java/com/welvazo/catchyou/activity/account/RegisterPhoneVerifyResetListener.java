@@ -14,7 +14,7 @@ final class RegisterPhoneVerifyResetListener implements Condition {
 	public final boolean check() {
 		// Stores Long.MIN_VALUE where the verify callbacks store the phone from getPhoneTemp. It
 		// always returns false.
-		AccountManager.saveVerifyPhoneRequest(-9223372036854775808L);
+		AccountManager.saveVerifyPhoneRequest(Long.MIN_VALUE);
 		return false;
 	}
 }
