@@ -160,8 +160,8 @@ public class AccountJobsTest {
 		}
 	}
 
-	/** Registers 13900139000 from the entry screen; returns the profile screen it ends on. */
-	private EditProfileActivity registerByPhone() throws Exception {
+	/** The register screen, opened from the entry screen, once a code went to 13900139000. */
+	private static RegisterPhoneActivity registerScreenWithCodeSent() throws Exception {
 		LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
 		idle(1000);
 		launch.findViewById(R.id.buttonRegister).performClick();
@@ -169,6 +169,12 @@ public class AccountJobsTest {
 		setValue(phone, R.id.settingEditItemViewPhone, "13900139000");
 		clickNaviRight(phone);
 		waitFor(() -> shadowOf(phone).peekNextStartedActivity() != null);
+		return phone;
+	}
+
+	/** Registers 13900139000 from the entry screen; returns the profile screen it ends on. */
+	private EditProfileActivity registerByPhone() throws Exception {
+		final RegisterPhoneActivity phone = registerScreenWithCodeSent();
 		final RegisterPhoneVerifyActivity verify = open(phone, RegisterPhoneVerifyActivity.class);
 		// the code the server sent back is filled in
 		String code = ((SettingEditItemView) verify.findViewById(R.id.settingEditItemViewVerifyCode)).getValue();
@@ -183,13 +189,7 @@ public class AccountJobsTest {
 	@Test
 	public void aRefusedCodeRequestIsNotTakenForTheCodeSentBefore() throws Exception {
 		server.addUser((13100131000L << 16) + 86, "pass555", "老李");
-		LaunchActivity launch = entryScreen();
-		idle(1000);
-		launch.findViewById(R.id.buttonRegister).performClick();
-		final RegisterPhoneActivity phone = open(launch, RegisterPhoneActivity.class);
-		setValue(phone, R.id.settingEditItemViewPhone, "13900139000");
-		clickNaviRight(phone);
-		waitFor(() -> shadowOf(phone).peekNextStartedActivity() != null);
+		final RegisterPhoneActivity phone = registerScreenWithCodeSent();
 		shadowOf(phone).getNextStartedActivity();
 		// registered already: each try is refused, and no verification opens
 		setValue(phone, R.id.settingEditItemViewPhone, "13100131000");
