@@ -227,7 +227,6 @@ public class CAFiLBCRecorder {
 					} else {
 						if (DEBUG)
 							Log.v(TAG, "onEncode: stop");
-						fos.close();
 						break;
 					}
 				}

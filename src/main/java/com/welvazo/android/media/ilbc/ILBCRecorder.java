@@ -203,53 +203,51 @@ public class ILBCRecorder
         FileOutputStream fileOutputStream = new FileOutputStream(mPath);
         try {
 
-        // Each 480-byte PCM frame encodes to 50 bytes, so mBufferSize / 5 is about twice what one
-        // read needs: 960 gives 192 bytes for 100 of output.
-        byte[] tempBuffer = new byte[mBufferSize / 5];
-        byte[] buffer = null;
-        long t1 = 0;
-        int ret = 0;
-        int sum = 0;
-        // 循环编码数据
-        while (true)
-        {
-            // Pending buffers are drained before the stop flag is honoured, so audio captured
-            // before stopping is still written to the file.
-            if (rawBufferList != null && !rawBufferList.isEmpty())
+            // Each 480-byte PCM frame encodes to 50 bytes, so mBufferSize / 5 is about twice what one
+            // read needs: 960 gives 192 bytes for 100 of output.
+            byte[] tempBuffer = new byte[mBufferSize / 5];
+            byte[] buffer = null;
+            long t1 = 0;
+            int ret = 0;
+            int sum = 0;
+            // 循环编码数据
+            while (true)
             {
-                Log.v(TAG, "onEncode: buffer blocks " + rawBufferList.size());
+                // Pending buffers are drained before the stop flag is honoured, so audio captured
+                // before stopping is still written to the file.
+                if (rawBufferList != null && !rawBufferList.isEmpty())
+                {
+                    Log.v(TAG, "onEncode: buffer blocks " + rawBufferList.size());
 
-                buffer =(byte[])rawBufferList.remove(0);
+                    buffer =(byte[])rawBufferList.remove(0);
 
-                t1 = System.currentTimeMillis();
-                ret = Codec.instance(30).encode(buffer, 0, buffer.length, tempBuffer, 0);
-                Log.v(TAG, "onEncode: cost " + (System.currentTimeMillis() - t1));
+                    t1 = System.currentTimeMillis();
+                    ret = Codec.instance(30).encode(buffer, 0, buffer.length, tempBuffer, 0);
+                    Log.v(TAG, "onEncode: cost " + (System.currentTimeMillis() - t1));
 
-                sum += ret;
-                Log.v(TAG, "onEncode: src " + buffer.length + " ret " + ret + " sum " + sum);
+                    sum += ret;
+                    Log.v(TAG, "onEncode: src " + buffer.length + " ret " + ret + " sum " + sum);
 
-                // 写入编码后的数据
-                fileOutputStream.write(tempBuffer, 0, ret);
+                    // 写入编码后的数据
+                    fileOutputStream.write(tempBuffer, 0, ret);
+                }
+                else if (stopRecord)
+                {
+                    // 停止录音
+                    Log.v(TAG, "onEncode: stop");
+
+                    return true;
+                }
+                else
+                {
+                    // 如果缓冲区中未有数据，则等待
+                    Log.v(TAG, "onEncode: waiting buffer");
+
+                    // Polls every 100 ms while the recorder has not yet produced data.
+                    Thread.sleep(100);
+                }
+
             }
-            else if (stopRecord)
-            {
-                // 停止录音
-                Log.v(TAG, "onEncode: stop");
-
-                fileOutputStream.close();
-
-                return true;
-            }
-            else
-            {
-                // 如果缓冲区中未有数据，则等待
-                Log.v(TAG, "onEncode: waiting buffer");
-
-                // Polls every 100 ms while the recorder has not yet produced data.
-                Thread.sleep(100);
-            }
-
-        }
         } finally {
             fileOutputStream.close();
         }
