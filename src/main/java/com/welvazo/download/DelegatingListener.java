@@ -56,9 +56,8 @@ final class DelegatingListener extends ProgressListener {
 	 * notifies them on the main thread.
 	 */
 	private synchronized void dispatchCacheWrite(final DownloadEvent event) {
-		if (manager.diskCache != null) {
-			HttpFileDownloadManager.executor.execute(new CacheAndNotifyTask(this, event));
-		}
+		// Without a disk cache the task skips caching and only notifies.
+		HttpFileDownloadManager.executor.execute(new CacheAndNotifyTask(this, event));
 	}
 	
 	private synchronized void dispatchSuccess(final DownloadEvent event) {

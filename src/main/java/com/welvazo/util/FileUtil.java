@@ -44,7 +44,9 @@ public final class FileUtil {
                 (AndroidVersion.isGingerbreadOrLater() && !Environment.isExternalStorageRemovable())) {
             //获取外部缓存文件夹
             if (AndroidVersion.isFroyoOrLater()) {
-                absolutePath = context.getExternalCacheDir().getPath();
+                // null while the external storage is not usable; the app's own cache serves then
+                File externalCacheDir = context.getExternalCacheDir();
+                absolutePath = (externalCacheDir != null ? externalCacheDir : context.getCacheDir()).getPath();
             } else {
                 absolutePath = Environment.getExternalStorageDirectory().getPath()
                         + "/Android/data/" + context.getPackageName() + "/cache/";

@@ -3,6 +3,7 @@ package com.welvazo.catchyou;
 import static com.welvazo.catchyou.JobTestSupport.waitFor;
 import com.welvazo.catchyou.JobTestSupport.Result;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,7 @@ import com.welvazo.catchyou.model.AccountProfile;
 import com.welvazo.catchyou.model.GeoPoint;
 import com.welvazo.catchyou.model.GroupNotice;
 import com.welvazo.catchyou.model.Tag;
+import com.welvazo.catchyou.notice.parser.FriendRequestParser;
 import com.welvazo.catchyou.notice.parser.TimestampRequest;
 import com.welvazo.catchyou.model.Message2;
 import com.welvazo.catchyou.service.CommunicationService;
@@ -37,6 +39,7 @@ import com.welvazo.sdk.core.ResultCallback;
 import com.welvazo.sdk.core.SdkException;
 import com.welvazo.sdk.file.FileUtility;
 import com.welvazo.sdk.socket.IMConnection;
+import com.welvazo.sdk.util.DeviceInfo;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -115,6 +118,8 @@ public class CoreJobsTest {
 		assertEquals("xiaoming", me.profile.nickPinyin);
 		assertEquals(PHONE, me.account.phone);
 		assertEquals("小明", UserDao.getNoteOrNick(data.userId));
+		assertNotEquals("the placeholder Wi-Fi address is no device id", FileUtility.md5("02:00:00:00:00:00"),
+				DeviceInfo.getDeviceId2(RuntimeEnvironment.getApplication()));
 	}
 
 	@Test
@@ -170,6 +175,24 @@ public class CoreJobsTest {
 		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(requests.show, shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText());
+	}
+
+	@Test
+	public void everyAcceptedRequestInTheListAddsItsFriend() throws Exception {
+		LoginResponse me = logIn("小明");
+		for (int i = 0; i < 2; i++) {
+			long phone = 86 + ((13800000002L + i) << 16);
+			server.addUser(phone, "secret", "好友" + i);
+			JSONObject other = otherPhone("account/login", "phone", String.valueOf(phone), "password", FileUtility.md5("secret"));
+			String friend = other.getString("user_id");
+			String request = otherPhone("relation/request", "my_uid", me.userId, "token", me.token, "user_id", friend)
+					.getString("request_id");
+			otherPhone("relation/response", "my_uid", friend, "token", other.getString("token"), "request_id", request, "action", "1");
+		}
+		Result list = new Result();
+		RequestHelper.request("notice/unread_friend_request", new TimestampRequest(), list, new FriendRequestParser());
+		assertTrue(String.valueOf(list.await()), list.value instanceof ResultCallback);
+		assertEquals("both new friends are stored", 2, UserDao.countFriends());
 	}
 
 	@Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -12,6 +14,7 @@ import com.welvazo.app.AppInfo;
 import com.welvazo.app.BaseApplication;
 import com.welvazo.app.progress.ProgressInfo;
 import com.welvazo.app.progress.ProgressListener;
+import com.welvazo.util.FileUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +86,28 @@ public class FileDownloadTest {
 		assertEquals(cached, downloader.getCachedPath(url));
 		assertEquals(new String(voice, "UTF-8"), new String(Files.readAllBytes(new File(cached).toPath()), "UTF-8"));
 		assertEquals(1, hits.get());
+
+		finished[0] = null;
+		HttpFileDownloadManager noCache = new HttpFileDownloadManager(AppInfo.getContext(), null, 0);
+		assertNull(noCache.requestDownload(url, listener));
+		for (int i = 0; i < 200 && finished[0] == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+		}
+		assertNotNull("without a disk cache the listener still hears the end", finished[0]);
+		assertEquals(new String(voice, "UTF-8"), new String(Files.readAllBytes(new File(finished[0]).toPath()), "UTF-8"));
 		server.stop(0);
+	}
+
+	@Test
+	public void withoutExternalStorageTheAppCacheIsUsed() {
+		Context app = AppInfo.getContext();
+		Context noExternal = new ContextWrapper(app) {
+			@Override
+			public File getExternalCacheDir() {
+				return null;
+			}
+		};
+		assertEquals(new File(app.getCacheDir(), "x").getPath(), FileUtil.getDiskCacheFile(noExternal, "x").getPath());
 	}
 }

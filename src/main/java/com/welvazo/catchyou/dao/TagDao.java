@@ -13,7 +13,7 @@ public final class TagDao extends DbBase {
 
     /**
      * Upserts keyed on tag_id. A null list or null tag throws inside the try, so the batch is
-     * rolled back, yet true is still returned.
+     * rolled back and false is returned.
      */
     public static boolean insertTags(ArrayList<Tag> tagList) {
         boolean result = false;
@@ -26,13 +26,13 @@ public final class TagDao extends DbBase {
                     Logger.logMarker();
                 }
                 db.setTransactionSuccessful();
+                result = true;
             } catch (Exception e) {
                 // failures leave the transaction unmarked, so it is rolled back
             } finally {
                 db.endTransaction();
             }
 
-            result = true;
             db.close();
         }
         return result;

@@ -118,8 +118,9 @@ public final class LocationManager2 implements LocationUpdater {
 		Timer timer2 = new Timer("Location-Auto-Remover");
 		LocationListener listener = new TimedLocationListener(this, timer2, callback);
 		listener .setTimer(timer2);	 
-    	listener .setCacheEnabled(enableCache);
 		requestLocationUpdate(listener, enableCache, canLocate(enableCache));
+		// after the request, whose cache reset would drop the low-power mode again
+    	listener .setCacheEnabled(enableCache);
 		
 		//timeout =cache number* max_interval + timeout_window
 		long timeout = (enableCache? LocationCache.NUM_CACHE_LOW_POWER : LocationCache.NUM_CACHE_NORMAL) * 2000 + 3000;

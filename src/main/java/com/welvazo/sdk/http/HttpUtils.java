@@ -104,10 +104,11 @@ public final class HttpUtils
 		if (FileUtils.isAssetPath(url))
 			return FileUtility.readAssetText(url);
 
-		// The query is appended after "?", so the url is expected to carry no query of its own.
-		if (params != null)
+		// The query is appended after "?", or after "&" when the url carries a query of its own.
+		String query = encodeBundle(params);
+		if (query.length() > 0)
 		{
-			url += "?" + encodeBundle(params);
+			url += (url.indexOf('?') < 0 ? "?" : "&") + query;
 		}
 		// The bundle is also passed here so "-connecttimeout" and "-readtimeout" can set the
 		// timeouts. Their '-' prefix keeps them out of the query.

@@ -77,7 +77,8 @@ public final class DeviceInfo {
                 if (context != null) {
                     try {
                         final String macAddress = ((WifiManager) context.getSystemService("wifi")).getConnectionInfo().getMacAddress();
-                        if (macAddress != null) {
+                        // newer systems give every app the same placeholder address
+                        if (macAddress != null && !"02:00:00:00:00:00".equals(macAddress)) {
                             Logger.logMarker();
                             deviceInfo = storeDeviceId(context, macAddress, true);
                             return deviceInfo;

@@ -155,9 +155,9 @@ public class SearchView extends LinearLayout {
 	public final void setPanelVisible(boolean visible) {
 		panelVisible = visible;
 		if (visible) {
-			panelView.setVisibility(View.GONE);
-		} else {
 			panelView.setVisibility(View.VISIBLE);
+		} else {
+			panelView.setVisibility(View.GONE);
 		}
 	}
 	

@@ -176,6 +176,28 @@ public class MapJobsTest {
         assertEquals(116.308, me.location.location.longitude, 1e-6);
     }
 
+    /** A start with the cache on answers after the two fixes that its 7 s timeout counts on. */
+    @Test
+    public void aCachedStartAnswersAfterTwoFixes() throws Exception {
+        final java.util.List<LocationInfo> found = new java.util.ArrayList<LocationInfo>();
+        LocationListener listener = LocationManager2.getInstance(RuntimeEnvironment.getApplication()).startLocating(new LocationCallback() {
+            @Override
+            public void onLocationFound(LocationInfo info) {
+                found.add(info);
+            }
+        }, true);
+        for (int i = 0; i < 2; i++) {
+            Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+            fix.setLatitude(39.9 + i / 1000.0);
+            fix.setLongitude(116.3);
+            fix.setAccuracy(50f);
+            fix.setTime(0); // too old for an early answer
+            listener.onLocationChanged(fix);
+        }
+        assertEquals(1, found.size());
+        assertNotNull(found.get(0));
+    }
+
     /** The Android providers, chosen in LocationSettingActivity, give a corrected fix that is uploaded. */
     @Test
     public void uploadsThroughProviderChosenInSettings() throws Exception {

@@ -75,6 +75,11 @@ public class HttpUtilsTest {
 		assertEquals("nick=%E5%B0%8F%E6%98%8E+a%26b", seen.get("query"));
 
 		assertNull("a status other than 200 gives no reply", HttpUtils.httpGet(base + "/missing", params));
+
+		Bundle timeouts = new Bundle();
+		timeouts.putInt("-readtimeout", 5000);
+		HttpUtils.httpGet(base + "/gps2mar.aspx?lng=116.3&lat=39.9", timeouts);
+		assertEquals("a url with its own query keeps it as it is", "lng=116.3&lat=39.9", seen.get("query"));
 	}
 
 	@Test

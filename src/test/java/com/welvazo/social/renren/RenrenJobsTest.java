@@ -3,6 +3,8 @@ package com.welvazo.social.renren;
 import static com.welvazo.catchyou.JobTestSupport.idle;
 import static com.welvazo.catchyou.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -41,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,10 +93,14 @@ public class RenrenJobsTest {
 		assertEquals(WebViewActivity.class.getName(), auth.intent.getComponent().getClassName());
 		// the same start also stands in the list of started activities
 		assertEquals(auth.intent, shadowOf(launch).getNextStartedActivity());
-		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, auth.intent).setup().get();
+		ActivityController<WebViewActivity> screen = Robolectric.buildActivity(WebViewActivity.class, auth.intent).setup();
+		WebViewActivity web = screen.get();
 		WebView webView = (WebView) web.findViewById(R.id.web_view);
 		String page = shadowOf(webView).getLastLoadedUrl();
 		assertTrue(page, page.startsWith(ServerConfig.getLocalHttpUrl() + "/renren/oauth/authorize?"));
+		CookieManager.getInstance().setCookie(page, "sid=1");
+		screen.pause().stop().restart().start().resume();
+		assertNotNull("a sign-in page left for a while keeps its cookies", CookieManager.getInstance().getCookie(page));
 		HttpURLConnection conn = (HttpURLConnection) new URL(page).openConnection();
 		conn.setInstanceFollowRedirects(false);
 		assertEquals(302, conn.getResponseCode());
@@ -100,6 +108,8 @@ public class RenrenJobsTest {
 		conn.disconnect();
 		shadowOf(webView).getWebViewClient().onPageStarted(webView, redirect, null);
 		assertTrue(web.isFinishing());
+		screen.pause().stop();
+		assertNull("and lose them once it is finished", CookieManager.getInstance().getCookie(page));
 		shadowOf(launch).receiveResult(auth.intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
 	}
 

@@ -19,12 +19,6 @@ public final class FriendRequestParser extends NoticeListParser {
     @Override
     protected final int getType() { return 1; }
     
-    /**
-     * A flag on this parser, so parseBody runs at most once per parsed list even when several
-     * items have action 1.
-     */
-    boolean notified = false;
-
     @Override
     protected final boolean parseItem(JSONObject obj, Notice item) {
         int subType = item.getSubType();
@@ -81,11 +75,8 @@ public final class FriendRequestParser extends NoticeListParser {
                 item.setAction(Integer.valueOf(action));
                 
                 if (action == 1) {
-                    // 只处理一次
-                    if (!notified) {
-                        notified = true;
-                        parseBody(item.userId);
-                    }
+                    // 每个接受的申请都添加好友
+                    parseBody(item.userId);
                 }
                 
                 break;

@@ -26,8 +26,10 @@ public class WebViewBaseActivity extends Activity
     
     @Override
     protected void onStop() {
-        // Cookies are cleared only when the intent set "clearcookiewhenfinish".
-        helper.clearCookiesIfNeeded();
+        // Cookies are cleared only when the intent set "clearcookiewhenfinish", and once the
+        // screen is finishing.
+        if (isFinishing())
+            helper.clearCookiesIfNeeded();
         super.onStop();
     }
 

@@ -206,6 +206,8 @@ public class FriendJobsTest {
 		loginInApp("13800000001");
 		FriendsListActivity list = Robolectric.buildActivity(FriendsListActivity.class).setup().get();
 		waitFor("friends in the list", () -> list.adapter.getItemCount() == 2 && !list.friendsListView.isRefreshing());
+		assertEquals("the search bar is back after the refresh", View.VISIBLE, find(list.getWindow().getDecorView(),
+				com.welvazo.uisdk.view.SearchView.class).findViewById(com.welvazo.uisdk.IdRes.search_panel).getVisibility());
 		String[] other = session("13800000002");
 		waitFor("my uploaded location, as a friend sees it", () -> {
 			try {

@@ -7,6 +7,7 @@ import static com.welvazo.catchyou.JobTestSupport.next;
 import static com.welvazo.catchyou.JobTestSupport.phone;
 import static com.welvazo.catchyou.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -152,6 +153,8 @@ public class TagJobsTest {
 		list.listView.refresh();
 		waitFor("second tag after refresh", () -> list.tagList != null && list.tagList.size() == 2);
 		assertEquals("公司", ((Tag) list.adapter.getItem(0)).tagName);
+		assertFalse("a batch that fails is not reported as saved",
+				com.welvazo.catchyou.dao.TagDao.insertTags(new java.util.ArrayList<Tag>(java.util.Arrays.asList((Tag) null))));
 	}
 
 	/** Adds through the app itself: the tag/create goes out with the app's session. */
