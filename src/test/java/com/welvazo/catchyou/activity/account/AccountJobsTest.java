@@ -346,13 +346,12 @@ public class AccountJobsTest {
 				((TextView) offer.findViewById(R.id.btn_negative)).getText().toString());
 		offer.dismiss();
 
-		// 1.0 is no longer supported: the update cannot be declined
+		// 1.0 is no longer supported: the update cannot be declined (the saved 1.1 may be offered first, until the reply comes)
 		server.setVersion((1 << 16) + (2 << 8), (1 << 16) + (1 << 8), "http://127.0.0.1/catchyou.apk");
 		Robolectric.buildActivity(LaunchActivity.class).setup().get();
-		waitFor(() -> ShadowDialog.getLatestDialog() != offer && ShadowDialog.getLatestDialog().isShowing());
-		Dialog forced = ShadowDialog.getLatestDialog();
-		assertEquals(View.GONE, forced.findViewById(R.id.btn_negative).getVisibility());
-		assertTrue(!shadowOf(forced).isCancelable());
+		waitFor("the forced update", () -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative).getVisibility() == View.GONE);
+		assertTrue(!shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
 	}
 
 	private static JSONObject serverGet(String pathAndQuery) throws Exception {
