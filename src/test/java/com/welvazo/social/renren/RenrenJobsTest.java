@@ -221,6 +221,8 @@ public class RenrenJobsTest {
 		// invite 路人乙: a photo (the location snapshot) with the mention goes up to Renren
 		list.getAdapter().getView(3, null, list).findViewById(R.id.button).performClick();
 		idle(0);
+		// the saved snapshot is handed to the post screen on its UI thread, which makes it open on a tap
+		waitFor("the saved snapshot", () -> renren.findViewById(R.id.imageView).hasOnClickListeners());
 		waitFor(() -> {
 			renren.findViewById(R.id.layoutRightMenu).performClick();
 			idle(100);

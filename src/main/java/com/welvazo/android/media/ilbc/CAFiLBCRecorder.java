@@ -170,11 +170,15 @@ public class CAFiLBCRecorder {
 		return buffer;
 	}
 	
-	final void notifyRecordFinish() {
+	final void notifyRecordFinish(boolean encoded) {
 		if (DEBUG)
 			Log.v(TAG, "notifyRecordFinish");
-		// convert into CAF
-		CAFResolver.packIntoCAF(mPath + ".tmp", mPath, iLBCMode);
+		// convert into CAF; after a failed encode nothing is packed and 0 ms is reported, so the
+		// unfinished recording is not sent
+		if (encoded)
+			CAFResolver.packIntoCAF(mPath + ".tmp", mPath, iLBCMode);
+		else
+			recordedTime = 0;
 		
 		// end this recording
 		if(mView != null) {
@@ -394,8 +398,9 @@ public class CAFiLBCRecorder {
 			@Override
 			public void run() {
 				if (!stopRecord) {
+					boolean encoded = false;
 					try {
-						onEncode();
+						encoded = onEncode();
 					} catch (IOException e) {
 						e.printStackTrace();
 					} catch (InterruptedException e) {
@@ -407,7 +412,7 @@ public class CAFiLBCRecorder {
 						Log.v(TAG, "onEncode: has stopped encode thread");
 					// The finish callback reaches the listener only through mView.post. With no
 					// view it is never delivered.
-					notifyRecordFinish();
+					notifyRecordFinish(encoded);
 				} else {
 					encodeThread = null;
 				}

@@ -519,10 +519,11 @@ public class ILBCRecorder
             {
                 if (!stopRecord)
                 {
+                    boolean encoded = false;
                     // 开启编码
                     try
                     {
-                        onEncode();
+                        encoded = onEncode();
                     }
                     catch (IOException e)
                     {
@@ -536,6 +537,12 @@ public class ILBCRecorder
                     // 停止录音
                     stopRecord = true;
                     Log.v(TAG, "onEncode: has stopped encoding");
+
+                    // A failed encode reports 0 ms, so the unfinished file is not taken as a recording.
+                    if (!encoded)
+                    {
+                        recordedTime = 0;
+                    }
 
                     // 通知编码结束
                     notifyRecordFinish();

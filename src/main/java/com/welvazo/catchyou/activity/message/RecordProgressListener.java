@@ -2,9 +2,9 @@ package com.welvazo.catchyou.activity.message;
 
 import android.util.Log;
 
-import com.welvazo.android.media.ilbc.CAFiLBCRecorder$OnRecordProgressListener;
+import com.welvazo.android.media.ilbc.CAFiLBCRecorder;
 
-final class RecordProgressListener implements CAFiLBCRecorder$OnRecordProgressListener {
+final class RecordProgressListener implements CAFiLBCRecorder.OnRecordProgressListener {
 
     final CopyOfChatActivity activity;
 

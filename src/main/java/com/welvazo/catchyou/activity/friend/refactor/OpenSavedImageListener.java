@@ -5,7 +5,7 @@ import android.view.View;
 import com.welvazo.catchyou.util.Navigator;
 
 /**
- * Opens the file the save task wrote; it is attached only after that file was opened.
+ * Opens the file the save task wrote; it is attached only after that file was written.
  */
 final class OpenSavedImageListener implements View.OnClickListener {
 	final SaveBitmapRunnable saveTask;

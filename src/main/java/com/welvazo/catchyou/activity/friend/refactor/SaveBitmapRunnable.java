@@ -2,6 +2,7 @@ package com.welvazo.catchyou.activity.friend.refactor;
 
 import android.graphics.Bitmap;
 
+import com.welvazo.app.AppInfo;
 import com.welvazo.util.FileUtil;
 
 import java.io.File;
@@ -17,15 +18,21 @@ final class SaveBitmapRunnable implements Runnable {
 
 	@Override
 	public void run() {
-        fragment.imageFile = new File(FileUtil.newImagePath(".png"));
+        final File file = new File(FileUtil.newImagePath(".png"));
         // FileOutputStream fails if the parent directories are missing, so they are created first.
-        FileUtil.mkParentDirs(fragment.imageFile);
-        try (FileOutputStream out = new FileOutputStream(fragment.imageFile)) {
+        FileUtil.mkParentDirs(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // PNG is lossless, so the quality argument 0 is ignored.
             fragment.origin.compress(Bitmap.CompressFormat.PNG, 0, out);
-            // Set only after the file opened, so a failed open leaves the view with no click
-            // action.
-            fragment.imageView.setOnClickListener(new OpenSavedImageListener(this));
+            // Handed to the screen on its UI thread only once written, so a post never sends a
+            // part-written file and a failed open leaves the view with no click action.
+            AppInfo.runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    fragment.imageFile = file;
+                    fragment.imageView.setOnClickListener(new OpenSavedImageListener(SaveBitmapRunnable.this));
+                }
+            });
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
